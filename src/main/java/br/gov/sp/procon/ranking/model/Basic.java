@@ -1,0 +1,7 @@
+package br.gov.sp.procon.ranking.model;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class Basic {
+}

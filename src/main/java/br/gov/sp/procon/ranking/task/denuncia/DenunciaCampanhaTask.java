@@ -1,0 +1,46 @@
+package br.gov.sp.procon.ranking.task.denuncia;
+
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The single String result is overloaded. It is the raw body on 200, the literal "404" on 404, a
+ * user message on any other status, and null on any exception.
+ */
+public class DenunciaCampanhaTask extends AsyncTask<Void, Void, String>{
+
+    @Override
+    protected String doInBackground(Void... voids) {
+        try {
+            String urlStr = "https://servicos.procon.sp.gov.br/api/fiscalizacao/denunciascampanhas";
+            URL url = new URL(urlStr);
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.connect();
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
+                InputStreamReader in = new InputStreamReader(urlConnection.getInputStream());
+                BufferedReader streamReader = new BufferedReader(in);
+                StringBuilder responseStrBuilder = new StringBuilder();
+                String inputStr;
+                // readLine drops the line breaks, so a multi-line body is joined with no
+                // separators.
+                while((inputStr = streamReader.readLine()) != null){
+                    responseStrBuilder.append(inputStr);
+                }
+
+                return responseStrBuilder.toString();
+            }else if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND){
+                return "404";
+            }else{
+                return "Não foi possível conectar ao servidor. Verifique sua conexão de rede";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,66 @@
+package br.gov.sp.procon.ranking.util;
+
+import android.content.Context;
+
+import br.gov.sp.procon.ranking.model.Anexo;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import org.json.JSONObject;
+
+public class AnexoAdministration {
+	
+	/**
+	 * The Anexo is written as a Gson JSON string inside a Java serialization stream. It can only
+	 * be read back with ObjectInputStream plus Gson, as readAnexoInInternalDirectory does.
+	 * MODE_PRIVATE replaces any existing file with the same name.
+	 */
+	public static void saveJsonFileInInternalDirectory(String fileName, Anexo anexo, Context context) throws IOException{
+				
+		FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+		ObjectOutputStream os = new ObjectOutputStream(fos);
+		os.writeObject(new Gson().toJson(anexo));
+		os.close();
+		fos.close();
+		
+	}
+	
+	public static Anexo readAnexoInInternalDirectory(String fileName, Context context) throws IOException, ClassNotFoundException{
+
+		ObjectInputStream input = new ObjectInputStream(context.openFileInput(fileName));
+		Object obj = null;
+		obj = input.readObject();
+		// obj is the serialized JSON String, so toString returns the JSON text that Gson parses.
+		Anexo anexo = new Gson().fromJson(obj.toString(), new TypeToken<Anexo>() {}.getType());
+		return anexo;
+	}
+	
+	
+	public static JSONObject readObjectFromInternalDirectory (Context context, String fileName) throws IOException, FileNotFoundException, ClassNotFoundException {
+		JSONObject object = null;
+		FileInputStream inputStream = context.openFileInput(fileName);
+		ObjectInputStream in = new ObjectInputStream(inputStream);
+		Object obj = null;
+		obj = in.readObject();
+		// The cast needs the file to contain a serialized JSONObject. A file written by
+		// saveJsonFileInInternalDirectory holds a String, so the cast throws ClassCastException.
+		object = (JSONObject) obj;
+		return object;
+	}
+	
+	
+	public static void deleteJsonFileFromInternalDirectory(Context context, String fileName) throws FileNotFoundException{
+		// A missing file is not an error here: deleteFile returns false, and that result is
+		// ignored.
+		context.deleteFile(fileName);
+	}
+
+}
