@@ -1,0 +1,7 @@
+package br.gov.sp.procon.ranking.model;
+
+/**
+ * A single supplier, the same record as Fornecedores.
+ */
+public class Fornecedor extends Fornecedores {
+}
