@@ -496,6 +496,17 @@ public class ProconHelper {
         return  cd.isConnectingToInternet();
     }
 
+    /**
+     * With the system property procon.server set to a base URL (e.g. http://127.0.0.1:8080), a request goes there,
+     * keeping its path and query; unset, the URL is used as given.
+     */
+    public static String urlServidor(String urlRequest) throws IOException {
+        String servidor = System.getProperty("procon.server");
+        if (servidor == null || servidor.isEmpty())
+            return urlRequest;
+        return servidor.replaceAll("/+$", "") + new URL(urlRequest).getFile();
+    }
+
     public Retorno request(String urlRequest, String metodo, String user, String password, String jsonStr)
             throws SocketTimeoutException, IOException, Exception {
 
@@ -506,7 +517,7 @@ public class ProconHelper {
 
         try {
 
-            URL url = new URL(urlRequest);
+            URL url = new URL(urlServidor(urlRequest));
 
             conn = (HttpURLConnection) url.openConnection();
 
@@ -607,7 +618,7 @@ public class ProconHelper {
 
         try {
 
-            URL url = new URL(urlRequest);
+            URL url = new URL(urlServidor(urlRequest));
 
             conn = (HttpURLConnection) url.openConnection();
 
@@ -987,7 +998,7 @@ public class ProconHelper {
 
         try {
 
-            URL url = new URL(urlRequest);
+            URL url = new URL(urlServidor(urlRequest));
 
             conn = (HttpURLConnection) url.openConnection();
 

@@ -2,6 +2,8 @@ package br.gov.sp.procon.ranking.task.denuncia;
 
 import android.os.AsyncTask;
 
+import br.gov.sp.procon.ranking.util.ProconHelper;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -17,7 +19,7 @@ public class DenunciaCampanhaTask extends AsyncTask<Void, Void, String>{
     protected String doInBackground(Void... voids) {
         try {
             String urlStr = "https://servicos.procon.sp.gov.br/api/fiscalizacao/denunciascampanhas";
-            URL url = new URL(urlStr);
+            URL url = new URL(ProconHelper.urlServidor(urlStr));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK){

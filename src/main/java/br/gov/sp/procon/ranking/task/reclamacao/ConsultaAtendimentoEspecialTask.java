@@ -2,6 +2,8 @@ package br.gov.sp.procon.ranking.task.reclamacao;
 
 import android.os.AsyncTask;
 
+import br.gov.sp.procon.ranking.util.ProconHelper;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -17,7 +19,7 @@ public class ConsultaAtendimentoEspecialTask extends AsyncTask<Void, Void, Strin
         String retorno = null;
 
         try {
-            URL url = new URL("https://servicos.procon.sp.gov.br/api/atendimento/dominios/atendimentosespeciais/");
+            URL url = new URL(ProconHelper.urlServidor("https://servicos.procon.sp.gov.br/api/atendimento/dominios/atendimentosespeciais/"));
             HttpURLConnection urlConnection =
                     (HttpURLConnection) url.openConnection();
             urlConnection.connect();
