@@ -131,6 +131,9 @@ public final class LocalServer {
             for (Object[] r : routes) {
                 if (r[0].equals(exchange.getRequestMethod()) && match((String[]) r[1], path, call.params)) {
                     ((Handler) r[2]).handle(call);
+                    if (exchange.getResponseCode() == -1) {
+                        call.message(500, "A rota não respondeu: " + exchange.getRequestURI().getPath());
+                    }
                     return;
                 }
                 call.params.clear();
