@@ -290,6 +290,10 @@ public class ActionBarDrawerActivity extends AppCompatActivity implements CdcInt
 				fragment = fragmentList.get(1);
 				mTitle = getResources().getString(R.string.menu_ouvidoria);
 				break;
+			case R.id.sobre:
+				fragment = fragmentList.get(2);
+				mTitle = getResources().getString(R.string.menu_sobre);
+				break;
 			case R.id.cursos_palestras:
 				Uri cpsURI = Uri.parse("https://www.procon.sp.gov.br/epdc/#epdc_inscricoesabertas");
 				Intent palestras = new Intent(Intent.ACTION_VIEW, cpsURI);
@@ -304,7 +308,7 @@ public class ActionBarDrawerActivity extends AppCompatActivity implements CdcInt
 				break;
 		}
 
-		// Only the home and ouvidoria items replace the content and become checked. The other
+		// Only the home, ouvidoria and sobre items replace the content and become checked. The other
 		// items open an activity or the browser and leave the current fragment in place.
 		if(fragment != null){
 			menuItem.setChecked(true);
