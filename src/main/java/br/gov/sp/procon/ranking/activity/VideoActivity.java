@@ -25,6 +25,7 @@ import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.VideoResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,6 +97,11 @@ public class VideoActivity extends BaseActivity {
             public void onCameraError(@NonNull CameraException exception) {
                 super.onCameraError(exception);
             }
+
+            @Override
+            public void onVideoTaken(@NonNull VideoResult result) {
+                onVideo(result.getFile());
+            }
         });
 
         // Caps each clip at 10 MiB (10 × 1024 × 1024 = 10,485,760 bytes) and 30,000 ms. The
@@ -113,7 +119,7 @@ public class VideoActivity extends BaseActivity {
                     buttonView.setImageDrawable(getResources().getDrawable(R.drawable.background_button_video_gravar));
                 }else {
                     startTimer(v);
-                    cameraView.stopVideo();
+                    cameraView.takeVideo(new File(getFilesDir(), "video.mp4"));
                     buttonView.setImageDrawable(getResources().getDrawable(R.drawable.background_button_video_pause));
                     isRecording = true;
                 }
@@ -141,7 +147,7 @@ public class VideoActivity extends BaseActivity {
 
             // createTempFile puts generated characters between the "procon" prefix and the ".mp4"
             // suffix, so repeated calls do not reuse a name.
-            file1 = File.createTempFile("procon", ".mp4",  Environment.getExternalStorageDirectory());
+            file1 = File.createTempFile("procon", ".mp4",  getExternalFilesDir(null));
 
             FileOutputStream out = new FileOutputStream(file1);
             out.write(bytes);

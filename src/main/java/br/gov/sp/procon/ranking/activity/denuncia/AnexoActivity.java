@@ -698,9 +698,9 @@ public class AnexoActivity extends BaseActivity implements EnviardenunciaDelegat
                 }
             } else if (requestCode == VIDEO_REQUEST) {
                 // The recording screen returns only a file name in the "nome" extra. The file is
-                // resolved against the external storage root, read fully, Base64-encoded and then
+                // resolved against the app's external files dir, read fully, Base64-encoded and then
                 // deleted. The display name comes from the separate "nomeVideo" extra.
-                String path = Environment.getExternalStorageDirectory().toString();
+                String path = getExternalFilesDir(null).toString();
                 File f = new File(path);
                 if (!f.exists()) f.mkdirs();
                 String path1 = f + "/" + data.getExtras().getString("nome");
