@@ -272,8 +272,8 @@ public class ConsultaActivity extends BaseActivity implements DatePickerFragment
         consulta.setDescricao(etDescricao.getText().toString());
         consulta.setCodigoAtendimentoEspecial(codigoAtendimentoEspecial);
 
-        // The id always comes from the first item of the last supplier search; a non-numeric id is
-        // sent as null.
+        // The id comes from the first item of the last supplier search (the one picked from the
+        // list, see onActivityResult); a non-numeric id is sent as null.
         if (this.fornecedorItens != null && !this.fornecedorItens.isEmpty()) {
             try {
                 consulta.setIdFornecedor(Long.valueOf(fornecedorItens.get(0).getIdFornecedor()));
@@ -392,6 +392,12 @@ public class ConsultaActivity extends BaseActivity implements DatePickerFragment
                 if (extras.containsKey("FORNECEDOR_PARAM")) {
                     descricaoFornecedor = extras.getString("FORNECEDOR_DESC_PARAM", "");
                     et_fornecedor.setText(descricaoFornecedor);
+                    // The chosen supplier goes first, where getConsulta takes the id from.
+                    for (int i = 0; i < fornecedorItens.size(); i++) {
+                        if (fornecedorItens.get(i).getIdFornecedor().equals(extras.getString("FORNECEDOR_PARAM"))) {
+                            fornecedorItens.add(0, fornecedorItens.remove(i));
+                        }
+                    }
                 } else {
                     if (extras.containsKey("CLASSIFICACAO_PARAM")) {
                         codigoClassificacao = extras.getString("CLASSIFICACAO_COD_PARAM", "");

@@ -111,15 +111,13 @@ public class lista_fornecedores extends BaseActivity implements View.OnClickList
         switch (parent.getId()) {
             case R.id.lv_fornecedor:
                 Intent intent = new Intent();
-                // Once anything has been typed, even after clearing it back to empty,
-                // mylistPesquisa holds every description. From then on this branch returns the
-                // description, not the code.
+                // Once anything has been typed, the position is one of mylistPesquisa; it is mapped
+                // back to the full list so the code and the description are returned either way.
                 if(mylistPesquisa.size() >0){
-                    intent.putExtra("FORNECEDOR_PARAM", mylistPesquisa.get(position));
-                } else {
-                    intent.putExtra("FORNECEDOR_PARAM", mylistFornecedores.get(position).get("CODIGO"));
-                    intent.putExtra("FORNECEDOR_DESC_PARAM", mylistFornecedores.get(position).get("DESCRICAO"));
+                    position = mylistFornecedor.indexOf(mylistPesquisa.get(position));
                 }
+                intent.putExtra("FORNECEDOR_PARAM", mylistFornecedores.get(position).get("CODIGO"));
+                intent.putExtra("FORNECEDOR_DESC_PARAM", mylistFornecedores.get(position).get("DESCRICAO"));
                 setResult(RESULT_FIRST_USER, intent);
                 finish();
                 break;

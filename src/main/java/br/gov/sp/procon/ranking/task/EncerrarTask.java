@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import br.gov.sp.procon.ranking.inteface.CancelarDelegate;
+import br.gov.sp.procon.ranking.inteface.BasicDelegate;
 import br.gov.sp.procon.ranking.res.BasicRes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
@@ -16,11 +16,11 @@ public class EncerrarTask extends AsyncTask{
 
     //Variaveis globais
     private ProgressDialog progress;
-    private CancelarDelegate callback;
+    private BasicDelegate callback;
     private Activity activity;
     private ProconHelper helper;
 
-    public EncerrarTask(Activity activity, CancelarDelegate callback) {
+    public EncerrarTask(Activity activity, BasicDelegate callback) {
         this.activity = activity;
         this.callback = callback;
         helper = new ProconHelper();
@@ -43,5 +43,19 @@ public class EncerrarTask extends AsyncTask{
         resultado.setMensagem("Sucesso");
 
         return resultado;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        try {
+            if (progress != null && progress.isShowing()) {
+                progress.dismiss();
+            }
+            callback.onBasicResult((BasicRes) result);
+        } catch (Exception ex) {
+
+        } finally {
+            progress = null;
+        }
     }
 }
