@@ -128,6 +128,7 @@ public class MenuFragment extends Fragment implements LoginDelegate {
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         this.setOnItemClickListener();
         onClickListener(view);
+        carregaDadosAtendimentoEspecial();
     }
 
     /**

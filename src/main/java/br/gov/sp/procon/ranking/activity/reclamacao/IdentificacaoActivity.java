@@ -1299,7 +1299,7 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
             if (actv_classificacao.getText().toString().isEmpty()) {
               actv_classificacao.setText(descricaoClassificacao);
             }
-            if ((ArrayList<Classificacoes>) mBundle.getParcelableArrayList("LIST_CLASSIFICACAO_PARAM") != null) {
+            if ((ArrayList<Classificacoes>) mBundle.<Classificacoes>getParcelableArrayList("LIST_CLASSIFICACAO_PARAM") != null) {
               classificacoesItens =  mBundle.getParcelableArrayList("LIST_CLASSIFICACAO_PARAM");
             }
           }
