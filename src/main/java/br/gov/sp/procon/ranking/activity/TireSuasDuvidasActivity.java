@@ -257,13 +257,13 @@ public class TireSuasDuvidasActivity extends BaseActivity implements AdapterView
 
         if(REQUISICAO_PRIMARIA) {
             // While search results exist, position refers to listaPesquisa. It is mapped back to
-            // the first griditem entry containing the clicked text. For example, with griditem
+            // the griditem entry equal to the clicked text. For example, with griditem
             // ["Telefonia","Bancos"] and a click on "Bancos" at 0, position becomes 1.
             if(listaPesquisa.size()>0) {
 
                 for (int i = 0; i < griditem.size(); i++) {
 
-                    if (CharFilter.replaceSpecial(griditem.get(i)).toUpperCase().contains(( CharFilter.replaceSpecial(listaPesquisa.get(position).toString()).toUpperCase()))) {
+                    if (CharFilter.replaceSpecial(griditem.get(i)).toUpperCase().equals(( CharFilter.replaceSpecial(listaPesquisa.get(position).toString()).toUpperCase()))) {
 
                         position = i;
                         break;
