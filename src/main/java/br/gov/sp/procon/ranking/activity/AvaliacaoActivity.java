@@ -148,11 +148,11 @@ public class AvaliacaoActivity extends BaseActivity {
                 if (ProconHelper.checaConexao(this)) {
                     String host = "https://servicos.example/rank_estadual4/ws/listaproblemas.ws.php?";
                     String servico = "cj=";
-                    String qtd = "&lt=5";
+                    String qtd = "lt=5&";
                     // Chama o serviço remoto
                     RequestTask requestTask = new RequestTask(this, "LISTAPROBLEMAS");
-                    // The root travels as the second argument with the limit lt=5 appended to it.
-                    requestTask.execute(host + servico, this.raiz + qtd);
+                    // The root travels as the second argument; the limit lt=5 goes in the URL before cj.
+                    requestTask.execute(host + qtd + servico, this.raiz);
                 }
                 else {
                     Alert.showSimpleDialog("Não foi possível conectar ao servidor. Verifique sua conexão de rede", this, Alert.AlertType.WARN);

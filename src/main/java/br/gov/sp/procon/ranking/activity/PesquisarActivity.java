@@ -90,9 +90,8 @@ public class PesquisarActivity extends BaseActivity implements
 								// fantasia.
 								rt = new RequestTask(PesquisarActivity.this, "NOME");
 								
-								// Only spaces are percent-encoded for the name search. Every other
-								// character is sent as typed.
-								String q = consulta.trim().replace(" ", "%20");
+								// RequestTask URL-encodes the name.
+								String q = consulta.trim();
 								rt.execute("https://sistemas.procon.sp.gov.br/rank_estadual4/ws/popup3.php?cl=android&qr=", q);
 			        		}
 			        	

@@ -70,7 +70,7 @@ public class ExibeEmpresasGrupoActivity extends BaseActivity implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String urlWS = "https://services.consumer-portal.example/rank_estadual4/ws/";
-        String nomeWS = "listaproblemas.ws.php?cj=";
+        String nomeWS = "listaproblemas.ws.php?lt=5&cj=";
         String parametroWS;
         String jsonTag = "LISTAPROBLEMAS";
 
@@ -80,9 +80,9 @@ public class ExibeEmpresasGrupoActivity extends BaseActivity implements AdapterV
         if(anterior != null){
             if(anterior.getCnpj() != null){
                 if(ProconHelper.checaConexao(this)){
-                    // The CNPJ is sent with "&lt=5" appended, so CNPJ 123 gives "123&lt=5". The
-                    // LISTAPROBLEMAS tag tells RequestTask how to handle the response.
-                    parametroWS = anterior.getCnpj() + "&lt=5";
+                    // The limit lt=5 is in nomeWS, before cj. The LISTAPROBLEMAS tag tells
+                    // RequestTask how to handle the response.
+                    parametroWS = anterior.getCnpj();
                     new RequestTask(this, jsonTag).execute(urlWS + nomeWS, parametroWS);
                 } else {
                     Alert.showSimpleDialog("Não foi possível conectar ao servidor. Verifique sua conexão de rede", this, Alert.AlertType.WARN);

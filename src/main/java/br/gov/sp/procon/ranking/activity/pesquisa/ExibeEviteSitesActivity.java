@@ -49,6 +49,7 @@ public class ExibeEviteSitesActivity extends AppCompatActivity {
             listEviteSites.add(new EviteSites(retorno.getStringArrayJSON(i, "dominio"), retorno.getStringArrayJSON(i, "empresa"),
                     retorno.getStringArrayJSON(i, "cnpj"), retorno.getStringArrayJSON(i, "inclusao")));
         }
+        eviteSitesAdapter = new EviteSitesAdapter(this, listEviteSites);
     }
 
     @Override

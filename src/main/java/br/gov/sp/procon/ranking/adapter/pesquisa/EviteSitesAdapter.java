@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import br.gov.sp.procon.ranking.model.EviteSites;
+import br.gov.sp.procon.ranking.R;
+import br.gov.sp.procon.ranking.model.pesquisa.EviteSites;
 
 import java.util.List;
 
@@ -38,7 +39,23 @@ public class EviteSitesAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Rows are not rendered; the recycled view is handed back unchanged
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.evite_sites_pesquisa_item, null);
+            holder = new ViewHolder();
+            holder.txtDominio = (TextView) convertView.findViewById(R.id.txtDominio);
+            holder.txtEmpresa = (TextView) convertView.findViewById(R.id.txtEmpresa);
+            holder.txtCNPJ = (TextView) convertView.findViewById(R.id.txtCNPJ);
+            holder.txtInclusao = (TextView) convertView.findViewById(R.id.txtInclusao);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        EviteSites site = listEviteSites.get(position);
+        holder.txtDominio.setText(site.getDominio());
+        holder.txtEmpresa.setText(site.getEmpresa());
+        holder.txtCNPJ.setText(site.getCnpj());
+        holder.txtInclusao.setText(site.getInclusao());
         return convertView;
     }
 
