@@ -41,7 +41,8 @@ public final class LocalServer {
     private static final List<Routes> AREAS = Arrays.<Routes>asList(
             new AccountRoutes(),
             new ReportRoutes(),
-            new ComplaintRoutes()
+            new ComplaintRoutes(),
+            new CompaniesRoutes()
     );
 
     static final Gson GSON = new Gson();
