@@ -551,6 +551,7 @@ public class ProconHelper {
 
                 conn.setRequestProperty("Content-Length", String.valueOf(jsonStr.getBytes().length));
 
+                conn.setDoOutput(true);
                 OutputStreamWriter os = new OutputStreamWriter(conn.getOutputStream());
                 os.write(jsonStr);
                 os.flush();
@@ -641,6 +642,7 @@ public class ProconHelper {
 
                 conn.setRequestProperty("Content-Length", String.valueOf(jsonStr.getBytes().length));
 
+                conn.setDoOutput(true);
                 OutputStreamWriter os = new OutputStreamWriter(conn.getOutputStream());
                 os.write(jsonStr);
                 os.flush();
@@ -1016,6 +1018,7 @@ public class ProconHelper {
             {
                 conn.setRequestProperty("Content-Length",String.valueOf(jsonStr.getBytes().length));
 
+                conn.setDoOutput(true);
                 OutputStreamWriter os = new OutputStreamWriter(conn.getOutputStream());
                 os.write(jsonStr);
                 os.flush();

@@ -24,8 +24,8 @@ public class Places {
                     return (Api.Client) Proxy.newProxyInstance(Places.class.getClassLoader(), new Class<?>[]{Api.Client.class},
                             (proxy, method, args) -> {
                                 if (method.getName().equals("connect")) {
-                                    ((BaseGmsClient.ConnectionProgressReportCallbacks) args[0])
-                                            .onReportServiceBinding(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+                                    new android.os.Handler(looper).post(() -> ((BaseGmsClient.ConnectionProgressReportCallbacks) args[0])
+                                            .onReportServiceBinding(new ConnectionResult(ConnectionResult.SERVICE_MISSING)));
                                 }
                                 Class<?> type = method.getReturnType();
                                 return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
