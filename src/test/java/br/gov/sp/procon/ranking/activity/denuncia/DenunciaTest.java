@@ -1,12 +1,16 @@
 package br.gov.sp.procon.ranking.activity.denuncia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.Manifest;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -16,6 +20,10 @@ import br.gov.sp.procon.ranking.R;
 import br.gov.sp.procon.ranking.enums.TipoServicoEnum;
 import br.gov.sp.procon.ranking.model.denuncia.EnviarDenuncia;
 import br.gov.sp.procon.ranking.support.AppTest;
+
+import com.google.gson.JsonObject;
+
+import localserver.LocalServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,5 +141,83 @@ public class DenunciaTest {
         volta.findViewById(R.id.btnAvancar).performClick();
         EnviarDenuncia denuncia = (EnviarDenuncia) next(volta).getSerializableExtra("PARAM_DENUNCIA");
         assertEquals("Campinas", denuncia.getMunicipio());
+    }
+
+    /** Job 3: the 200-character counter; an empty description is refused with the screen's message. */
+    @Test
+    public void descricaoObrigatoria() {
+        EnviarDenuncia denuncia = loja();
+        denuncia.setNome("Mercado Bom Preço");
+        DescricaoActivity descricao = start(DescricaoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DescricaoActivity.class).putExtra("PARAM_DENUNCIA", denuncia));
+        descricao.findViewById(R.id.btnAvancar).performClick();
+        assertEquals("O campo Descrição da Denúncia deve ser informado", AppTest.latestDialogMessage());
+        assertEquals(null, next(descricao));
+
+        digita(descricao, R.id.edtDescricao, "Leite vencido na prateleira");
+        assertEquals("173 Caracteres", texto(descricao, R.id.txtCaracter));
+        descricao.findViewById(R.id.btnAvancar).performClick();
+        Intent anexo = next(descricao);
+        assertEquals(AnexoActivity.class.getName(), anexo.getComponent().getClassName());
+        assertEquals("Leite vencido na prateleira", ((EnviarDenuncia) anexo.getSerializableExtra("PARAM_DENUNCIA")).getDescricao());
+    }
+
+    /** Job 4: a photo from the camera, Avançar sends the report, the server keeps it, the final screen opens. */
+    @Test
+    public void anexaFotoEEnviaDenunciaDaLoja() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("denunciaCampanhaID", Context.MODE_PRIVATE).edit()
+                .putString("denunciaCampanhaID", "1").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        EnviarDenuncia denuncia = loja();
+        denuncia.setNome("Mercado Bom Preço");
+        denuncia.setLogradouro("Avenida Paulista");
+        denuncia.setNumero("1000");
+        denuncia.setMunicipio("São Paulo");
+        denuncia.setDescricao("Leite vencido na prateleira");
+        AnexoActivity anexo = start(AnexoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AnexoActivity.class).putExtra("PARAM_DENUNCIA", denuncia));
+
+        anexo.findViewById(R.id.botaoAnexaFoto).performClick();
+        android.app.AlertDialog escolha = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        escolha.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent camera = next(anexo);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Intent foto = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        shadowOf(anexo).receiveResult(camera, Activity.RESULT_OK, foto);
+        ListView anexos = anexo.findViewById(R.id.lv_anexos);
+        AppTest.waitUntil(() -> anexos.getAdapter() != null && anexos.getAdapter().getCount() == 1);
+
+        anexo.findViewById(R.id.btnAvancar).performClick();
+        AppTest.waitUntil(() -> anexo.isFinishing());
+        assertEquals(FinalizarDenunciaActivity.class.getName(), next(anexo).getComponent().getClassName());
+        JsonObject salva = ultimaDenuncia();
+        assertEquals(11, salva.get("tipoDenuncia").getAsInt());
+        assertEquals("1", salva.get("idcampanha").getAsString());
+        assertEquals("Avenida Paulista", salva.get("logradouro").getAsString());
+        assertEquals("Leite vencido na prateleira", salva.get("descricao").getAsString());
+        assertEquals("image", salva.getAsJsonArray("anexosList").get(0).getAsJsonObject().get("TipoArquivo").getAsString());
+        assertFalse(salva.get("anexo").getAsString().isEmpty());
+
+        FinalizarDenunciaActivity fim = start(FinalizarDenunciaActivity.class, new Intent(RuntimeEnvironment.getApplication(), FinalizarDenunciaActivity.class));
+        fim.findViewById(R.id.btnOk).performClick();
+        assertTrue(fim.isFinishing());
+        assertEquals(null, fim.getSharedPreferences("denunciaCampanhaID", Context.MODE_PRIVATE).getString("denunciaCampanhaID", null));
+    }
+
+    private static JsonObject ultimaDenuncia() {
+        java.util.List<JsonObject> denuncias = LocalServer.store().collection("denuncias").items;
+        return denuncias.get(denuncias.size() - 1);
+    }
+
+    /** Job 7: the type list returns the picked type and its position. */
+    @Test
+    public void listaTipoDenunciaDevolveOTipo() {
+        ListaTipoDenunciaActivity lista = start(ListaTipoDenunciaActivity.class, new Intent(RuntimeEnvironment.getApplication(), ListaTipoDenunciaActivity.class));
+        ListView lv = lista.findViewById(R.id.lv_tipo_denuncia);
+        shadowOf(lv).performItemClick(2);
+        assertEquals("Teste2", shadowOf(lista).getResultIntent().getStringExtra("PARAM_TIPO_DENUNCIA"));
+        assertEquals(2, shadowOf(lista).getResultIntent().getIntExtra("PARAM_TIPO_DENUNCIA_ID", -1));
     }
 }
