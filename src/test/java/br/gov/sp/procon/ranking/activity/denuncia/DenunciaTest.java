@@ -220,4 +220,35 @@ public class DenunciaTest {
         assertEquals("Teste2", shadowOf(lista).getResultIntent().getStringExtra("PARAM_TIPO_DENUNCIA"));
         assertEquals(2, shadowOf(lista).getResultIntent().getIntExtra("PARAM_TIPO_DENUNCIA_ID", -1));
     }
+
+    /** Job 5: the record button starts a recording; the recorded file comes back and becomes the attachment. */
+    @Test
+    public void gravaVideoEAnexa() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        AnexoActivity anexo = start(AnexoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AnexoActivity.class).putExtra("PARAM_DENUNCIA", loja()));
+        anexo.findViewById(R.id.botaoAnexaVideo).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent gravar = next(anexo);
+        assertEquals(br.gov.sp.procon.ranking.activity.VideoActivity.class.getName(), gravar.getComponent().getClassName());
+
+        br.gov.sp.procon.ranking.activity.VideoActivity video = start(br.gov.sp.procon.ranking.activity.VideoActivity.class, gravar);
+        com.otaliastudios.cameraview.CameraView camera = video.findViewById(R.id.camera);
+        video.findViewById(R.id.recordButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertFalse(texto(video, R.id.textTimeLeft).isEmpty());
+        java.io.File gravado = new java.io.File(video.getFilesDir(), "video.mp4");
+        java.nio.file.Files.write(gravado.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        com.otaliastudios.cameraview.GravacaoSimulada.terminar(camera, gravado);
+        AppTest.waitUntil(video::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
+
+        shadowOf(anexo).receiveResult(gravar, Activity.RESULT_OK, shadowOf(video).getResultIntent());
+        ListView anexos = anexo.findViewById(R.id.lv_anexos);
+        assertEquals(1, anexos.getAdapter().getCount());
+        assertEquals("video", ((br.gov.sp.procon.ranking.model.reclamacao.Anexos) anexos.getAdapter().getItem(0)).getTipoArquivo());
+        assertEquals("AAAAGGZ0eXA=", ((br.gov.sp.procon.ranking.model.reclamacao.Anexos) anexos.getAdapter().getItem(0)).getArquivoBase64());
+    }
 }
