@@ -39,7 +39,8 @@ public final class LocalServer {
 
     /** Every area's route class: adding an area is one entry here. */
     private static final List<Routes> AREAS = Arrays.<Routes>asList(
-            new AccountRoutes()
+            new AccountRoutes(),
+            new InfoRoutes()
     );
 
     static final Gson GSON = new Gson();
