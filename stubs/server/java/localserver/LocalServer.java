@@ -42,7 +42,8 @@ public final class LocalServer {
             new AccountRoutes(),
             new ReportRoutes(),
             new ComplaintRoutes(),
-            new CompaniesRoutes()
+            new CompaniesRoutes(),
+            new InfoRoutes()
     );
 
     static final Gson GSON = new Gson();
