@@ -367,7 +367,7 @@ public class CadastroFracoActivity extends BaseActivity implements View.OnClickL
         return new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-                String megaCheck = replace(source);
+                CharSequence megaCheck = replace(source);
                 int len = megaCheck.toString().length();
 
                 // Input with no letters at all is rejected entirely.
