@@ -40,6 +40,7 @@ public final class LocalServer {
     /** Every area's route class: adding an area is one entry here. */
     private static final List<Routes> AREAS = Arrays.<Routes>asList(
             new AccountRoutes(),
+            new CompaniesRoutes(),
             new ReportRoutes()
     );
 

@@ -279,7 +279,7 @@ public class ProconHelper {
 
         String userpassword = user + ":" + password;
 
-        String encodedAuthorization = new String(Base64.encode(userpassword.getBytes(),Base64.DEFAULT));
+        String encodedAuthorization = new String(Base64.encode(userpassword.getBytes(),Base64.NO_WRAP));
 
         return "Basic " + encodedAuthorization;
     }

@@ -251,4 +251,48 @@ public class DenunciaTest {
         assertEquals("video", ((br.gov.sp.procon.ranking.model.reclamacao.Anexos) anexos.getAdapter().getItem(0)).getTipoArquivo());
         assertEquals("AAAAGGZ0eXA=", ((br.gov.sp.procon.ranking.model.reclamacao.Anexos) anexos.getAdapter().getItem(0)).getArquivoBase64());
     }
+
+    /** Job 2, site: an invalid address is refused; a listed site ends the report; another site goes on and is sent. */
+    @Test
+    public void denunciaDeSite() {
+        EnviarDenuncia denuncia = loja();
+        denuncia.setEstabelecimentoFisico(false);
+        Intent abrir = new Intent(RuntimeEnvironment.getApplication(), EnderecoActivity.class).putExtra("PARAM_DENUNCIA", denuncia);
+        EnderecoActivity endereco = start(EnderecoActivity.class, abrir);
+        assertEquals("http://", texto(endereco, R.id.et_site));
+        digita(endereco, R.id.et_site, "loja sem endereço");
+        endereco.findViewById(R.id.btnAvancar).performClick();
+        assertEquals("Informe um site válido (ex.: http://www.site.com.br)", ((com.google.android.material.textfield.TextInputLayout)
+                endereco.findViewById(R.id.il_site)).getError().toString());
+
+        digita(endereco, R.id.et_site, "http://www.megadescontos-online.com.br");
+        endereco.findViewById(R.id.btnAvancar).performClick();
+        AppTest.waitUntil(() -> !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        android.app.AlertDialog aviso = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("A Denúncia não será aberta por se tratar de um site não confiável.",
+                shadowOf(aviso).getMessage().toString());
+        aviso.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(endereco.isFinishing());
+        assertEquals(null, next(endereco));
+
+        EnderecoActivity outro = start(EnderecoActivity.class, abrir);
+        digita(outro, R.id.et_site, "http://www.lojadebairro.com.br");
+        outro.findViewById(R.id.btnAvancar).performClick();
+        AppTest.waitUntil(outro::isFinishing);
+        DescricaoActivity descricao = start(DescricaoActivity.class, next(outro));
+        digita(descricao, R.id.edtDescricao, "Cobrou e não entregou");
+        descricao.findViewById(R.id.btnAvancar).performClick();
+        RuntimeEnvironment.getApplication().getSharedPreferences("denunciaCampanhaID", Context.MODE_PRIVATE).edit()
+                .putString("denunciaCampanhaID", "1").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AnexoActivity anexo = start(AnexoActivity.class, next(descricao));
+        anexo.findViewById(R.id.btnAvancar).performClick();
+        AppTest.waitUntil(anexo::isFinishing);
+        assertEquals(FinalizarDenunciaActivity.class.getName(), next(anexo).getComponent().getClassName());
+        JsonObject salva = ultimaDenuncia();
+        assertEquals("http://www.lojadebairro.com.br", salva.get("website").getAsString());
+        assertFalse(salva.get("estabelecimentoFisico").getAsBoolean());
+        assertEquals("Cobrou e não entregou", salva.get("descricao").getAsString());
+    }
 }
