@@ -395,9 +395,9 @@ public class DadosEmpresaActivity extends BaseActivity {
                 DenunciaCampanhaTask task = new DenunciaCampanhaTask();
                 String resposta = (String) task.execute().get();
 
-                // The task signals a connection failure by returning this exact message, so the
-                // text must match it character for character.
-                if (resposta.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")) {
+                // The task signals a connection failure by returning this exact message (or null when
+                // the server cannot be reached), so the text must match it character for character.
+                if (resposta == null || resposta.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")) {
 
                     Alert.showSimpleDialog("Problemas de conexão com o servidor, tente novamente.", DadosEmpresaActivity.this, null);
                 } else {

@@ -295,4 +295,21 @@ public class DenunciaTest {
         assertFalse(salva.get("estabelecimentoFisico").getAsBoolean());
         assertEquals("Cobrou e não entregou", salva.get("descricao").getAsString());
     }
+
+    /** An unreachable server leaves step 1 open with its connection message (the task answers null then). */
+    @Test
+    public void servidorForaDoArMostraAviso() throws Exception {
+        java.net.ServerSocket livre = new java.net.ServerSocket(0);
+        String porta = String.valueOf(livre.getLocalPort());
+        livre.close();
+        System.setProperty("procon.server", "http://127.0.0.1:" + porta);
+        try {
+            DadosEmpresaActivity dados = start(DadosEmpresaActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    DadosEmpresaActivity.class).putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.DENUNCIACAMPANHA));
+            assertEquals("Problemas de conexão com o servidor, tente novamente.", AppTest.latestDialogMessage());
+            assertFalse(dados.isFinishing());
+        } finally {
+            AppTest.startServer();
+        }
+    }
 }
