@@ -842,7 +842,7 @@ public class IdentificacaoDenunciaActivity extends BaseActivity implements Radio
                     actv_classificacao.setText(descricaoClassificacao);
                 }
                 if(extras.getParcelableArrayList("LIST_CLASSIFICACAO_PARAM")!=null){
-                    classificacoesItens = (ArrayList<Classificacoes>) extras.getParcelableArrayList("LIST_CLASSIFICACAO_PARAM");
+                    classificacoesItens = extras.getParcelableArrayList("LIST_CLASSIFICACAO_PARAM");
                 }
             }
             // The classification chain is read from LIST_CLASSIFICACAO_CODIGO_PARAM, but only when
