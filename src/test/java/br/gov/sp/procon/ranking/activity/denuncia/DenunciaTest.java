@@ -312,4 +312,34 @@ public class DenunciaTest {
             AppTest.startServer();
         }
     }
+
+    /** Job 4: a photo from the gallery fills the single slot; deleting it frees the slot for another attachment. */
+    @Test
+    public void fotoDaGaleriaExcluida() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        AnexoActivity anexo = start(AnexoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AnexoActivity.class).putExtra("PARAM_DENUNCIA", loja()));
+        anexo.findViewById(R.id.botaoAnexaFoto).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent galeria = next(anexo);
+        assertEquals(Intent.ACTION_CHOOSER, galeria.getAction());
+        java.io.File imagem = new java.io.File(anexo.getCacheDir(), "prateleira.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(imagem)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(anexo).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(imagem)));
+        ListView anexos = anexo.findViewById(R.id.lv_anexos);
+        AppTest.waitUntil(() -> anexos.getAdapter() != null && anexos.getAdapter().getCount() == 1);
+        assertEquals("prateleira.png", ((br.gov.sp.procon.ranking.model.reclamacao.Anexos) anexos.getAdapter().getItem(0)).getNomeArquivo());
+
+        anexo.findViewById(R.id.botaoAnexaVideo).performClick();
+        assertEquals("É permitido apenas um anexo por denúncia.", AppTest.latestDialogMessage());
+        anexo.findViewById(R.id.imgExcluirImg01).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, anexos.getAdapter().getCount());
+        assertEquals(null, anexo.findViewById(R.id.ivFoto1).getTag());
+    }
 }
