@@ -41,7 +41,9 @@ public final class LocalServer {
     private static final List<Routes> AREAS = Arrays.<Routes>asList(
             new AccountRoutes(),
             new CompaniesRoutes(),
-            new ReportRoutes()
+            new ReportRoutes(),
+            new ComplaintRoutes(),
+            new InfoRoutes()
     );
 
     static final Gson GSON = new Gson();
