@@ -127,6 +127,11 @@ public class DenunciaTest {
         Intent abrirMapa = next(endereco);
         assertTrue(endereco.isFinishing());
         PesquisaMapaActivity mapa = start(PesquisaMapaActivity.class, abrirMapa);
+        digita(mapa, R.id.et_pesquisa, "Rua que não existe, 1");
+        mapa.findViewById(R.id.btnPesquisar).performClick();
+        AppTest.waitUntil(() -> AppTest.latestDialogMessage() != null);
+        assertEquals("Endereço não encontrado. Informe rua, número, bairro e cidade.", AppTest.latestDialogMessage());
+        assertFalse(mapa.findViewById(R.id.btnConfirmar).isEnabled());
         digita(mapa, R.id.et_pesquisa, "Rua Barão de Jaguara, 1200, Centro, Campinas");
         mapa.findViewById(R.id.btnPesquisar).performClick();
         AppTest.waitUntil(() -> mapa.findViewById(R.id.btnConfirmar).isEnabled());
