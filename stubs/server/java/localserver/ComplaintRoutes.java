@@ -216,6 +216,15 @@ final class ComplaintRoutes implements LocalServer.Routes {
                 ficha.add(k[1], body.get(k[0]));
             }
         }
+        // the app sends the leaf's name; the complaint keeps the whole path "A | B | C | D"
+        JsonArray caminho = new JsonArray();
+        if (caminho(LocalServer.data("classificacoes.json").getAsJsonArray(), text(body, "IdClassificacao"), caminho)) {
+            StringBuilder nomes = new StringBuilder();
+            for (JsonElement nivel : caminho) {
+                nomes.append(nomes.length() == 0 ? "" : " | ").append(text(nivel.getAsJsonObject(), "descricao"));
+            }
+            ficha.addProperty("classificacao", nomes.toString());
+        }
         ficha.addProperty("ehCNPJ", body.has("EhCNPJ") && body.get("EhCNPJ").getAsInt() == 1);
         ficha.addProperty("titular", text(body, "Titular"));
         JsonObject answer = new JsonObject();
@@ -234,6 +243,12 @@ final class ComplaintRoutes implements LocalServer.Routes {
             return;
         }
         JsonObject answer = ficha.deepCopy();
+        // a draft saved before its details has no acquisition or request type yet: 0
+        for (String k : new String[] {"idMeioAquisicao", "idTipoPedidoConsumidor"}) {
+            if (!answer.has(k) || answer.get(k).isJsonNull()) {
+                answer.addProperty(k, 0);
+            }
+        }
         answer.add("anexos", anexosDaFicha(call.store, ficha));
         call.json(200, answer);
     }

@@ -5,7 +5,8 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import java.math.BigDecimal;
-import java.text.NumberFormat;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -36,7 +37,7 @@ public class CurrencyFormat {
                     atual = "";
                 } else {
                     BigDecimal valor = new BigDecimal(digitos).movePointLeft(2);
-                    atual = NumberFormat.getCurrencyInstance(new Locale("pt", "BR")).format(valor);
+                    atual = "R$ " + new DecimalFormat("#,##0.00", new DecimalFormatSymbols(new Locale("pt", "BR"))).format(valor);
                 }
                 editText.removeTextChangedListener(this);
                 editText.setText(atual);

@@ -1,15 +1,17 @@
 package br.gov.sp.procon.ranking.reclamacao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
@@ -46,9 +55,14 @@ import br.gov.sp.procon.ranking.activity.reclamacao.MontarQuestoesActivity;
 import br.gov.sp.procon.ranking.activity.reclamacao.ReclamacaoActivity;
 import br.gov.sp.procon.ranking.activity.reclamacao.RegistroAtendimento;
 import br.gov.sp.procon.ranking.enums.TipoServicoEnum;
+import br.gov.sp.procon.ranking.model.reclamacao.Anexos;
+import br.gov.sp.procon.ranking.model.reclamacao.DetalhesReclamacao;
+import br.gov.sp.procon.ranking.model.reclamacao.Identificacao;
+import br.gov.sp.procon.ranking.model.reclamacao.IdentificacaoResultado;
 import br.gov.sp.procon.ranking.model.usuario.Usuario;
 import br.gov.sp.procon.ranking.ui.QuestaoUI;
 import br.gov.sp.procon.ranking.util.UserUtil;
+import br.gov.sp.procon.ranking.support.AppTest;
 import localserver.LocalServer;
 import localserver.Store;
 
@@ -59,10 +73,11 @@ public class ReclamacaoTest {
     private static final String TEXTO = "Comprei a geladeira em outubro e ela parou de gelar na primeira semana de uso.";
 
     private Store.User maria;
+    private String token;
 
     @Before
     public void entrar() {
-        System.setProperty("procon.server", LocalServer.start());
+        AppTest.startServer();
         Store store = LocalServer.store();
         maria = store.userByEmail("maria@exemplo.com.br");
         maria.idConsumidor = 7;
@@ -73,7 +88,8 @@ public class ReclamacaoTest {
         usuario.setIdUsuarioInternet(String.valueOf(maria.idUsuarioInternet));
         usuario.setIdConsumidor("7");
         usuario.setTokenType("bearer");
-        usuario.setAccessToken(store.issueToken(maria));
+        token = store.issueToken(maria);
+        usuario.setAccessToken(token);
         new UserUtil(RuntimeEnvironment.getApplication()).saveUsuarioLogado(usuario);
     }
 
@@ -153,13 +169,143 @@ public class ReclamacaoTest {
         assertEquals(1, ficha.get("codigoStatus").getAsInt());
     }
 
+    /** A draft opened from "Meus atendimentos" comes back with its classification path and supplier, and goes on. */
+    @Test
+    public void rascunhoRetomado() {
+        JsonObject rascunho = rascunho();
+        Intent deMeusAtendimentos = new Intent(RuntimeEnvironment.getApplication(), IdentificacaoActivity.class);
+        deMeusAtendimentos.putExtra("ID_FICHA_ATEND", rascunho.get("idFichaAtendimento").getAsString());
+        deMeusAtendimentos.putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.CONSULTA);
+        IdentificacaoActivity identificacao = abrir(IdentificacaoActivity.class, deMeusAtendimentos);
+
+        TextView folha = identificacao.findViewById(R.id.actvClassificacaoFilha3);
+        esperar(() -> "Produto com defeito".equals(folha.getText().toString()));
+        assertEquals("Produtos", ((TextView) identificacao.findViewById(R.id.actvClassificacao)).getText().toString());
+        assertEquals("Loja Exemplo Eletro Ltda", ((EditText) identificacao.findViewById(R.id.et_nome_fornecedor)).getText().toString());
+        ((EditText) identificacao.findViewById(R.id.et_email)).setText("atendimento@eletroexemplo.com.br");
+        identificacao.findViewById(R.id.btnAvancar).performClick();
+        Intent detalhes = proxima(identificacao);
+        assertEquals(MontarQuestoesActivity.class.getName(), detalhes.getComponent().getClassName());
+        assertEquals(rascunho.get("idFichaAtendimento").getAsInt(), detalhes.getIntExtra("ID_FICHA_ATEND", 0));
+        assertEquals("atendimento@eletroexemplo.com.br", ficha(rascunho).get("email").getAsString());
+    }
+
     /** A complaint under 50 characters is refused with the screen's own message and nothing is sent. */
     @Test
     public void reclamacaoCurtaERecusada() {
-        // TODO
+        JsonObject rascunho = rascunho();
+        ReclamacaoActivity reclamacao = abrir(ReclamacaoActivity.class, deMontarQuestoes(rascunho, ReclamacaoActivity.class));
+        ((EditText) reclamacao.findViewById(R.id.et_detalhe_reclamacao)).setText("A geladeira parou de gelar.");
+        reclamacao.findViewById(R.id.btnAvancar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(reclamacao.getString(R.string.msg_limite_detalhes_reclamacao), AppTest.latestDialogMessage());
+        assertNull(shadowOf(reclamacao).getNextStartedActivity());
+        assertFalse(ficha(rascunho).has("descricaoReclamacao"));
     }
 
-    private void escolheClassificacao(IdentificacaoActivity identificacao, int... posicoes) throws Exception {
+    /** Without the four classification levels the identification is refused and no complaint is made. */
+    @Test
+    public void semClassificacaoERecusada() {
+        int fichas = LocalServer.store().collection("fichas").items.size();
+        Intent doBanner = new Intent(RuntimeEnvironment.getApplication(), IdentificacaoActivity.class);
+        doBanner.putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.ATENDIMENTOESPECIAL);
+        IdentificacaoActivity identificacao = abrir(IdentificacaoActivity.class, doBanner);
+        identificacao.findViewById(R.id.cbTitular).performClick();
+        identificacao.findViewById(R.id.rb_cnpj).performClick();
+        ((EditText) identificacao.findViewById(R.id.et_documento)).setText("11222333000181");
+        identificacao.findViewById(R.id.frmPesquisaDoc).performClick();
+        EditText nome = identificacao.findViewById(R.id.et_nome_fornecedor);
+        esperar(() -> "Loja Exemplo Eletro Ltda".equals(nome.getText().toString()));
+
+        identificacao.findViewById(R.id.btnAvancar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Por favor, selecione todas as classificações", AppTest.latestDialogMessage());
+        assertNull(shadowOf(identificacao).getNextStartedActivity());
+        assertEquals(fichas, LocalServer.store().collection("fichas").items.size());
+    }
+
+    /** A sent attachment is deleted from its row after the confirmation. */
+    @Test
+    public void anexoExcluido() {
+        JsonObject rascunho = rascunho();
+        JsonObject anexo = chamar("POST", "/api/atendimento/reclamacoes/" + rascunho.get("idFichaAtendimento") + "/anexos",
+                "{\"NomeArquivo\":\"nota.jpg\",\"TipoArquivo\":\"image\",\"ArquivoBase64\":\"/9j/4AAQ\"}");
+        Intent intent = deMontarQuestoes(rascunho, AnexosActivity.class);
+        IdentificacaoResultado resultado = (IdentificacaoResultado) intent.getSerializableExtra("PARAM_IDENTIFICACAO");
+        Anexos enviado = new Anexos();
+        enviado.setIdAnexo(anexo.get("idAnexo").getAsLong());
+        enviado.setNomeArquivo("nota.jpg");
+        enviado.setTipoArquivo("image");
+        enviado.setEnviado(true);
+        resultado.setListAnexos(new ArrayList<>(Collections.singletonList(enviado)));
+        intent.putExtra("PARAM_IDENTIFICACAO", resultado);
+        AnexosActivity anexos = abrir(AnexosActivity.class, intent);
+
+        ListView lista = anexos.findViewById(R.id.lv_anexos);
+        View linha = lista.getAdapter().getView(0, null, lista);
+        assertEquals("Enviado", ((TextView) linha.findViewById(R.id.tvEnviado)).getText().toString());
+        linha.findViewById(R.id.imgDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        esperar(() -> lista.getAdapter().getCount() == 0);
+        assertEquals("excluido", LocalServer.store().collection("anexos").find("idAnexo", anexo.get("idAnexo")).get("status").getAsString());
+    }
+
+    /** "Descartar" on the review closes the draft as discarded. */
+    @Test
+    public void rascunhoDescartado() {
+        JsonObject rascunho = rascunho();
+        RegistroAtendimento revisao = abrir(RegistroAtendimento.class, deMontarQuestoes(rascunho, RegistroAtendimento.class));
+        revisao.findViewById(R.id.btnDescartar).performClick();
+        Intent fim = proxima(revisao);
+        assertEquals("cancelado", fim.getStringExtra("Acao"));
+        assertEquals("Reclamação descartada.", fim.getStringExtra("Mensagem"));
+        assertEquals(6, ficha(rascunho).get("codigoStatus").getAsInt());
+    }
+
+    /** A draft as the identification step leaves it (POST reclamacoes/identificacao). */
+    private JsonObject rascunho() {
+        return chamar("POST", "/api/atendimento/reclamacoes/identificacao", "{\"Titular\":1,\"IdClassificacao\":1111,"
+                + "\"Classificacao\":\"Produto com defeito\",\"NomeFornecedor\":\"Loja Exemplo Eletro Ltda\",\"Nome\":\"Eletro Exemplo\","
+                + "\"EhCNPJ\":1,\"NumDocumento\":\"11222333000181\",\"IdFornecedor\":101,\"Email\":\"sac@eletroexemplo.com.br\"}");
+    }
+
+    /** The extras a screen after the purchase details gets for the draft (IdentificacaoResultado with details). */
+    private static Intent deMontarQuestoes(JsonObject rascunho, Class<?> tela) {
+        Identificacao identificacao = new Identificacao();
+        identificacao.setNomeFornecedor("Loja Exemplo Eletro Ltda");
+        identificacao.setClassificacao("Produto com defeito");
+        identificacao.setMyList(new ArrayList<>());
+        DetalhesReclamacao detalhes = new DetalhesReclamacao();
+        detalhes.setIdMeioAquisicao(1L);
+        detalhes.setIdTipoPedidoConsumidor(0L);
+        detalhes.setProcurouFornecedor(false);
+        IdentificacaoResultado resultado = new IdentificacaoResultado();
+        resultado.setIdentificacao(identificacao);
+        resultado.setDetalhesReclamacao(detalhes);
+        resultado.setIdFichaAtendimento(rascunho.get("idFichaAtendimento").getAsLong());
+        resultado.setIdClassificacao(1111L);
+        return new Intent(RuntimeEnvironment.getApplication(), tela).putExtra("PARAM_IDENTIFICACAO", resultado);
+    }
+
+    private static JsonObject ficha(JsonObject rascunho) {
+        return LocalServer.store().collection("fichas").find("idFichaAtendimento", rascunho.get("idFichaAtendimento"));
+    }
+
+    /** A call to the local server as the signed-in user. */
+    private JsonObject chamar(String metodo, String caminho, String json) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("procon.server") + caminho).openConnection();
+            conn.setRequestMethod(metodo);
+            conn.setRequestProperty("Authorization", "bearer " + token);
+            conn.setDoOutput(true);
+            conn.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            return JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void escolheClassificacao(IdentificacaoActivity identificacao, int... posicoes) {
         identificacao.findViewById(R.id.actvClassificacao).performClick();
         Intent pedido = proxima(identificacao);
         assertEquals(ListaClassificacoesAtendimentoEspecial.class.getName(), pedido.getComponent().getClassName());
@@ -184,33 +330,28 @@ public class ReclamacaoTest {
         shadowOf(lista).performItemClick(posicao);
     }
 
-    /** Hands the result of a finished screen to the one that started it. */
-    private static void devolve(Activity filha, Activity mae, Intent pedido) throws Exception {
-        esperar(filha::isFinishing);
-        shadowOf(mae).receiveResult(pedido, shadowOf(filha).getResultCode(), shadowOf(filha).getResultIntent());
+    /** Hands the result of a finished screen to the one that started it, as it stood when finish() ran. */
+    private static void devolve(Activity filha, Activity mae, Intent pedido) {
+        if (!filha.isFinishing()) {
+            esperar(filha::isFinishing);
+        }
+        // a device sends the result parcelled at finish(); a later change to its objects does not travel
+        Parcel parcel = Parcel.obtain();
+        shadowOf(filha).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        shadowOf(mae).receiveResult(pedido, shadowOf(filha).getResultCode(), Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Intent proxima(Activity activity) throws Exception {
+    private static Intent proxima(Activity activity) {
         Intent[] next = new Intent[1];
         esperar(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
-    /** Runs the main looper until the condition holds (the tasks talk to the server on their own threads). */
-    private static void esperar(BooleanSupplier condicao) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condicao.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("DEBUG dialogs " + ShadowDialog.getShownDialogs());
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("DEBUG THREAD " + e.getKey().getName()); for (StackTraceElement el : e.getValue()) System.out.println("DEBUG    " + el); }
-        TextView msg = d == null ? null : d.findViewById(android.R.id.message);
-        throw new AssertionError("tempo esgotado" + (msg == null ? "" : "; diálogo: " + msg.getText()));
+    private static void esperar(BooleanSupplier condicao) {
+        AppTest.waitUntil(condicao);
     }
 
     private static File imagem() throws Exception {
