@@ -41,7 +41,8 @@ public final class LocalServer {
     private static final List<Routes> AREAS = Arrays.<Routes>asList(
             new AccountRoutes(),
             new ComplaintRoutes(),
-            new ReportRoutes()
+            new ReportRoutes(),
+            new CasesRoutes()
     );
 
     static final Gson GSON = new Gson();

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 
 import br.gov.sp.procon.ranking.R;
-import br.gov.sp.procon.ranking.activity.reclamacao.RegistroAtendimento;
 import br.gov.sp.procon.ranking.adapter.ExibirAnexoAdapter;
 import br.gov.sp.procon.ranking.enums.TipoServicoEnum;
 import br.gov.sp.procon.ranking.model.reclamacao.Anexos;
@@ -139,7 +138,8 @@ public class ExibirAnexoActivity extends BaseActivity implements AdapterView.OnI
     public void onBackPressed() {
         Intent intent;
         if (identificacaoResultado != null) {
-            intent = new Intent(this, RegistroAtendimento.class);
+            // by name: the complaint screens' classes need not be built with this one
+            intent = new Intent().setClassName(this, "br.gov.sp.procon.ranking.activity.reclamacao.RegistroAtendimento");
             intent.putExtra("PARAM_IDENTIFICACAO", identificacaoResultado);
         } else {
             intent = new Intent(this, DetalhesAtendimentoActivity.class);

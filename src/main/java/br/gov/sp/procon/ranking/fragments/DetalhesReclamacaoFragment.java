@@ -383,7 +383,7 @@ public class DetalhesReclamacaoFragment extends BaseFragment implements View.OnC
         if (forAquisicaosItens != null) {
             for (int i = 0; i < forAquisicaosItens.size(); i++) {
                 if (forAquisicaosItens.get(i).getDescricao().equals(spFormaAquisicao.getSelectedItem())) {
-                    detalhesReclamacao.setIdMeioAquisicao(forAquisicaosItens.get(i).getCodigo());
+                    detalhesReclamacao.setIdMeioAquisicao(Long.valueOf(forAquisicaosItens.get(i).getCodigo()));
                 }
             }
         } else {
@@ -414,8 +414,8 @@ public class DetalhesReclamacaoFragment extends BaseFragment implements View.OnC
         detalhesReclamacao.setDataOs(this.dataInvertida(etDataOs.getText().toString()));
         // The payment description is always sent empty from this screen.
         detalhesReclamacao.setDescricaoFormaPagamento("");
-        detalhesReclamacao.setIdUsuarioInternet(userUtil.getUserLogado().getIdUsuarioInternet());
-        detalhesReclamacao.setIdConsumidor(userUtil.getUserLogado().getIdConsumidor());
+        detalhesReclamacao.setIdUsuarioInternet(Long.valueOf(userUtil.getUserLogado().getIdUsuarioInternet()));
+        detalhesReclamacao.setIdConsumidor(Long.valueOf(userUtil.getUserLogado().getIdConsumidor()));
 
         return detalhesReclamacao;
     }
