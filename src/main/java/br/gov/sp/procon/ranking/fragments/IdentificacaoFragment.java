@@ -128,6 +128,9 @@ public class IdentificacaoFragment extends BaseFragment implements Classificacoe
     }
 
     private void inflateView(View view) {
+        rgTitular = (RadioGroup) view.findViewById(R.id.rg_titular);
+        rbSim = (RadioButton) view.findViewById(R.id.rb_sim);
+        rbNao = (RadioButton) view.findViewById(R.id.rb_nao);
         rgDoc = (RadioGroup) view.findViewById(R.id.rg_doc);
         rbcpf = (RadioButton) view.findViewById(R.id.rb_cpf);
         rbcnpj = (RadioButton) view.findViewById(R.id.rb_cnpj);

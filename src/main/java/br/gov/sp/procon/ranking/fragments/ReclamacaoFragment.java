@@ -153,7 +153,7 @@ public class ReclamacaoFragment extends BaseFragment implements ReclamacaoDelega
 
     private void doPedido(){
         PedidoTask pedidoTask = new PedidoTask(this.getActivity(),this);
-        pedidoTask.execute("GET",userUtil.getUserLogado().getAccessToken(),userUtil.getUserLogado().getTokenType());
+        pedidoTask.execute("GET",userUtil.getUserLogado().getAccessToken(),userUtil.getUserLogado().getTokenType(),String.valueOf(identificacaoResultado.getIdClassificacao()));
     }
 
     @Override

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,6 +46,10 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import br.gov.sp.procon.ranking.R;
+import br.gov.sp.procon.ranking.activity.AtendimentoEspecialActivity;
+import br.gov.sp.procon.ranking.activity.ConsultaActivity;
+import br.gov.sp.procon.ranking.activity.ReclamacaoViewPagerActivity;
+import br.gov.sp.procon.ranking.activity.denuncia.DadosEmpresaActivity;
 import br.gov.sp.procon.ranking.activity.lista_fornecedores;
 import br.gov.sp.procon.ranking.activity.reclamacao.AnexosActivity;
 import br.gov.sp.procon.ranking.activity.reclamacao.FinalizarReclamacaoActivity;
@@ -260,6 +265,40 @@ public class ReclamacaoTest {
         assertEquals("cancelado", fim.getStringExtra("Acao"));
         assertEquals("Reclamação descartada.", fim.getStringExtra("Mensagem"));
         assertEquals(6, ficha(rascunho).get("codigoStatus").getAsInt());
+    }
+
+    /** The special-service screen shows the service and its three buttons open query, report and complaint. */
+    @Test
+    public void telaDoAtendimentoEspecial() {
+        AtendimentoEspecialActivity tela = abrir(AtendimentoEspecialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AtendimentoEspecialActivity.class));
+        assertEquals("Black Friday 2026", tela.getSupportActionBar().getTitle().toString());
+        assertTrue(((TextView) tela.findViewById(R.id.et_descricao)).getText().toString().contains("Black Friday"));
+        assertEquals("BF2026", tela.getSharedPreferences("AtendimentoEspecial", 0).getString("codigoAtendimentoEspecial", null));
+
+        tela.findViewById(R.id.btn_consultar).performClick();
+        assertEquals(ConsultaActivity.class.getName(), proxima(tela).getComponent().getClassName());
+        tela.findViewById(R.id.btn_denuncia_ae).performClick();
+        Intent denuncia = proxima(tela);
+        assertEquals(DadosEmpresaActivity.class.getName(), denuncia.getComponent().getClassName());
+        assertEquals(TipoServicoEnum.DENUNCIACAMPANHA, denuncia.getSerializableExtra("TIPO_SERVICO_ENUM_PARAM"));
+        tela.findViewById(R.id.btn_reclamacao).performClick();
+        Intent reclamacao = proxima(tela);
+        assertEquals(IdentificacaoActivity.class.getName(), reclamacao.getComponent().getClassName());
+        assertEquals(TipoServicoEnum.ATENDIMENTOESPECIAL, reclamacao.getSerializableExtra("TIPO_SERVICO_ENUM_PARAM"));
+    }
+
+    /** The old pager opens with its four pages. */
+    @Test
+    public void pagerAntigoAbre() {
+        ReclamacaoViewPagerActivity pager = abrir(ReclamacaoViewPagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReclamacaoViewPagerActivity.class));
+        ViewPager paginas = pager.findViewById(R.id.pager);
+        assertEquals(4, paginas.getAdapter().getCount());
+        esperar(() -> pager.getSupportFragmentManager().getFragments().size() == 4);
+        assertNotNull(pager.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.et_nome_fornecedor));
+        Spinner pedidos = pager.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.sp_pedido);
+        esperar(() -> pedidos.getAdapter() != null && pedidos.getAdapter().getCount() == 5);
     }
 
     /** A draft as the identification step leaves it (POST reclamacoes/identificacao). */
