@@ -43,7 +43,8 @@ public final class LocalServer {
             new CompaniesRoutes(),
             new ReportRoutes(),
             new ComplaintRoutes(),
-            new InfoRoutes()
+            new InfoRoutes(),
+            new CasesRoutes()
     );
 
     static final Gson GSON = new Gson();
