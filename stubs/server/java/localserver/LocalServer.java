@@ -42,7 +42,9 @@ public final class LocalServer {
             new AccountRoutes(),
             new ComplaintRoutes(),
             new ReportRoutes(),
-            new CasesRoutes()
+            new CasesRoutes(),
+            new CompaniesRoutes(),
+            new InfoRoutes()
     );
 
     static final Gson GSON = new Gson();
