@@ -3,12 +3,11 @@ package br.gov.sp.procon.ranking.util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.Layout;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
 import android.text.style.URLSpan;
-import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import br.gov.sp.procon.ranking.R;
@@ -38,23 +37,29 @@ public class CustomLinkMovementMethod extends LinkMovementMethod {
         return new CustomLinkMovementMethod(context);
     }
 
+    /** Gives each link of the text its own click (LinkMovementMethod calls it on a tap). */
     @Override
-    public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
-
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
-            int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
-
-            Layout layout = widget.getLayout();
-            int off = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
-
-            URLSpan[] links = buffer.getSpans(off, off, URLSpan.class);
-            if (links.length > 0) {
-                abrirLink(links[0].getURL());
-                return true;
-            }
+    public void initialize(TextView widget, Spannable text) {
+        super.initialize(widget, text);
+        for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
+            int inicio = text.getSpanStart(span);
+            int fim = text.getSpanEnd(span);
+            int flags = text.getSpanFlags(span);
+            text.removeSpan(span);
+            text.setSpan(new Link(span.getURL()), inicio, fim, flags);
         }
-        return super.onTouchEvent(widget, buffer, event);
+    }
+
+    private class Link extends URLSpan {
+
+        Link(String url) {
+            super(url);
+        }
+
+        @Override
+        public void onClick(View widget) {
+            abrirLink(getURL());
+        }
     }
 
     private void abrirLink(String url) {

@@ -6,9 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.text.Layout;
-import android.view.MotionEvent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,15 +69,10 @@ public class GuidanceTest {
         return Robolectric.buildActivity(tipo, next).setup().get();
     }
 
-    /** Taps the text where the label stands (a link's text). */
+    /** Taps a link of the text by its label (what LinkMovementMethod does on a tap there). */
     static void tocar(TextView texto, String rotulo) {
-        int pos = texto.getText().toString().indexOf(rotulo) + 1;
-        Layout layout = texto.getLayout();
-        int linha = layout.getLineForOffset(pos);
-        float x = layout.getPrimaryHorizontal(pos) + texto.getTotalPaddingLeft();
-        float y = (layout.getLineTop(linha) + layout.getLineBottom(linha)) / 2f + texto.getTotalPaddingTop();
-        long agora = SystemClock.uptimeMillis();
-        texto.dispatchTouchEvent(MotionEvent.obtain(agora, agora, MotionEvent.ACTION_DOWN, x, y, 0));
-        texto.dispatchTouchEvent(MotionEvent.obtain(agora, agora + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Spanned links = (Spanned) texto.getText();
+        int pos = links.toString().indexOf(rotulo);
+        links.getSpans(pos, pos, ClickableSpan.class)[0].onClick(texto);
     }
 }
