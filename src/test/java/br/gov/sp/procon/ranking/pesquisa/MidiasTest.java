@@ -3,6 +3,7 @@ package br.gov.sp.procon.ranking.pesquisa;
 import static br.gov.sp.procon.ranking.pesquisa.PesquisaEmpresasTest.abrir;
 import static br.gov.sp.procon.ranking.pesquisa.PesquisaEmpresasTest.linha;
 import static br.gov.sp.procon.ranking.pesquisa.PesquisaEmpresasTest.texto;
+import static br.gov.sp.procon.ranking.support.AppTest.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import br.gov.sp.procon.ranking.R;
+import br.gov.sp.procon.ranking.activity.ActionBarDrawerActivity;
 import br.gov.sp.procon.ranking.activity.MidiaActivity;
 import br.gov.sp.procon.ranking.activity.YouTubeActivity;
 import br.gov.sp.procon.ranking.enums.AudioEnum;
@@ -26,6 +28,7 @@ import br.gov.sp.procon.ranking.fragments.midias.MidiasTabBarAudiosFragment;
 import br.gov.sp.procon.ranking.fragments.midias.MidiasTabBarVideosFragment;
 import br.gov.sp.procon.ranking.util.Constantes;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +38,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Media: the video list and the player, the video and audio tabs, the news pager. */
+/** Media: the video list and the player, the video and audio tabs, the home YouTube button, the news pager. */
 @RunWith(RobolectricTestRunner.class)
 public class MidiasTest {
+
+    @Before
+    public void servidor() {
+        startServer();
+    }
 
     @Test
     public void videoEscolhidoAbreOPlayerComSeuTitulo() {
@@ -78,6 +86,15 @@ public class MidiasTest {
         Intent intent = shadowOf(tela).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(AudioEnum.values()[1].getUrl(), intent.getDataString());
+    }
+
+    @Test
+    public void botaoYouTubeDaHomeAbreOCanal() {
+        ActionBarDrawerActivity home = Robolectric.buildActivity(ActionBarDrawerActivity.class).setup().get();
+        home.findViewById(R.id.imgbtnYOUTUBEPROCON).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://www.youtube.com/channel/UCswbs5L7AevhKAHR2Fft87w", intent.getDataString());
     }
 
     @Test
