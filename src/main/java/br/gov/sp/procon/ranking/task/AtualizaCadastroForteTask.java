@@ -59,9 +59,8 @@ public class AtualizaCadastroForteTask extends AsyncTask {
             Retorno retorno = helper.executePost("https://servicos.procon.sp.gov.br/api/atendimento/consumidores/"+usuarioId, usuario, senha, token, gson.toJson(cadastroForte));
 
             if (retorno != null) {
-                // On success only the message is set, so the status code keeps whatever
-                // AtualizaCadastroForteRes starts with.
                 if (retorno.getStatusCode() == 200) {
+                    res.setStatusCode(retorno.getStatusCode());
                     res.setMensagem("Usuário alterado com sucesso.");
 
                 } else if (retorno.getStatusCode() == 409) {

@@ -54,9 +54,9 @@ public class EsqueciSenhaTask extends AsyncTask {
                 // No auth values are sent, and this goes through request instead of executePost.
                 Retorno retorno = helper.request("https://servicos.procon.sp.gov.br/api/seguranca/recuperarsenha",  "POST", null, null, gson.toJson(usuario));
                 if(retorno != null){
-                    // On 200 the server message is stored on both the user and the result. The
-                    // status code is left at its default.
+                    // On 200 the server message is stored on both the user and the result.
                     if(retorno.getStatusCode() == 200) {
+                        result.setStatusCode(retorno.getStatusCode());
                         usuario.setMessage(retorno.getMensagem());
                         result.setMensagem(retorno.getMensagem());
                     }else {

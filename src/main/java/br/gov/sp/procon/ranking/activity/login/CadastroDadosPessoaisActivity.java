@@ -670,7 +670,7 @@ public class CadastroDadosPessoaisActivity extends BaseActivity implements DateP
                             swPortadorDeficiencia.setChecked(false);
                         for (int i = 0; i < mylist.size(); i++) {
                             if (mylist.get(i).get("CODIGO").equals(obterConsumidorCPFRes.getObterConsumidorCPF().getIdTipoDeficiencia()))
-                                spTipoDeficiencia.setSelection(i);
+                                spTipoDeficiencia.setSelection(i + 1);
                         }
                     } else {
                         Alert.showSimpleDialog(
