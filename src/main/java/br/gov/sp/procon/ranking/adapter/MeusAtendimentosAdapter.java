@@ -34,6 +34,7 @@ public class MeusAtendimentosAdapter extends BaseAdapter implements CancelarDele
 	private LayoutInflater layoutInflater;
     private Context context;
     private String mensagem = "";
+    private int posicao;
     private UserUtil userUtil;
     private ProconHelper proconHelper;
 
@@ -120,12 +121,8 @@ public class MeusAtendimentosAdapter extends BaseAdapter implements CancelarDele
                             // Must run before doCancelar, which reads the logged-in user from
                             // userUtil.
                             instantiateUserUtil();
+                            // The row goes once the server has answered (onCancelarResult).
                             doCancelar(position);
-                            if (mensagem.isEmpty()) {
-                                historicoList.remove(position);
-                            }else{
-                                Alert.showSimpleDialog(mensagem, context, null);
-                            }
                         }else{
                             alertAviso("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                         }
@@ -145,6 +142,7 @@ public class MeusAtendimentosAdapter extends BaseAdapter implements CancelarDele
      * Sends a PUT for item i's id, using the logged-in user's access token and token type.
      */
     private void doCancelar(int i) {
+        posicao = i;
         new CancelarTask((Activity) context, this).execute(getCancelar(), "https://servicos.procon.sp.gov.br/api/atendimento/reclamacoes/", "PUT", historicoList.get(i).getId(), userUtil.getUserLogado().getAccessToken(), userUtil.getUserLogado().getTokenType());
     }
 
@@ -162,12 +160,14 @@ public class MeusAtendimentosAdapter extends BaseAdapter implements CancelarDele
     @Override
     public void onCancelarResult(CancelarRes res) {
         if (res != null) {
-            // Status 200 refreshes the list. Any other status keeps the server's message in
-            // mensagem.
+            // Status 200 removes the row and refreshes the list. Any other status shows the
+            // server's message.
             if (res.getStatusCode() == 200) {
+                historicoList.remove(posicao);
                 notifyDataSetChanged();
             }else{
                 mensagem = res.getMensagem();
+                Alert.showSimpleDialog(mensagem, context, null);
             }
         }else{
             mensagem = res.getMensagem();

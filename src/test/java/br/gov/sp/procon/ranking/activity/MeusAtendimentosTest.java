@@ -96,18 +96,23 @@ public class MeusAtendimentosTest {
         return LocalServer.store().addUser("Ana Teste", "ana" + System.nanoTime() + "@exemplo.com.br", "senha123");
     }
 
-    /** A query of the user, sent to the server as ConsultaActivity sends it. */
-    private String novaConsulta(String token, String descricao) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + "/api/atendimento/consultas").openConnection();
-        c.setRequestMethod("POST");
+    /** A call to the local server as the app makes it; answers the status code. */
+    private int enviar(String metodo, String caminho, String token, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + caminho).openConnection();
+        c.setRequestMethod(metodo);
         c.setDoOutput(true);
         c.setRequestProperty("Authorization", "bearer " + token);
         c.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"IdClassificacao\":1121,\"NomeFornecedor\":\"Eletro Exemplo\",\"Descricao\":\"" + descricao
-                    + "\",\"DataCompraContratacao\":\"\",\"AtendimentoPreferencial\":0}").getBytes(StandardCharsets.UTF_8));
+            out.write(json.getBytes(StandardCharsets.UTF_8));
         }
-        assertEquals(201, c.getResponseCode());
+        return c.getResponseCode();
+    }
+
+    /** A query of the user, sent to the server as ConsultaActivity sends it. */
+    private String novaConsulta(String token, String descricao) throws Exception {
+        assertEquals(201, enviar("POST", "/api/atendimento/consultas", token, "{\"IdClassificacao\":1121,\"NomeFornecedor\":"
+                + "\"Eletro Exemplo\",\"Descricao\":\"" + descricao + "\",\"DataCompraContratacao\":\"\",\"AtendimentoPreferencial\":0}"));
         return ficha("descricao", descricao).get("idFichaAtendimento").getAsString();
     }
 
@@ -290,10 +295,26 @@ public class MeusAtendimentosTest {
         assertEquals(View.VISIBLE, excluir.getVisibility());
         excluir.performClick();
         dialogo().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        esperar(() -> ficha("descricao", "Rascunho:").get("codigoStatus").getAsInt() != 15);
-        assertTrue(itens(lv2).stream().noneMatch(i -> i.getDescricao().startsWith("Rascunho:")));
+        esperar(() -> itens(lv2).stream().noneMatch(i -> i.getDescricao().startsWith("Rascunho:")));
+        assertEquals(6, ficha("descricao", "Rascunho:").get("codigoStatus").getAsInt());
         ListView depois = abrirLista().findViewById(R.id.lv_meus_atend);
         assertTrue(itens(depois).stream().noneMatch(i -> i.getDescricao().startsWith("Rascunho:")));
+    }
+
+    @Test
+    public void rascunhoJaEnviadoNaoSaiDaLista() throws Exception {
+        Store.User ana = novoUsuario();
+        String token = entrar(ana);
+        assertEquals(201, enviar("POST", "/api/atendimento/reclamacoes/identificacao", token,
+                "{\"IdClassificacao\":1111,\"NomeFornecedor\":\"Loja Exemplo Eletro Ltda\",\"Titular\":1}"));
+        ListView lv = abrirLista().findViewById(R.id.lv_meus_atend);
+        assertEquals(Integer.valueOf(15), itens(lv).get(0).getCodigoStatus());
+        // sent from another device meanwhile
+        LocalServer.store().setStatus(ficha("idFichaAtendimento", itens(lv).get(0).getId()), 1);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.btnDelete).performClick();
+        dialogo().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        esperar(() -> "Esta reclamação já foi finalizada.".equals(AppTest.latestDialogMessage()));
+        assertEquals(1, lv.getAdapter().getCount());
     }
 
     @Test
