@@ -1,12 +1,13 @@
 package br.gov.sp.procon.ranking.enums;
 
 /**
- * Kind of service a screen works on; HistoricoActivity shows its name as the title.
+ * Kind of service a screen works on; HistoricoActivity shows its name as the title and
+ * DetalheHistoricoActivity compares it with "CONSULTA".
  */
 public enum TipoServicoEnum {
 
-    CONSULTA("Consultas"),
-    RECLAMACAO("Reclamações"),
+    CONSULTA("Consulta"),
+    RECLAMACAO("Reclamação"),
     ATENDIMENTOESPECIAL("Atendimento especial"),
     DENUNCIACAMPANHA("Denúncia");
 
