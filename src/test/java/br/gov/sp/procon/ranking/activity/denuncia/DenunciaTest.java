@@ -48,34 +48,6 @@ public class DenunciaTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Job 1: the campaign is loaded, a report object picked from the campaign's list, a shop chosen. */
-    @Test
-    public void dadosDaEmpresaEscolheTipoDaCampanha() {
-        Intent abrir = new Intent(RuntimeEnvironment.getApplication(), DadosEmpresaActivity.class)
-                .putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.DENUNCIACAMPANHA);
-        DadosEmpresaActivity dados = start(DadosEmpresaActivity.class, abrir);
-        assertEquals("1", dados.getSharedPreferences("denunciaCampanhaID", Context.MODE_PRIVATE)
-                .getString("denunciaCampanhaID", null));
-
-        dados.findViewById(R.id.autoTipoTextView).performClick();
-        Intent pedido = next(dados);
-        ListaClassificacoesDenunciaCampanha lista = start(ListaClassificacoesDenunciaCampanha.class, pedido);
-        ListView lv = lista.findViewById(R.id.lv_classificacao);
-        AppTest.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
-        lv.performItemClick(lv.getChildAt(1), 1, 1);
-        assertTrue(lista.isFinishing());
-        shadowOf(dados).receiveResult(pedido, shadowOf(lista).getResultCode(), shadowOf(lista).getResultIntent());
-        assertEquals("Produto com prazo de validade vencido", ((TextView) dados.findViewById(R.id.autoTipoTextView)).getText().toString());
-
-        ((RadioButton) dados.findViewById(R.id.rbFisica)).setChecked(true);
-        dados.findViewById(R.id.btnAvancar).performClick();
-        Intent endereco = next(dados);
-        assertEquals(EnderecoActivity.class.getName(), endereco.getComponent().getClassName());
-        EnviarDenuncia denuncia = (EnviarDenuncia) endereco.getSerializableExtra("PARAM_DENUNCIA");
-        assertEquals(12, denuncia.getTipoDenuncia());
-        assertTrue(denuncia.isEstabelecimentoFisico());
-    }
-
     private static EnviarDenuncia loja() {
         EnviarDenuncia denuncia = new EnviarDenuncia();
         denuncia.setTipoDenuncia(11);
@@ -257,12 +229,27 @@ public class DenunciaTest {
         assertEquals("AAAAGGZ0eXA=", ((br.gov.sp.procon.ranking.model.reclamacao.Anexos) anexos.getAdapter().getItem(0)).getArquivoBase64());
     }
 
-    /** Job 2, site: an invalid address is refused; a listed site ends the report; another site goes on and is sent. */
+    /**
+     * Jobs 1 and 2 (site), from step 1 to the final screen: the campaign is loaded and one of its report objects
+     * picked; an invalid address is refused; a listed site ends the report; another site goes on and is sent.
+     */
     @Test
-    public void denunciaDeSite() {
-        EnviarDenuncia denuncia = loja();
-        denuncia.setEstabelecimentoFisico(false);
-        Intent abrir = new Intent(RuntimeEnvironment.getApplication(), EnderecoActivity.class).putExtra("PARAM_DENUNCIA", denuncia);
+    public void denunciaDeSiteDoPrimeiroAoUltimoPasso() {
+        DadosEmpresaActivity dados = start(DadosEmpresaActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DadosEmpresaActivity.class).putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.DENUNCIACAMPANHA));
+        dados.findViewById(R.id.autoTipoTextView).performClick();
+        Intent pedido = next(dados);
+        ListaClassificacoesDenunciaCampanha lista = start(ListaClassificacoesDenunciaCampanha.class, pedido);
+        ListView lv = lista.findViewById(R.id.lv_classificacao);
+        AppTest.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        assertTrue(lista.isFinishing());
+        shadowOf(dados).receiveResult(pedido, shadowOf(lista).getResultCode(), shadowOf(lista).getResultIntent());
+        assertEquals("1", dados.getSharedPreferences("denunciaCampanhaID", Context.MODE_PRIVATE).getString("denunciaCampanhaID", null));
+        assertEquals("Preço abusivo", texto(dados, R.id.autoTipoTextView));
+        ((RadioButton) dados.findViewById(R.id.rbVirtual)).setChecked(true);
+        dados.findViewById(R.id.btnAvancar).performClick();
+        Intent abrir = next(dados);
         EnderecoActivity endereco = start(EnderecoActivity.class, abrir);
         assertEquals("http://", texto(endereco, R.id.et_site));
         digita(endereco, R.id.et_site, "loja sem endereço");
@@ -288,8 +275,6 @@ public class DenunciaTest {
         DescricaoActivity descricao = start(DescricaoActivity.class, next(outro));
         digita(descricao, R.id.edtDescricao, "Cobrou e não entregou");
         descricao.findViewById(R.id.btnAvancar).performClick();
-        RuntimeEnvironment.getApplication().getSharedPreferences("denunciaCampanhaID", Context.MODE_PRIVATE).edit()
-                .putString("denunciaCampanhaID", "1").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AnexoActivity anexo = start(AnexoActivity.class, next(descricao));
         anexo.findViewById(R.id.btnAvancar).performClick();
@@ -299,6 +284,7 @@ public class DenunciaTest {
         assertEquals("http://www.lojadebairro.com.br", salva.get("website").getAsString());
         assertFalse(salva.get("estabelecimentoFisico").getAsBoolean());
         assertEquals("Cobrou e não entregou", salva.get("descricao").getAsString());
+        assertEquals(11, salva.get("tipoDenuncia").getAsInt());
     }
 
     /** An unreachable server leaves step 1 open with its connection message (the task answers null then). */
