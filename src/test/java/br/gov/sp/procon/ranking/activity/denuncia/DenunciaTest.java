@@ -333,4 +333,41 @@ public class DenunciaTest {
         assertEquals(0, anexos.getAdapter().getCount());
         assertEquals(null, anexo.findViewById(R.id.ivFoto1).getTag());
     }
+    /** Job 7: supplier identification (document, name, CEP) goes on to the description step, which takes it as the report. */
+    @Test
+    public void identificacaoDoFornecedorSegueParaDescricao() {
+        br.gov.sp.procon.ranking.model.usuario.Usuario usuario = new br.gov.sp.procon.ranking.model.usuario.Usuario();
+        usuario.setEmail("maria@example.com");
+        usuario.setIdUsuarioInternet("5");
+        usuario.setIdConsumidor("0");
+        new br.gov.sp.procon.ranking.util.UserUtil(RuntimeEnvironment.getApplication()).saveUsuarioLogado(usuario);
+        IdentificacaoDenunciaActivity identificacao = start(IdentificacaoDenunciaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IdentificacaoDenunciaActivity.class));
+        ((RadioButton) identificacao.findViewById(R.id.rb_cnpj)).setChecked(true);
+        digita(identificacao, R.id.et_documento, "11222333000182");
+        assertEquals("11.222.333/0001-82", texto(identificacao, R.id.et_documento));
+        digita(identificacao, R.id.et_nome_social, "Mercado Bom Preço Ltda");
+        identificacao.findViewById(R.id.btnAvancar).performClick();
+        assertEquals("CNPJ inválido", ((com.google.android.material.textfield.TextInputLayout)
+                identificacao.findViewById(R.id.il_documento)).getError().toString());
+        assertEquals(null, next(identificacao));
+
+        digita(identificacao, R.id.et_documento, "11222333000181");
+        digita(identificacao, R.id.et_cep, "01001000");
+        identificacao.findViewById(R.id.btnPesquisaCep).performClick();
+        AppTest.waitUntil(() -> texto(identificacao, R.id.et_logradouro).equals("Praça da Sé"));
+        assertEquals("SP", texto(identificacao, R.id.et_estado));
+        digita(identificacao, R.id.et_numero, "10");
+        identificacao.findViewById(R.id.btnAvancar).performClick();
+
+        DescricaoActivity descricao = start(DescricaoActivity.class, next(identificacao));
+        digita(descricao, R.id.edtDescricao, "Balança adulterada");
+        descricao.findViewById(R.id.btnAvancar).performClick();
+        br.gov.sp.procon.ranking.model.denuncia.IdentificacaoDenuncia denuncia = (br.gov.sp.procon.ranking.model.denuncia.IdentificacaoDenuncia)
+                next(descricao).getSerializableExtra("PARAM_DENUNCIA");
+        assertEquals("11222333000181", denuncia.getNumDocumento());
+        assertEquals("Mercado Bom Preço Ltda", denuncia.getNomeFornecedor());
+        assertEquals("Praça da Sé", denuncia.getLogradouro());
+        assertEquals("Balança adulterada", denuncia.getDescricao());
+    }
 }
