@@ -678,9 +678,8 @@ public class AnexoActivity extends BaseActivity implements EnviardenunciaDelegat
                             Alert.showSimpleDialog(getResources().getString(R.string.msg_tamanho_video_excedido), AnexoActivity.this, Alert.AlertType.WARN);
                         } else {
                             anexo.setArquivoBase64(util.toBase64(selectedVideoUri, this));
-                            // The stored name is the extension reported for the content type with
-                            // ".mp4" appended. A video/mp4 source gives "mp4.mp4".
-                            anexo.setNomeArquivo(getExtensionFile(selectedVideoUri) + ".mp4");
+                            // The stored name is the picked file's own name.
+                            anexo.setNomeArquivo(ImageUtil.getFileName(this, selectedVideoUri));
                             anexo.setEnviado(false);
                             anexo.setTipoArquivo("video");
                             listAnexos.add(anexo);

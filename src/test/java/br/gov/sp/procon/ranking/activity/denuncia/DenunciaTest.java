@@ -370,4 +370,36 @@ public class DenunciaTest {
         assertEquals("Praça da Sé", denuncia.getLogradouro());
         assertEquals("Balança adulterada", denuncia.getDescricao());
     }
+
+    /** Job 4: a gallery video over 30 s is refused with the screen's message; a shorter one is attached under its name. */
+    @Test
+    public void videoDaGaleria() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        AnexoActivity anexo = start(AnexoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AnexoActivity.class).putExtra("PARAM_DENUNCIA", loja()));
+        anexo.findViewById(R.id.botaoAnexaVideo).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent galeria = next(anexo);
+        assertEquals(Intent.ACTION_CHOOSER, galeria.getAction());
+
+        android.net.Uri longo = video(anexo, "fila.mp4", 31_000);
+        shadowOf(anexo).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(longo));
+        assertEquals("O vídeo deve ter no máximo 30 segundos.", AppTest.latestDialogMessage());
+        android.net.Uri curto = video(anexo, "entrega.mp4", 12_000);
+        shadowOf(anexo).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(curto));
+        ListView anexos = anexo.findViewById(R.id.lv_anexos);
+        assertEquals(1, anexos.getAdapter().getCount());
+        assertEquals("entrega.mp4", ((br.gov.sp.procon.ranking.model.reclamacao.Anexos) anexos.getAdapter().getItem(0)).getNomeArquivo());
+    }
+
+    private static android.net.Uri video(Activity activity, String nome, int duracaoMs) throws Exception {
+        java.io.File arquivo = new java.io.File(activity.getCacheDir(), nome);
+        java.nio.file.Files.write(arquivo.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        android.net.Uri uri = android.net.Uri.fromFile(arquivo);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(activity, uri),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(duracaoMs, 0));
+        return uri;
+    }
 }
