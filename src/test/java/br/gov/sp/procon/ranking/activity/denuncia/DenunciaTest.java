@@ -48,34 +48,6 @@ public class DenunciaTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Job 1: the campaign is loaded, a report object picked from the campaign's list, a shop chosen. */
-    @Test
-    public void dadosDaEmpresaEscolheTipoDaCampanha() {
-        Intent abrir = new Intent(RuntimeEnvironment.getApplication(), DadosEmpresaActivity.class)
-                .putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.DENUNCIACAMPANHA);
-        DadosEmpresaActivity dados = start(DadosEmpresaActivity.class, abrir);
-        assertEquals("1", dados.getSharedPreferences("denunciaCampanhaID", Context.MODE_PRIVATE)
-                .getString("denunciaCampanhaID", null));
-
-        dados.findViewById(R.id.autoTipoTextView).performClick();
-        Intent pedido = next(dados);
-        ListaClassificacoesDenunciaCampanha lista = start(ListaClassificacoesDenunciaCampanha.class, pedido);
-        ListView lv = lista.findViewById(R.id.lv_classificacao);
-        AppTest.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
-        lv.performItemClick(lv.getChildAt(1), 1, 1);
-        assertTrue(lista.isFinishing());
-        shadowOf(dados).receiveResult(pedido, shadowOf(lista).getResultCode(), shadowOf(lista).getResultIntent());
-        assertEquals("Produto com prazo de validade vencido", ((TextView) dados.findViewById(R.id.autoTipoTextView)).getText().toString());
-
-        ((RadioButton) dados.findViewById(R.id.rbFisica)).setChecked(true);
-        dados.findViewById(R.id.btnAvancar).performClick();
-        Intent endereco = next(dados);
-        assertEquals(EnderecoActivity.class.getName(), endereco.getComponent().getClassName());
-        EnviarDenuncia denuncia = (EnviarDenuncia) endereco.getSerializableExtra("PARAM_DENUNCIA");
-        assertEquals(12, denuncia.getTipoDenuncia());
-        assertTrue(denuncia.isEstabelecimentoFisico());
-    }
-
     private static EnviarDenuncia loja() {
         EnviarDenuncia denuncia = new EnviarDenuncia();
         denuncia.setTipoDenuncia(11);
@@ -257,12 +229,27 @@ public class DenunciaTest {
         assertEquals("AAAAGGZ0eXA=", ((br.gov.sp.procon.ranking.model.reclamacao.Anexos) anexos.getAdapter().getItem(0)).getArquivoBase64());
     }
 
-    /** Job 2, site: an invalid address is refused; a listed site ends the report; another site goes on and is sent. */
+    /**
+     * Jobs 1 and 2 (site), from step 1 to the final screen: the campaign is loaded and one of its report objects
+     * picked; an invalid address is refused; a listed site ends the report; another site goes on and is sent.
+     */
     @Test
-    public void denunciaDeSite() {
-        EnviarDenuncia denuncia = loja();
-        denuncia.setEstabelecimentoFisico(false);
-        Intent abrir = new Intent(RuntimeEnvironment.getApplication(), EnderecoActivity.class).putExtra("PARAM_DENUNCIA", denuncia);
+    public void denunciaDeSiteDoPrimeiroAoUltimoPasso() {
+        DadosEmpresaActivity dados = start(DadosEmpresaActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DadosEmpresaActivity.class).putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.DENUNCIACAMPANHA));
+        dados.findViewById(R.id.autoTipoTextView).performClick();
+        Intent pedido = next(dados);
+        ListaClassificacoesDenunciaCampanha lista = start(ListaClassificacoesDenunciaCampanha.class, pedido);
+        ListView lv = lista.findViewById(R.id.lv_classificacao);
+        AppTest.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        assertTrue(lista.isFinishing());
+        shadowOf(dados).receiveResult(pedido, shadowOf(lista).getResultCode(), shadowOf(lista).getResultIntent());
+        assertEquals("1", dados.getSharedPreferences("denunciaCampanhaID", Context.MODE_PRIVATE).getString("denunciaCampanhaID", null));
+        assertEquals("Preço abusivo", texto(dados, R.id.autoTipoTextView));
+        ((RadioButton) dados.findViewById(R.id.rbVirtual)).setChecked(true);
+        dados.findViewById(R.id.btnAvancar).performClick();
+        Intent abrir = next(dados);
         EnderecoActivity endereco = start(EnderecoActivity.class, abrir);
         assertEquals("http://", texto(endereco, R.id.et_site));
         digita(endereco, R.id.et_site, "loja sem endereço");
@@ -288,8 +275,6 @@ public class DenunciaTest {
         DescricaoActivity descricao = start(DescricaoActivity.class, next(outro));
         digita(descricao, R.id.edtDescricao, "Cobrou e não entregou");
         descricao.findViewById(R.id.btnAvancar).performClick();
-        RuntimeEnvironment.getApplication().getSharedPreferences("denunciaCampanhaID", Context.MODE_PRIVATE).edit()
-                .putString("denunciaCampanhaID", "1").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AnexoActivity anexo = start(AnexoActivity.class, next(descricao));
         anexo.findViewById(R.id.btnAvancar).performClick();
@@ -299,6 +284,7 @@ public class DenunciaTest {
         assertEquals("http://www.lojadebairro.com.br", salva.get("website").getAsString());
         assertFalse(salva.get("estabelecimentoFisico").getAsBoolean());
         assertEquals("Cobrou e não entregou", salva.get("descricao").getAsString());
+        assertEquals(11, salva.get("tipoDenuncia").getAsInt());
     }
 
     /** An unreachable server leaves step 1 open with its connection message (the task answers null then). */
@@ -346,5 +332,74 @@ public class DenunciaTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, anexos.getAdapter().getCount());
         assertEquals(null, anexo.findViewById(R.id.ivFoto1).getTag());
+    }
+    /** Job 7: supplier identification (document, name, CEP) goes on to the description step, which takes it as the report. */
+    @Test
+    public void identificacaoDoFornecedorSegueParaDescricao() {
+        br.gov.sp.procon.ranking.model.usuario.Usuario usuario = new br.gov.sp.procon.ranking.model.usuario.Usuario();
+        usuario.setEmail("maria@example.com");
+        usuario.setIdUsuarioInternet("5");
+        usuario.setIdConsumidor("0");
+        new br.gov.sp.procon.ranking.util.UserUtil(RuntimeEnvironment.getApplication()).saveUsuarioLogado(usuario);
+        IdentificacaoDenunciaActivity identificacao = start(IdentificacaoDenunciaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IdentificacaoDenunciaActivity.class));
+        ((RadioButton) identificacao.findViewById(R.id.rb_cnpj)).setChecked(true);
+        digita(identificacao, R.id.et_documento, "11222333000182");
+        assertEquals("11.222.333/0001-82", texto(identificacao, R.id.et_documento));
+        digita(identificacao, R.id.et_nome_social, "Mercado Bom Preço Ltda");
+        identificacao.findViewById(R.id.btnAvancar).performClick();
+        assertEquals("CNPJ inválido", ((com.google.android.material.textfield.TextInputLayout)
+                identificacao.findViewById(R.id.il_documento)).getError().toString());
+        assertEquals(null, next(identificacao));
+
+        digita(identificacao, R.id.et_documento, "11222333000181");
+        digita(identificacao, R.id.et_cep, "01001000");
+        identificacao.findViewById(R.id.btnPesquisaCep).performClick();
+        AppTest.waitUntil(() -> texto(identificacao, R.id.et_logradouro).equals("Praça da Sé"));
+        assertEquals("SP", texto(identificacao, R.id.et_estado));
+        digita(identificacao, R.id.et_numero, "10");
+        identificacao.findViewById(R.id.btnAvancar).performClick();
+
+        DescricaoActivity descricao = start(DescricaoActivity.class, next(identificacao));
+        digita(descricao, R.id.edtDescricao, "Balança adulterada");
+        descricao.findViewById(R.id.btnAvancar).performClick();
+        br.gov.sp.procon.ranking.model.denuncia.IdentificacaoDenuncia denuncia = (br.gov.sp.procon.ranking.model.denuncia.IdentificacaoDenuncia)
+                next(descricao).getSerializableExtra("PARAM_DENUNCIA");
+        assertEquals("11222333000181", denuncia.getNumDocumento());
+        assertEquals("Mercado Bom Preço Ltda", denuncia.getNomeFornecedor());
+        assertEquals("Praça da Sé", denuncia.getLogradouro());
+        assertEquals("Balança adulterada", denuncia.getDescricao());
+    }
+
+    /** Job 4: a gallery video over 30 s is refused with the screen's message; a shorter one is attached under its name. */
+    @Test
+    public void videoDaGaleria() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        AnexoActivity anexo = start(AnexoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AnexoActivity.class).putExtra("PARAM_DENUNCIA", loja()));
+        anexo.findViewById(R.id.botaoAnexaVideo).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent galeria = next(anexo);
+        assertEquals(Intent.ACTION_CHOOSER, galeria.getAction());
+
+        android.net.Uri longo = video(anexo, "fila.mp4", 31_000);
+        shadowOf(anexo).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(longo));
+        assertEquals("O vídeo deve ter no máximo 30 segundos.", AppTest.latestDialogMessage());
+        android.net.Uri curto = video(anexo, "entrega.mp4", 12_000);
+        shadowOf(anexo).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(curto));
+        ListView anexos = anexo.findViewById(R.id.lv_anexos);
+        assertEquals(1, anexos.getAdapter().getCount());
+        assertEquals("entrega.mp4", ((br.gov.sp.procon.ranking.model.reclamacao.Anexos) anexos.getAdapter().getItem(0)).getNomeArquivo());
+    }
+
+    private static android.net.Uri video(Activity activity, String nome, int duracaoMs) throws Exception {
+        java.io.File arquivo = new java.io.File(activity.getCacheDir(), nome);
+        java.nio.file.Files.write(arquivo.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        android.net.Uri uri = android.net.Uri.fromFile(arquivo);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(activity, uri),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(duracaoMs, 0));
+        return uri;
     }
 }
