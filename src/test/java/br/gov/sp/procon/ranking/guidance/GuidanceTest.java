@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowListView;
 import br.gov.sp.procon.ranking.R;
 import br.gov.sp.procon.ranking.activity.CdcActivity;
 import br.gov.sp.procon.ranking.activity.ConteudoCdcActivity;
+import br.gov.sp.procon.ranking.activity.FaleConoscoActivity;
+import br.gov.sp.procon.ranking.activity.FaleConoscoAtendEletronicoActivity;
+import br.gov.sp.procon.ranking.activity.FaleConoscoAtendPessoalActivity;
 import br.gov.sp.procon.ranking.activity.FaqItemActivity;
 import br.gov.sp.procon.ranking.model.ListaDocumentos;
 import br.gov.sp.procon.ranking.support.AppTest;
@@ -60,6 +63,23 @@ public class GuidanceTest {
         Intent navegador = shadowOf(item).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navegador.getAction());
         assertEquals("https://www.procon.sp.gov.br", navegador.getDataString());
+    }
+
+    @Test
+    public void serviceChannelsOpenTheInPersonAndTheElectronicPages() throws Exception {
+        FaleConoscoActivity canais = Robolectric.buildActivity(FaleConoscoActivity.class).setup().get();
+
+        canais.findViewById(R.id.btnAtendPessoal).performClick();
+        FaleConoscoAtendPessoalActivity pessoal = start(FaleConoscoAtendPessoalActivity.class, canais);
+        assertEquals("file:///android_asset/CanalAtendimentoPessoal.html",
+                shadowOf((WebView) pessoal.findViewById(R.id.wvConteudo)).getLastLoadedUrl());
+
+        canais.findViewById(R.id.btnAtendEletronico).performClick();
+        FaleConoscoAtendEletronicoActivity eletronico = start(FaleConoscoAtendEletronicoActivity.class, canais);
+        assertEquals("file:///android_asset/CanalAtendimentoEletronico.html",
+                shadowOf((WebView) eletronico.findViewById(R.id.wvConteudo)).getLastLoadedUrl());
+        String pagina = new String(eletronico.getAssets().open("CanalAtendimentoEletronico.html").readAllBytes(), "UTF-8");
+        assertTrue(pagina.contains("tel:08003776266") && pagina.contains("mailto:faleconosco@mail.example"));
     }
 
     /** Starts the activity that the given one asked for, with its Intent. */
