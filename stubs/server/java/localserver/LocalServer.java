@@ -40,10 +40,11 @@ public final class LocalServer {
     /** Every area's route class: adding an area is one entry here. */
     private static final List<Routes> AREAS = Arrays.<Routes>asList(
             new AccountRoutes(),
+            new CompaniesRoutes(),
             new ReportRoutes(),
             new ComplaintRoutes(),
-            new CompaniesRoutes(),
-            new InfoRoutes()
+            new InfoRoutes(),
+            new CasesRoutes()
     );
 
     static final Gson GSON = new Gson();

@@ -127,6 +127,11 @@ public class DenunciaTest {
         Intent abrirMapa = next(endereco);
         assertTrue(endereco.isFinishing());
         PesquisaMapaActivity mapa = start(PesquisaMapaActivity.class, abrirMapa);
+        digita(mapa, R.id.et_pesquisa, "Rua que não existe, 1");
+        mapa.findViewById(R.id.btnPesquisar).performClick();
+        AppTest.waitUntil(() -> AppTest.latestDialogMessage() != null);
+        assertEquals("Endereço não encontrado. Informe rua, número, bairro e cidade.", AppTest.latestDialogMessage());
+        assertFalse(mapa.findViewById(R.id.btnConfirmar).isEnabled());
         digita(mapa, R.id.et_pesquisa, "Rua Barão de Jaguara, 1200, Centro, Campinas");
         mapa.findViewById(R.id.btnPesquisar).performClick();
         AppTest.waitUntil(() -> mapa.findViewById(R.id.btnConfirmar).isEnabled());
@@ -250,5 +255,96 @@ public class DenunciaTest {
         assertEquals(1, anexos.getAdapter().getCount());
         assertEquals("video", ((br.gov.sp.procon.ranking.model.reclamacao.Anexos) anexos.getAdapter().getItem(0)).getTipoArquivo());
         assertEquals("AAAAGGZ0eXA=", ((br.gov.sp.procon.ranking.model.reclamacao.Anexos) anexos.getAdapter().getItem(0)).getArquivoBase64());
+    }
+
+    /** Job 2, site: an invalid address is refused; a listed site ends the report; another site goes on and is sent. */
+    @Test
+    public void denunciaDeSite() {
+        EnviarDenuncia denuncia = loja();
+        denuncia.setEstabelecimentoFisico(false);
+        Intent abrir = new Intent(RuntimeEnvironment.getApplication(), EnderecoActivity.class).putExtra("PARAM_DENUNCIA", denuncia);
+        EnderecoActivity endereco = start(EnderecoActivity.class, abrir);
+        assertEquals("http://", texto(endereco, R.id.et_site));
+        digita(endereco, R.id.et_site, "loja sem endereço");
+        endereco.findViewById(R.id.btnAvancar).performClick();
+        assertEquals("Informe um site válido (ex.: http://www.site.com.br)", ((com.google.android.material.textfield.TextInputLayout)
+                endereco.findViewById(R.id.il_site)).getError().toString());
+
+        digita(endereco, R.id.et_site, "http://www.megadescontos-online.com.br");
+        endereco.findViewById(R.id.btnAvancar).performClick();
+        AppTest.waitUntil(() -> !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        android.app.AlertDialog aviso = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("A Denúncia não será aberta por se tratar de um site não confiável.",
+                shadowOf(aviso).getMessage().toString());
+        aviso.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(endereco.isFinishing());
+        assertEquals(null, next(endereco));
+
+        EnderecoActivity outro = start(EnderecoActivity.class, abrir);
+        digita(outro, R.id.et_site, "http://www.lojadebairro.com.br");
+        outro.findViewById(R.id.btnAvancar).performClick();
+        AppTest.waitUntil(outro::isFinishing);
+        DescricaoActivity descricao = start(DescricaoActivity.class, next(outro));
+        digita(descricao, R.id.edtDescricao, "Cobrou e não entregou");
+        descricao.findViewById(R.id.btnAvancar).performClick();
+        RuntimeEnvironment.getApplication().getSharedPreferences("denunciaCampanhaID", Context.MODE_PRIVATE).edit()
+                .putString("denunciaCampanhaID", "1").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AnexoActivity anexo = start(AnexoActivity.class, next(descricao));
+        anexo.findViewById(R.id.btnAvancar).performClick();
+        AppTest.waitUntil(anexo::isFinishing);
+        assertEquals(FinalizarDenunciaActivity.class.getName(), next(anexo).getComponent().getClassName());
+        JsonObject salva = ultimaDenuncia();
+        assertEquals("http://www.lojadebairro.com.br", salva.get("website").getAsString());
+        assertFalse(salva.get("estabelecimentoFisico").getAsBoolean());
+        assertEquals("Cobrou e não entregou", salva.get("descricao").getAsString());
+    }
+
+    /** An unreachable server leaves step 1 open with its connection message (the task answers null then). */
+    @Test
+    public void servidorForaDoArMostraAviso() throws Exception {
+        java.net.ServerSocket livre = new java.net.ServerSocket(0);
+        String porta = String.valueOf(livre.getLocalPort());
+        livre.close();
+        System.setProperty("procon.server", "http://127.0.0.1:" + porta);
+        try {
+            DadosEmpresaActivity dados = start(DadosEmpresaActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    DadosEmpresaActivity.class).putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.DENUNCIACAMPANHA));
+            assertEquals("Problemas de conexão com o servidor, tente novamente.", AppTest.latestDialogMessage());
+            assertFalse(dados.isFinishing());
+        } finally {
+            AppTest.startServer();
+        }
+    }
+
+    /** Job 4: a photo from the gallery fills the single slot; deleting it frees the slot for another attachment. */
+    @Test
+    public void fotoDaGaleriaExcluida() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        AnexoActivity anexo = start(AnexoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AnexoActivity.class).putExtra("PARAM_DENUNCIA", loja()));
+        anexo.findViewById(R.id.botaoAnexaFoto).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent galeria = next(anexo);
+        assertEquals(Intent.ACTION_CHOOSER, galeria.getAction());
+        java.io.File imagem = new java.io.File(anexo.getCacheDir(), "prateleira.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(imagem)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(anexo).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(imagem)));
+        ListView anexos = anexo.findViewById(R.id.lv_anexos);
+        AppTest.waitUntil(() -> anexos.getAdapter() != null && anexos.getAdapter().getCount() == 1);
+        assertEquals("prateleira.png", ((br.gov.sp.procon.ranking.model.reclamacao.Anexos) anexos.getAdapter().getItem(0)).getNomeArquivo());
+
+        anexo.findViewById(R.id.botaoAnexaVideo).performClick();
+        assertEquals("É permitido apenas um anexo por denúncia.", AppTest.latestDialogMessage());
+        anexo.findViewById(R.id.imgExcluirImg01).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, anexos.getAdapter().getCount());
+        assertEquals(null, anexo.findViewById(R.id.ivFoto1).getTag());
     }
 }
