@@ -1,30 +1,42 @@
 package br.gov.sp.procon.ranking.guidance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowListView;
 
 import br.gov.sp.procon.ranking.R;
+import br.gov.sp.procon.ranking.activity.ActionBarDrawerActivity;
 import br.gov.sp.procon.ranking.activity.CdcActivity;
 import br.gov.sp.procon.ranking.activity.ConteudoCdcActivity;
 import br.gov.sp.procon.ranking.activity.FaleConoscoActivity;
 import br.gov.sp.procon.ranking.activity.FaleConoscoAtendEletronicoActivity;
 import br.gov.sp.procon.ranking.activity.FaleConoscoAtendPessoalActivity;
+import br.gov.sp.procon.ranking.activity.FaqActivity;
 import br.gov.sp.procon.ranking.activity.FaqItemActivity;
+import br.gov.sp.procon.ranking.activity.FaqItensActivity;
+import br.gov.sp.procon.ranking.activity.FaqResultadoActivity;
+import br.gov.sp.procon.ranking.activity.TireSuasDuvidasActivity;
 import br.gov.sp.procon.ranking.model.ListaDocumentos;
 import br.gov.sp.procon.ranking.support.AppTest;
 
@@ -65,6 +77,130 @@ public class GuidanceTest {
         assertEquals("https://www.procon.sp.gov.br", navegador.getDataString());
     }
 
+    @Test
+    public void faqListsTopicsFiltersThemAndShowsTheConsultaNotice() {
+        AppTest.startServer();
+        TireSuasDuvidasActivity faq = topicos();
+        ListView lista = faq.findViewById(R.id.listFaqs);
+        assertEquals(5, lista.getAdapter().getCount());
+
+        SearchView busca = busca(faq);
+        busca.setQuery("compras", false);
+        assertEquals(1, lista.getAdapter().getCount());
+        assertEquals("Compras pela internet", lista.getAdapter().getItem(0));
+        busca.setQuery("seguros", false);
+        assertEquals(0, lista.getAdapter().getCount());
+
+        faq.findViewById(R.id.btnConsulta).performClick();
+        assertTrue(AppTest.latestDialogMessage().contains("acesse a nova plataforma de Atendimento PROCON-SP"));
+    }
+
+    @Test
+    public void faqTopicOpensItsItemsASubItemAndItsAnswer() {
+        AppTest.startServer();
+        TireSuasDuvidasActivity faq = topicos();
+        shadowOf((ListView) faq.findViewById(R.id.listFaqs)).clickFirstItemContainingText("Compras pela internet");
+
+        FaqItensActivity itens = start(FaqItensActivity.class, faq);
+        ShadowListView listaItens = shadowOf((ListView) itens.findViewById(R.id.listFaqs));
+        listaItens.populateItems();
+        listaItens.clickFirstItemContainingText("Entrega");
+
+        FaqActivity entrega = start(FaqActivity.class, itens);
+        ShadowListView listaEntrega = shadowOf((ListView) entrega.findViewById(R.id.listFaqs));
+        AppTest.waitUntil(() -> listaEntrega.findIndexOfItemContainingText("não for entregue no prazo") >= 0);
+        listaEntrega.clickFirstItemContainingText("não for entregue no prazo");
+
+        FaqActivity pergunta = start(FaqActivity.class, entrega);
+        AppTest.waitUntil(pergunta::isFinishing);
+        FaqResultadoActivity resposta = start(FaqResultadoActivity.class, pergunta);
+        String texto = ((TextView) resposta.findViewById(R.id.txtDescricao)).getText().toString();
+        assertTrue(texto, texto.startsWith("O que fazer se o produto não for entregue no prazo?") && texto.contains("faz parte da oferta"));
+    }
+
+    @Test
+    public void answerLinksOpenTheConsumerCodeArticleAndChapter() {
+        AppTest.startServer();
+        ActionBarDrawerActivity inicio = Robolectric.buildActivity(ActionBarDrawerActivity.class).setup().get();
+        AppTest.waitUntil(() -> "1".equals(inicio.getSharedPreferences("CDC_PROCON", 0).getString("BANCO_POPULADO", "")));
+        GridView grade = inicio.findViewById(R.id.gridViewMenu);
+        AppTest.waitUntil(() -> grade.getCount() == 6);
+        shadowOf(grade).performItemClick(0);
+
+        TireSuasDuvidasActivity faq = topicos(shadowOf(inicio).getNextStartedActivity());
+        shadowOf((ListView) faq.findViewById(R.id.listFaqs)).clickFirstItemContainingText("Compras pela internet");
+        FaqItensActivity itens = start(FaqItensActivity.class, faq);
+        ShadowListView listaItens = shadowOf((ListView) itens.findViewById(R.id.listFaqs));
+        listaItens.populateItems();
+        listaItens.clickFirstItemContainingText("Posso desistir");
+        FaqResultadoActivity resposta = start(FaqResultadoActivity.class, itens);
+        TextView links = resposta.findViewById(R.id.txtDescricaoCDC);
+
+        tocar(links, "Art. 49");
+        ConteudoCdcActivity artigo = start(ConteudoCdcActivity.class, resposta);
+        String html = shadowOf((WebView) artigo.findViewById(R.id.wvConteudo)).getLastLoadData().data;
+        assertTrue(html, html.startsWith("<h2>Art. 49</h2>") && html.contains("direito de arrependimento"));
+
+        tocar(links, "Dos Direitos do Consumidor");
+        CdcActivity titulo = start(CdcActivity.class, resposta);
+        ShadowListView capitulos = shadowOf((ListView) titulo.findViewById(R.id.lvCdc));
+        capitulos.populateItems();
+        assertTrue(capitulos.findIndexOfItemContainingText("Dos Direitos Básicos do Consumidor") >= 0);
+    }
+
+    @Test
+    public void searchedTopicOpensThatTopicNotOneContainingItsName() {
+        AppTest.startServer();
+        TireSuasDuvidasActivity faq = topicos();
+        busca(faq).setQuery("bancos", false);
+        ListView lista = faq.findViewById(R.id.listFaqs);
+        assertEquals(2, lista.getAdapter().getCount());
+
+        shadowOf(lista).performItemClick(1);
+
+        FaqItensActivity itens = start(FaqItensActivity.class, faq);
+        assertEquals("Bancos", itens.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void topicWithoutItemsSaysSo() {
+        AppTest.startServer();
+        TireSuasDuvidasActivity faq = topicos();
+        shadowOf((ListView) faq.findViewById(R.id.listFaqs)).clickFirstItemContainingText("Planos de saúde");
+
+        assertEquals("Não existe itens para este faq.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(shadowOf(faq).getNextStartedActivity());
+    }
+
+    @Test
+    public void unknownFaqItemShowsTheConnectionMessageAndClosesOnOk() {
+        AppTest.startServer();
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class, new Intent().putExtra("ID_FAQ_ITEM", 999)).setup().get();
+        AppTest.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        android.app.AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Não foi possível conectar ao servidor. Verifique sua conexão de rede", shadowOf(aviso).getMessage());
+        aviso.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTest.waitUntil(faq::isFinishing);
+    }
+
+    /** The FAQ as the home tile opens it, once its topics have arrived. */
+    static TireSuasDuvidasActivity topicos() {
+        return topicos(null);
+    }
+
+    static TireSuasDuvidasActivity topicos(Intent intent) {
+        TireSuasDuvidasActivity faq = Robolectric.buildActivity(TireSuasDuvidasActivity.class, intent).setup().get();
+        ListView lista = faq.findViewById(R.id.listFaqs);
+        AppTest.waitUntil(() -> lista.getAdapter() != null && lista.getAdapter().getCount() > 0);
+        shadowOf(lista).populateItems();
+        return faq;
+    }
+
+    static SearchView busca(TireSuasDuvidasActivity faq) {
+        Toolbar toolbar = faq.findViewById(R.id.toolbar);
+        return (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
+    }
     @Test
     public void serviceChannelsOpenTheInPersonAndTheElectronicPages() throws Exception {
         FaleConoscoActivity canais = Robolectric.buildActivity(FaleConoscoActivity.class).setup().get();
