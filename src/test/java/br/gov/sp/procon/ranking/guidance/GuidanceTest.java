@@ -45,39 +45,6 @@ import br.gov.sp.procon.ranking.support.AppTest;
 public class GuidanceTest {
 
     @Test
-    public void cdcBrowsesTitlesAndChaptersAndReadsAnArticle() {
-        CdcActivity titulos = Robolectric.buildActivity(CdcActivity.class).setup().get();
-        ShadowListView lista = shadowOf((ListView) titulos.findViewById(R.id.lvCdc));
-        AppTest.waitUntil(() -> lista.findIndexOfItemContainingText("Dos Direitos do Consumidor") >= 0);
-
-        lista.clickFirstItemContainingText("Dos Direitos do Consumidor");
-        CdcActivity capitulos = start(CdcActivity.class, titulos);
-        ShadowListView listaCapitulos = shadowOf((ListView) capitulos.findViewById(R.id.lvCdc));
-        listaCapitulos.populateItems();
-        listaCapitulos.clickFirstItemContainingText("Da Proteção Contratual");
-
-        ConteudoCdcActivity conteudo = start(ConteudoCdcActivity.class, capitulos);
-        String html = shadowOf((WebView) conteudo.findViewById(R.id.wvConteudo)).getLastLoadData().data;
-        assertTrue(html, html.startsWith("<h2>Art. 49</h2>") && html.contains("no prazo de 7 dias"));
-    }
-
-    @Test
-    public void faqItemShowsTheAnswerAndOpensItsWebLinkInTheBrowser() {
-        ListaDocumentos documento = new ListaDocumentos();
-        documento.setResposta("<p>Compras fora da loja podem ser desfeitas.</p><a href=\"https://www.procon.sp.gov.br\">Portal do Procon</a>");
-        Intent intent = new Intent().putExtra("param_lista_documentos", documento);
-        FaqItemActivity item = Robolectric.buildActivity(FaqItemActivity.class, intent).setup().get();
-        TextView texto = item.findViewById(R.id.txtDescricao);
-        assertTrue(texto.getText().toString().startsWith("Compras fora da loja podem ser desfeitas."));
-
-        tocar(texto, "Portal do Procon");
-
-        Intent navegador = shadowOf(item).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, navegador.getAction());
-        assertEquals("https://www.procon.sp.gov.br", navegador.getDataString());
-    }
-
-    @Test
     public void faqListsTopicsFiltersThemAndShowsTheConsultaNotice() {
         AppTest.startServer();
         TireSuasDuvidasActivity faq = topicos();
@@ -149,6 +116,56 @@ public class GuidanceTest {
     }
 
     @Test
+    public void cdcBrowsesTitlesAndChaptersAndReadsAnArticle() {
+        CdcActivity titulos = Robolectric.buildActivity(CdcActivity.class).setup().get();
+        ShadowListView lista = shadowOf((ListView) titulos.findViewById(R.id.lvCdc));
+        AppTest.waitUntil(() -> lista.findIndexOfItemContainingText("Dos Direitos do Consumidor") >= 0);
+
+        lista.clickFirstItemContainingText("Dos Direitos do Consumidor");
+        CdcActivity capitulos = start(CdcActivity.class, titulos);
+        ShadowListView listaCapitulos = shadowOf((ListView) capitulos.findViewById(R.id.lvCdc));
+        listaCapitulos.populateItems();
+        listaCapitulos.clickFirstItemContainingText("Da Proteção Contratual");
+
+        ConteudoCdcActivity conteudo = start(ConteudoCdcActivity.class, capitulos);
+        String html = shadowOf((WebView) conteudo.findViewById(R.id.wvConteudo)).getLastLoadData().data;
+        assertTrue(html, html.startsWith("<h2>Art. 49</h2>") && html.contains("no prazo de 7 dias"));
+    }
+
+    @Test
+    public void faqItemShowsTheAnswerAndOpensItsWebLinkInTheBrowser() {
+        ListaDocumentos documento = new ListaDocumentos();
+        documento.setResposta("<p>Compras fora da loja podem ser desfeitas.</p><a href=\"https://www.procon.sp.gov.br\">Portal do Procon</a>");
+        Intent intent = new Intent().putExtra("param_lista_documentos", documento);
+        FaqItemActivity item = Robolectric.buildActivity(FaqItemActivity.class, intent).setup().get();
+        TextView texto = item.findViewById(R.id.txtDescricao);
+        assertTrue(texto.getText().toString().startsWith("Compras fora da loja podem ser desfeitas."));
+
+        tocar(texto, "Portal do Procon");
+
+        Intent navegador = shadowOf(item).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, navegador.getAction());
+        assertEquals("https://www.procon.sp.gov.br", navegador.getDataString());
+    }
+
+    @Test
+    public void serviceChannelsOpenTheInPersonAndTheElectronicPages() throws Exception {
+        FaleConoscoActivity canais = Robolectric.buildActivity(FaleConoscoActivity.class).setup().get();
+
+        canais.findViewById(R.id.btnAtendPessoal).performClick();
+        FaleConoscoAtendPessoalActivity pessoal = start(FaleConoscoAtendPessoalActivity.class, canais);
+        assertEquals("file:///android_asset/CanalAtendimentoPessoal.html",
+                shadowOf((WebView) pessoal.findViewById(R.id.wvConteudo)).getLastLoadedUrl());
+
+        canais.findViewById(R.id.btnAtendEletronico).performClick();
+        FaleConoscoAtendEletronicoActivity eletronico = start(FaleConoscoAtendEletronicoActivity.class, canais);
+        assertEquals("file:///android_asset/CanalAtendimentoEletronico.html",
+                shadowOf((WebView) eletronico.findViewById(R.id.wvConteudo)).getLastLoadedUrl());
+        String pagina = new String(eletronico.getAssets().open("CanalAtendimentoEletronico.html").readAllBytes(), "UTF-8");
+        assertTrue(pagina.contains("tel:08003776266") && pagina.contains("mailto:faleconosco@mail.example"));
+    }
+
+    @Test
     public void searchedTopicOpensThatTopicNotOneContainingItsName() {
         AppTest.startServer();
         TireSuasDuvidasActivity faq = topicos();
@@ -200,22 +217,6 @@ public class GuidanceTest {
     static SearchView busca(TireSuasDuvidasActivity faq) {
         Toolbar toolbar = faq.findViewById(R.id.toolbar);
         return (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
-    }
-    @Test
-    public void serviceChannelsOpenTheInPersonAndTheElectronicPages() throws Exception {
-        FaleConoscoActivity canais = Robolectric.buildActivity(FaleConoscoActivity.class).setup().get();
-
-        canais.findViewById(R.id.btnAtendPessoal).performClick();
-        FaleConoscoAtendPessoalActivity pessoal = start(FaleConoscoAtendPessoalActivity.class, canais);
-        assertEquals("file:///android_asset/CanalAtendimentoPessoal.html",
-                shadowOf((WebView) pessoal.findViewById(R.id.wvConteudo)).getLastLoadedUrl());
-
-        canais.findViewById(R.id.btnAtendEletronico).performClick();
-        FaleConoscoAtendEletronicoActivity eletronico = start(FaleConoscoAtendEletronicoActivity.class, canais);
-        assertEquals("file:///android_asset/CanalAtendimentoEletronico.html",
-                shadowOf((WebView) eletronico.findViewById(R.id.wvConteudo)).getLastLoadedUrl());
-        String pagina = new String(eletronico.getAssets().open("CanalAtendimentoEletronico.html").readAllBytes(), "UTF-8");
-        assertTrue(pagina.contains("tel:08003776266") && pagina.contains("mailto:faleconosco@mail.example"));
     }
 
     /** Starts the activity that the given one asked for, with its Intent. */
