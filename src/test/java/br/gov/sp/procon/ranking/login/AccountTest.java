@@ -166,4 +166,219 @@ public class AccountTest {
         assertEquals("As senhas não conferem", erro(cadastro, R.id.il_confirm_password));
         assertEquals(null, LocalServer.store().userByEmail("carlos2@exemplo.com.br"));
     }
+
+    /** Picks the date in the DatePickerFragment the click on the field opened. */
+    private static void escolheData(FragmentActivity activity, View campo, int ano, int mes0, int dia) {
+        campo.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("datePickerNascimento");
+        DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
+        dialog.updateDate(ano, mes0, dia);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void seleciona(Activity activity, int id, String item) {
+        Spinner spinner = activity.findViewById(id);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(item)) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError(item + " not in the list");
+    }
+
+    /** Taps the search icon at the right end of the CEP field. */
+    private static void tocaIconeCep(Activity activity) {
+        EditText cep = activity.findViewById(R.id.et_cep);
+        float x = cep.getRight() - 1;
+        long t = SystemClock.uptimeMillis();
+        cep.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        cep.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
+    /** Job 4: full registration of a CPF unknown to the server: personal data, address by CEP, and a new sign-in. */
+    @Test
+    public void cadastroCompletoDeCpfNovo() {
+        Store.User user = entra();
+        CadastroDadosPessoaisActivity dados = start(CadastroDadosPessoaisActivity.class);
+        Spinner tipos = dados.findViewById(R.id.sp_tipo_deficiencia);
+        AppTest.waitUntil(() -> tipos.getAdapter() != null);
+        assertEquals(7, tipos.getCount());
+
+        digita(dados, R.id.et_cpf, "11144477735");
+        assertEquals("111.444.777-35", texto(dados, R.id.et_cpf));
+        dados.findViewById(R.id.btnPesquisa).performClick();
+        AppTest.waitUntil(() -> dados.findViewById(R.id.llDados).getVisibility() == View.VISIBLE);
+
+        digita(dados, R.id.et_rg, "22.333.444-5");
+        digita(dados, R.id.et_orgao_emissor, "SSP");
+        seleciona(dados, R.id.spEstado, "São Paulo");
+        escolheData(dados, dados.findViewById(R.id.et_data_nasc), 1990, 2, 15);
+        assertEquals("15/03/1990", texto(dados, R.id.et_data_nasc));
+        ((RadioButton) dados.findViewById(R.id.rb_feminino)).setChecked(true);
+        ((RadioButton) dados.findViewById(R.id.rb_femininidade)).setChecked(true);
+        ((Switch) dados.findViewById(R.id.sw_portador_deficiencia)).setChecked(true);
+        seleciona(dados, R.id.sp_tipo_deficiencia, "Visual");
+        dados.findViewById(R.id.btnProximo).performClick();
+        Intent passo2 = shadowOf(dados).getNextStartedActivity();
+        assertEquals(CadastroEnderecoPessoalActivity.class.getName(), passo2.getComponent().getClassName());
+
+        CadastroEnderecoPessoalActivity endereco = start(CadastroEnderecoPessoalActivity.class, passo2);
+        digita(endereco, R.id.et_cep, "01310100");
+        tocaIconeCep(endereco);
+        AppTest.waitUntil(() -> texto(endereco, R.id.et_logradouro).equals("Avenida Paulista"));
+        assertEquals("Bela Vista", texto(endereco, R.id.et_bairro));
+        digita(endereco, R.id.et_numero, "900");
+        digita(endereco, R.id.et_ddd_celular, "11");
+        digita(endereco, R.id.et_numero_celular, "912345678");
+        endereco.findViewById(R.id.btnFinalizar).performClick();
+        AppTest.waitUntil(endereco::isFinishing);
+
+        JsonObject consumidor = LocalServer.store().collection("consumidores").find("cpf", "11144477735");
+        assertEquals(user.idConsumidor, consumidor.get("idConsumidor").getAsInt());
+        assertEquals("1990-03-15", consumidor.get("dataNascimento").getAsString());
+        assertEquals(2, consumidor.get("idTipoDeficiencia").getAsInt());
+        assertEquals("900", consumidor.get("numero").getAsString());
+        assertEquals("912345678", consumidor.get("celular").getAsString());
+        assertEquals(String.valueOf(user.idConsumidor), logado().getIdConsumidor());
+        assertNotEquals("0", logado().getIdConsumidor());
+    }
+
+    /** Job 4, a CPF the server knows: the birth date confirms it and the form is filled from it (disability type too). */
+    @Test
+    public void cadastroCompletoDeCpfConhecidoConfirmaNascimento() {
+        entra();
+        CadastroDadosPessoaisActivity dados = start(CadastroDadosPessoaisActivity.class);
+        Spinner tipos = dados.findViewById(R.id.sp_tipo_deficiencia);
+        AppTest.waitUntil(() -> tipos.getAdapter() != null);
+        digita(dados, R.id.et_cpf, "52998224725");
+        dados.findViewById(R.id.btnPesquisa).performClick();
+        AppTest.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        android.app.AlertDialog confirmar = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+
+        escolheData(dados, confirmar.findViewById(R.id.edit1), 1981, 4, 20);
+        confirmar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("A data informada não confere com a data de nascimento cadastrada", AppTest.latestDialogMessage());
+        assertEquals(View.GONE, dados.findViewById(R.id.llDados).getVisibility());
+
+        dados.findViewById(R.id.btnPesquisa).performClick();
+        AppTest.waitUntil(() -> ShadowDialog.getLatestDialog() != confirmar && ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        android.app.AlertDialog outra = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        escolheData(dados, outra.findViewById(R.id.edit1), 1980, 4, 20);
+        outra.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dados.findViewById(R.id.llDados).getVisibility());
+        assertEquals("José Pereira Lima ", texto(dados, R.id.et_username));
+        assertEquals("12.345.678-9", texto(dados, R.id.et_rg));
+        assertEquals("20/05/1980", texto(dados, R.id.et_data_nasc));
+        assertEquals("Auditiva", tipos.getSelectedItem().toString());
+    }
+
+    /** Job 4, refused: an invalid CPF is not looked up. */
+    @Test
+    public void cadastroCompletoRecusaCpfInvalido() {
+        entra();
+        CadastroDadosPessoaisActivity dados = start(CadastroDadosPessoaisActivity.class);
+        digita(dados, R.id.et_cpf, "12345678900");
+        dados.findViewById(R.id.btnPesquisa).performClick();
+        assertEquals("Informe um CPF válido", erro(dados, R.id.il_cpf));
+        assertEquals(View.GONE, dados.findViewById(R.id.llDados).getVisibility());
+    }
+
+    /** A user with a consumer registered on the server (as the full registration leaves it). */
+    private static Store.User registrado() {
+        Store.User user = LocalServer.store().addUser("Beatriz Ramos", "bia" + (++contador) + "@exemplo.com.br", "segredo2");
+        JsonObject c = new JsonObject();
+        c.addProperty("nome", "Beatriz Ramos");
+        c.addProperty("cpf", "39053344705");
+        c.addProperty("sexo", 2);
+        c.addProperty("genero", 2);
+        c.addProperty("rg", "");
+        c.addProperty("dataNascimento", "1975-08-09");
+        c.addProperty("possuiDeficiencia", false);
+        c.addProperty("cep", "01001-000");
+        c.addProperty("logradouro", "Praça da Sé");
+        c.addProperty("numero", "10");
+        c.addProperty("bairro", "Sé");
+        c.addProperty("cidade", "São Paulo");
+        c.addProperty("uf", "SP");
+        c.addProperty("celular", "(11)98888-7777");
+        c.addProperty("idUsuarioInternet", user.idUsuarioInternet);
+        user.idConsumidor = LocalServer.store().collection("consumidores").add("idConsumidor", c).get("idConsumidor").getAsInt();
+        return user;
+    }
+
+    /** Job 5: "Meu cadastro" loads the consumer; the user edits it and saves. */
+    @Test
+    public void meuCadastroCarregaEAtualiza() {
+        Store.User user = registrado();
+        LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("TIPO_CADASTRO_ENUM_PARAM", TipoCadastroEnum.FRACO));
+        digita(login, R.id.et_username, user.email);
+        digita(login, R.id.et_password, user.senha);
+        login.findViewById(R.id.btn_entrar).performClick();
+        AppTest.waitUntil(login::isFinishing);
+
+        MeuCadastroActivity meu = start(MeuCadastroActivity.class);
+        AppTest.waitUntil(() -> texto(meu, R.id.et_nomeCompleto).equals("Beatriz Ramos"));
+        assertEquals("09/08/1975", texto(meu, R.id.et_data_nasc));
+        assertEquals(user.email, texto(meu, R.id.et_email));
+        assertTrue(((RadioButton) meu.findViewById(R.id.rb_feminino)).isChecked());
+
+        digita(meu, R.id.et_nomeCompleto, "Beatriz Ramos Costa");
+        digita(meu, R.id.et_numero, "250");
+        meu.findViewById(R.id.btn_atualizar_dados).performClick();
+        AppTest.waitUntil(() -> shadowOf(meu).getResultCode() == 200);
+
+        JsonObject c = LocalServer.store().collection("consumidores").find("idConsumidor", user.idConsumidor);
+        assertEquals("Beatriz Ramos Costa", c.get("nome").getAsString());
+        assertEquals("250", c.get("numero").getAsString());
+        assertEquals("1975-08-09", c.get("dataNascimento").getAsString());
+    }
+
+    /** Job 6: change of password: the wrong current one is refused (409), the right one stored, and the app signs in with the new one. */
+    @Test
+    public void alterarSenha() {
+        Store.User user = entra();
+        AlterarSenhaActivity tela = start(AlterarSenhaActivity.class);
+        digita(tela, R.id.et_senha_atual, "errada1");
+        digita(tela, R.id.et_nova_senha, "novasenha");
+        digita(tela, R.id.et_confirmar_senha, "novasenha");
+        tela.findViewById(R.id.btn_salvar).performClick();
+        AppTest.waitUntil(() -> AppTest.latestDialogMessage() != null);
+        assertEquals("Senha atual incorreta.", AppTest.latestDialogMessage());
+        assertEquals("segredo1", user.senha);
+
+        digita(tela, R.id.et_senha_atual, "segredo1");
+        digita(tela, R.id.et_nova_senha, "novasenha");
+        digita(tela, R.id.et_confirmar_senha, "novasenha");
+        tela.findViewById(R.id.btn_salvar).performClick();
+        AppTest.waitUntil(() -> "Sua senha foi alterada com sucesso.".equals(AppTest.latestDialogMessage()));
+        assertEquals("novasenha", user.senha);
+        AppTest.waitUntil(() -> logado() != null);
+        assertEquals("novasenha", logado().getSenha());
+        assertEquals(200, shadowOf(tela).getResultCode());
+    }
+
+    /** Job 6: change of e-mail; the app signs in again with the new e-mail. A mismatched confirmation is refused first. */
+    @Test
+    public void alterarEmail() {
+        Store.User user = entra();
+        AlterarEmailActivity tela = start(AlterarEmailActivity.class);
+        digita(tela, R.id.et_novo_email, "ana.nova@exemplo.com.br");
+        digita(tela, R.id.et_confirmar_email, "ana.outra@exemplo.com.br");
+        tela.findViewById(R.id.btn_salvar_email).performClick();
+        assertEquals("Os e-mails não conferem", erro(tela, R.id.il_confirmar_email));
+
+        digita(tela, R.id.et_confirmar_email, "ana.nova@exemplo.com.br");
+        tela.findViewById(R.id.btn_salvar_email).performClick();
+        AppTest.waitUntil(() -> "Seu e-mail foi alterado com sucesso.".equals(AppTest.latestDialogMessage()));
+        assertEquals("ana.nova@exemplo.com.br", user.email);
+        AppTest.waitUntil(() -> logado() != null);
+        assertEquals("ana.nova@exemplo.com.br", logado().getEmail());
+        assertEquals("ana.nova@exemplo.com.br", texto(tela, R.id.et_email_atual));
+    }
 }
