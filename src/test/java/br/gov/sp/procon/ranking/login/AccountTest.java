@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import br.gov.sp.procon.ranking.R;
 import br.gov.sp.procon.ranking.activity.login.AlterarEmailActivity;
@@ -27,6 +28,7 @@ import br.gov.sp.procon.ranking.activity.login.AlterarSenhaActivity;
 import br.gov.sp.procon.ranking.activity.login.CadastroDadosPessoaisActivity;
 import br.gov.sp.procon.ranking.activity.login.CadastroEnderecoPessoalActivity;
 import br.gov.sp.procon.ranking.activity.login.CadastroFracoActivity;
+import br.gov.sp.procon.ranking.activity.login.CadastroViewPagerActivity;
 import br.gov.sp.procon.ranking.activity.login.EsqueciSenhaActivity;
 import br.gov.sp.procon.ranking.activity.login.LoginActivity;
 import br.gov.sp.procon.ranking.activity.login.MeuCadastroActivity;
@@ -37,6 +39,7 @@ import br.gov.sp.procon.ranking.util.UserUtil;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import localserver.LocalServer;
 import localserver.Store;
@@ -190,8 +193,7 @@ public class AccountTest {
     }
 
     /** Taps the search icon at the right end of the CEP field. */
-    private static void tocaIconeCep(Activity activity) {
-        EditText cep = activity.findViewById(R.id.et_cep);
+    private static void tocaIconeCep(EditText cep) {
         float x = cep.getRight() - 1;
         long t = SystemClock.uptimeMillis();
         cep.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
@@ -227,7 +229,7 @@ public class AccountTest {
 
         CadastroEnderecoPessoalActivity endereco = start(CadastroEnderecoPessoalActivity.class, passo2);
         digita(endereco, R.id.et_cep, "01310100");
-        tocaIconeCep(endereco);
+        tocaIconeCep(endereco.findViewById(R.id.et_cep));
         AppTest.waitUntil(() -> texto(endereco, R.id.et_logradouro).equals("Avenida Paulista"));
         assertEquals("Bela Vista", texto(endereco, R.id.et_bairro));
         digita(endereco, R.id.et_numero, "900");
@@ -380,5 +382,42 @@ public class AccountTest {
         AppTest.waitUntil(() -> logado() != null);
         assertEquals("ana.nova@exemplo.com.br", logado().getEmail());
         assertEquals("ana.nova@exemplo.com.br", texto(tela, R.id.et_email_atual));
+    }
+
+    /** Job 7: the registration pager: personal data, Next, address by CEP, Finish sends the registration. */
+    @Test
+    public void cadastroPeloPaginador() {
+        Store.User user = entra();
+        CadastroViewPagerActivity pager = start(CadastroViewPagerActivity.class);
+        ViewPager paginas = pager.findViewById(R.id.pager);
+        assertTrue(pager.findViewById(R.id.indicator) instanceof CirclePageIndicator);
+        View dados = pager.getSupportFragmentManager().getFragments().get(0).getView();
+        Spinner tipos = dados.findViewById(R.id.sp_tipo_deficiencia);
+        AppTest.waitUntil(() -> tipos.getAdapter() != null);
+
+        ((EditText) dados.findViewById(R.id.et_cpf)).setText("86288366757");
+        dados.findViewById(R.id.btnPesquisa).performClick();
+        AppTest.waitUntil(() -> dados.findViewById(R.id.llDados).getVisibility() == View.VISIBLE);
+        escolheData(pager, dados.findViewById(R.id.et_data_nasc), 1985, 10, 2);
+        ((EditText) dados.findViewById(R.id.et_username)).setText("Ana Souza");
+        ((RadioButton) dados.findViewById(R.id.rb_feminino)).setChecked(true);
+        pager.findViewById(R.id.tv_proximo).performClick();
+        assertEquals(1, paginas.getCurrentItem());
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.tv_finalizar).getVisibility());
+
+        View endereco = pager.getSupportFragmentManager().getFragments().get(1).getView();
+        EditText cep = endereco.findViewById(R.id.et_cep);
+        cep.setText("01001000");
+        tocaIconeCep(cep);
+        AppTest.waitUntil(() -> ((EditText) endereco.findViewById(R.id.et_logradouro)).getText().toString().equals("Praça da Sé"));
+        ((EditText) endereco.findViewById(R.id.et_numero)).setText("12");
+        pager.findViewById(R.id.tv_finalizar).performClick();
+        AppTest.waitUntil(pager::isFinishing);
+
+        JsonObject consumidor = LocalServer.store().collection("consumidores").find("cpf", "86288366757");
+        assertEquals(user.idConsumidor, consumidor.get("idConsumidor").getAsInt());
+        assertEquals("1985-11-02", consumidor.get("dataNascimento").getAsString());
+        assertEquals("Praça da Sé", consumidor.get("logradouro").getAsString());
+        assertEquals(String.valueOf(user.idConsumidor), logado().getIdConsumidor());
     }
 }
