@@ -23,6 +23,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import br.gov.sp.procon.ranking.R;
+import br.gov.sp.procon.ranking.activity.ActionBarDrawerActivity;
+import br.gov.sp.procon.ranking.activity.ProblemaAplicativoActivity;
 import br.gov.sp.procon.ranking.activity.login.AlterarEmailActivity;
 import br.gov.sp.procon.ranking.activity.login.AlterarSenhaActivity;
 import br.gov.sp.procon.ranking.activity.login.CadastroDadosPessoaisActivity;
@@ -33,10 +35,12 @@ import br.gov.sp.procon.ranking.activity.login.EsqueciSenhaActivity;
 import br.gov.sp.procon.ranking.activity.login.LoginActivity;
 import br.gov.sp.procon.ranking.activity.login.MeuCadastroActivity;
 import br.gov.sp.procon.ranking.enums.TipoCadastroEnum;
+import br.gov.sp.procon.ranking.fragments.OuvidoriaFragment;
 import br.gov.sp.procon.ranking.model.usuario.Usuario;
 import br.gov.sp.procon.ranking.support.AppTest;
 import br.gov.sp.procon.ranking.util.UserUtil;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -204,7 +208,11 @@ public class AccountTest {
     @Test
     public void cadastroCompletoDeCpfNovo() {
         Store.User user = entra();
-        CadastroDadosPessoaisActivity dados = start(CadastroDadosPessoaisActivity.class);
+        ActionBarDrawerActivity home = start(ActionBarDrawerActivity.class);
+        tocaNoMenu(home, R.id.meucadastro);
+        Intent meuCadastro = shadowOf(home).getNextStartedActivity();
+        assertEquals(CadastroDadosPessoaisActivity.class.getName(), meuCadastro.getComponent().getClassName());
+        CadastroDadosPessoaisActivity dados = start(CadastroDadosPessoaisActivity.class, meuCadastro);
         Spinner tipos = dados.findViewById(R.id.sp_tipo_deficiencia);
         AppTest.waitUntil(() -> tipos.getAdapter() != null);
         assertEquals(7, tipos.getCount());
@@ -246,6 +254,15 @@ public class AccountTest {
         assertEquals("912345678", consumidor.get("celular").getAsString());
         assertEquals(String.valueOf(user.idConsumidor), logado().getIdConsumidor());
         assertNotEquals("0", logado().getIdConsumidor());
+        tocaNoMenu(home, R.id.meucadastro);
+        assertEquals(MeuCadastroActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The "Confirmar Data de Nascimento" dialog the CPF lookup opens (not the task's progress dialog, nor an older one). */
+    private static android.app.AlertDialog dialogoDeData(android.app.Dialog anterior) {
+        AppTest.waitUntil(() -> ShadowDialog.getLatestDialog() != anterior && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edit1) != null);
+        return (android.app.AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Job 4, a CPF the server knows: the birth date confirms it and the form is filled from it (disability type too). */
@@ -257,8 +274,7 @@ public class AccountTest {
         AppTest.waitUntil(() -> tipos.getAdapter() != null);
         digita(dados, R.id.et_cpf, "52998224725");
         dados.findViewById(R.id.btnPesquisa).performClick();
-        AppTest.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
-        android.app.AlertDialog confirmar = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.app.AlertDialog confirmar = dialogoDeData(null);
 
         escolheData(dados, confirmar.findViewById(R.id.edit1), 1981, 4, 20);
         confirmar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -267,8 +283,7 @@ public class AccountTest {
         assertEquals(View.GONE, dados.findViewById(R.id.llDados).getVisibility());
 
         dados.findViewById(R.id.btnPesquisa).performClick();
-        AppTest.waitUntil(() -> ShadowDialog.getLatestDialog() != confirmar && ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
-        android.app.AlertDialog outra = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.app.AlertDialog outra = dialogoDeData(confirmar);
         escolheData(dados, outra.findViewById(R.id.edit1), 1980, 4, 20);
         outra.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -419,5 +434,54 @@ public class AccountTest {
         assertEquals("1985-11-02", consumidor.get("dataNascimento").getAsString());
         assertEquals("Praça da Sé", consumidor.get("logradouro").getAsString());
         assertEquals(String.valueOf(user.idConsumidor), logado().getIdConsumidor());
+    }
+
+    private static void tocaNoMenu(ActionBarDrawerActivity home, int item) {
+        NavigationView nav = home.findViewById(R.id.navigation_view);
+        nav.getMenu().performIdentifierAction(item, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Job 1: "Sair" asks Sim/Não; Sim clears the stored user and the drawer shows the logged-out group. */
+    @Test
+    public void sairDoAplicativo() {
+        Store.User user = entra();
+        ActionBarDrawerActivity home = start(ActionBarDrawerActivity.class);
+        NavigationView nav = home.findViewById(R.id.navigation_view);
+        assertTrue(nav.getMenu().findItem(R.id.sair).isVisible());
+        assertEquals(user.email, ((TextView) nav.getHeaderView(0).findViewById(R.id.useremail)).getText().toString());
+
+        tocaNoMenu(home, R.id.sair);
+        assertEquals("Deseja realmente sair do aplicativo?", AppTest.latestDialogMessage());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(null, logado());
+        assertTrue(nav.getMenu().findItem(R.id.entrar).isVisible());
+        assertTrue(!nav.getMenu().findItem(R.id.sair).isVisible());
+        assertEquals(View.GONE, nav.getHeaderView(0).findViewById(R.id.useremail).getVisibility());
+    }
+
+    /** Job 8: the drawer's other items: the app-problem screen, the three browser links, Ouvidoria in the content. */
+    @Test
+    public void outrosItensDoMenu() {
+        ActionBarDrawerActivity home = start(ActionBarDrawerActivity.class);
+        tocaNoMenu(home, R.id.problemaAplicativo);
+        Intent problema = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProblemaAplicativoActivity.class.getName(), problema.getComponent().getClassName());
+        start(ProblemaAplicativoActivity.class, problema);
+
+        tocaNoMenu(home, R.id.codDefesa);
+        assertEquals("https://www.procon.sp.gov.br/codigo-de-defesa-do-consumidor/", shadowOf(home).getNextStartedActivity().getDataString());
+        tocaNoMenu(home, R.id.cursos_palestras);
+        Intent cursos = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, cursos.getAction());
+        assertEquals("https://www.procon.sp.gov.br/epdc/#epdc_inscricoesabertas", cursos.getDataString());
+        tocaNoMenu(home, R.id.portalTransparencia);
+        assertEquals("http://www1.procon.sp.gov.br/categoria.asp?id=1288", shadowOf(home).getNextStartedActivity().getDataString());
+
+        tocaNoMenu(home, R.id.ouvidoria);
+        assertTrue(home.getFragmentManager().findFragmentById(R.id.content_frame) instanceof OuvidoriaFragment);
+        assertEquals("Ouvidoria", home.getSupportActionBar().getTitle().toString());
     }
 }
