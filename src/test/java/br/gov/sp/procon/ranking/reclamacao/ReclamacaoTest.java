@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -46,8 +47,10 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import br.gov.sp.procon.ranking.R;
+import br.gov.sp.procon.ranking.activity.ActionBarDrawerActivity;
 import br.gov.sp.procon.ranking.activity.AtendimentoEspecialActivity;
 import br.gov.sp.procon.ranking.activity.ConsultaActivity;
+import br.gov.sp.procon.ranking.activity.MeusAtendimentosActivity;
 import br.gov.sp.procon.ranking.activity.ReclamacaoViewPagerActivity;
 import br.gov.sp.procon.ranking.activity.denuncia.DadosEmpresaActivity;
 import br.gov.sp.procon.ranking.activity.lista_fornecedores;
@@ -60,6 +63,7 @@ import br.gov.sp.procon.ranking.activity.reclamacao.MontarQuestoesActivity;
 import br.gov.sp.procon.ranking.activity.reclamacao.ReclamacaoActivity;
 import br.gov.sp.procon.ranking.activity.reclamacao.RegistroAtendimento;
 import br.gov.sp.procon.ranking.enums.TipoServicoEnum;
+import br.gov.sp.procon.ranking.model.HistoricoItem;
 import br.gov.sp.procon.ranking.model.reclamacao.Anexos;
 import br.gov.sp.procon.ranking.model.reclamacao.DetalhesReclamacao;
 import br.gov.sp.procon.ranking.model.reclamacao.Identificacao;
@@ -172,6 +176,16 @@ public class ReclamacaoTest {
         assertTrue(fim.getStringExtra("Mensagem").contains(ficha.get("protocolo").getAsString()));
         assertEquals("pendente", fim.getStringExtra("Acao"));
         assertEquals(1, ficha.get("codigoStatus").getAsInt());
+
+        Intent meusAtendimentos = new Intent(RuntimeEnvironment.getApplication(), MeusAtendimentosActivity.class)
+                .putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.CONSULTA);
+        ListView atendimentos = abrir(MeusAtendimentosActivity.class, meusAtendimentos).findViewById(R.id.lv_meus_atend);
+        esperar(() -> atendimentos.getAdapter() != null && atendimentos.getAdapter().getCount() > 0);
+        boolean listada = false;
+        for (int i = 0; i < atendimentos.getAdapter().getCount(); i++) {
+            listada |= ficha.get("protocolo").getAsString().equals(((HistoricoItem) atendimentos.getAdapter().getItem(i)).getProtocolo());
+        }
+        assertTrue(listada);
     }
 
     /** A draft opened from "Meus atendimentos" comes back with its classification path and supplier, and goes on. */
@@ -265,6 +279,23 @@ public class ReclamacaoTest {
         assertEquals("cancelado", fim.getStringExtra("Acao"));
         assertEquals("Reclamação descartada.", fim.getStringExtra("Mensagem"));
         assertEquals(6, ficha(rascunho).get("codigoStatus").getAsInt());
+    }
+
+    /** The home screen's banner shows the special service and "Prosseguir" starts its complaint. */
+    @Test
+    public void bannerDoAtendimentoEspecial() {
+        ActionBarDrawerActivity inicio = abrir(ActionBarDrawerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActionBarDrawerActivity.class));
+        View banner = inicio.findViewById(R.id.id_atendimento_especial_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        assertEquals("Black Friday 2026", ((TextView) dialogo.findViewById(R.id.atendimento_especial_titulo)).getText().toString());
+        assertTrue(((TextView) dialogo.findViewById(R.id.atendimento_especial_msg)).getText().toString().contains("Black Friday"));
+        dialogo.findViewById(R.id.btn_prosseguir_dialog).performClick();
+        Intent reclamacao = proxima(inicio);
+        assertEquals(IdentificacaoActivity.class.getName(), reclamacao.getComponent().getClassName());
+        assertEquals(TipoServicoEnum.ATENDIMENTOESPECIAL, reclamacao.getSerializableExtra("TIPO_SERVICO_ENUM_PARAM"));
     }
 
     /** The special-service screen shows the service and its three buttons open query, report and complaint. */
