@@ -42,6 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Collections;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
@@ -266,6 +267,8 @@ public class ReclamacaoTest {
         linha.findViewById(R.id.imgDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         esperar(() -> lista.getAdapter().getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, lista.getChildCount());
         assertEquals("excluido", LocalServer.store().collection("anexos").find("idAnexo", anexo.get("idAnexo")).get("status").getAsString());
     }
 
