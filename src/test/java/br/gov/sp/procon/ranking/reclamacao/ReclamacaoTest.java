@@ -82,23 +82,27 @@ public class ReclamacaoTest {
 
     private static final String TEXTO = "Comprei a geladeira em outubro e ela parou de gelar na primeira semana de uso.";
 
-    private Store.User maria;
+    private Store.User rosa;
     private String token;
 
     @Before
     public void entrar() {
         AppTest.startServer();
         Store store = LocalServer.store();
-        maria = store.userByEmail("maria@exemplo.com.br");
-        maria.idConsumidor = 7;
+        // a consumer of her own, so the other areas' users stay as they are
+        rosa = store.userByEmail("rosa.reclamante@exemplo.com.br");
+        if (rosa == null) {
+            rosa = store.addUser("Rosa Reclamante", "rosa.reclamante@exemplo.com.br", "senha123");
+            rosa.idConsumidor = 70;
+        }
         Usuario usuario = new Usuario();
-        usuario.setEmail(maria.email);
-        usuario.setSenha(maria.senha);
-        usuario.setName(maria.nome);
-        usuario.setIdUsuarioInternet(String.valueOf(maria.idUsuarioInternet));
-        usuario.setIdConsumidor("7");
+        usuario.setEmail(rosa.email);
+        usuario.setSenha(rosa.senha);
+        usuario.setName(rosa.nome);
+        usuario.setIdUsuarioInternet(String.valueOf(rosa.idUsuarioInternet));
+        usuario.setIdConsumidor(String.valueOf(rosa.idConsumidor));
         usuario.setTokenType("bearer");
-        token = store.issueToken(maria);
+        token = store.issueToken(rosa);
         usuario.setAccessToken(token);
         new UserUtil(RuntimeEnvironment.getApplication()).saveUsuarioLogado(usuario);
     }
@@ -148,7 +152,9 @@ public class ReclamacaoTest {
         reclamacao.findViewById(R.id.autoCompleteTextView).performClick();
         Intent pedidos = proxima(reclamacao);
         ListaPedidos listaPedidos = abrir(ListaPedidos.class, pedidos);
-        clica((ListView) listaPedidos.findViewById(R.id.lv_pedido), 2);
+        ListView lvPedidos = listaPedidos.findViewById(R.id.lv_pedido);
+        esperar(() -> lvPedidos.getAdapter() != null && lvPedidos.getAdapter().getCount() == 5);
+        clica(lvPedidos, 2);
         devolve(listaPedidos, reclamacao, pedidos);
         ((EditText) reclamacao.findViewById(R.id.et_detalhe_reclamacao)).setText(TEXTO);
         reclamacao.findViewById(R.id.btnAvancar).performClick();
