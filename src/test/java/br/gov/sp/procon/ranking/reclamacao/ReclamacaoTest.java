@@ -195,6 +195,21 @@ public class ReclamacaoTest {
         assertTrue(listada);
     }
 
+    /** The supplier's address is filled from its CEP. */
+    @Test
+    public void enderecoPeloCep() {
+        Intent doBanner = new Intent(RuntimeEnvironment.getApplication(), IdentificacaoActivity.class);
+        doBanner.putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.ATENDIMENTOESPECIAL);
+        IdentificacaoActivity identificacao = abrir(IdentificacaoActivity.class, doBanner);
+        identificacao.findViewById(R.id.cbTitular).performClick();
+        ((EditText) identificacao.findViewById(R.id.et_cep)).setText("01310100");
+        identificacao.findViewById(R.id.frmPesquisaCep).performClick();
+        EditText logradouro = identificacao.findViewById(R.id.et_logradouro);
+        esperar(() -> "Avenida Paulista".equals(logradouro.getText().toString()));
+        assertEquals("São Paulo", ((EditText) identificacao.findViewById(R.id.et_cidade)).getText().toString());
+        assertEquals("SP", ((EditText) identificacao.findViewById(R.id.et_estado)).getText().toString());
+    }
+
     /** A draft opened from "Meus atendimentos" comes back with its classification path and supplier, and goes on. */
     @Test
     public void rascunhoRetomado() {
