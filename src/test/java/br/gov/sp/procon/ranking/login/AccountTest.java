@@ -20,23 +20,30 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import br.gov.sp.procon.ranking.R;
+import br.gov.sp.procon.ranking.activity.ActionBarDrawerActivity;
+import br.gov.sp.procon.ranking.activity.ProblemaAplicativoActivity;
 import br.gov.sp.procon.ranking.activity.login.AlterarEmailActivity;
 import br.gov.sp.procon.ranking.activity.login.AlterarSenhaActivity;
 import br.gov.sp.procon.ranking.activity.login.CadastroDadosPessoaisActivity;
 import br.gov.sp.procon.ranking.activity.login.CadastroEnderecoPessoalActivity;
 import br.gov.sp.procon.ranking.activity.login.CadastroFracoActivity;
+import br.gov.sp.procon.ranking.activity.login.CadastroViewPagerActivity;
 import br.gov.sp.procon.ranking.activity.login.EsqueciSenhaActivity;
 import br.gov.sp.procon.ranking.activity.login.LoginActivity;
 import br.gov.sp.procon.ranking.activity.login.MeuCadastroActivity;
 import br.gov.sp.procon.ranking.enums.TipoCadastroEnum;
+import br.gov.sp.procon.ranking.fragments.OuvidoriaFragment;
 import br.gov.sp.procon.ranking.model.usuario.Usuario;
 import br.gov.sp.procon.ranking.support.AppTest;
 import br.gov.sp.procon.ranking.util.UserUtil;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import localserver.LocalServer;
 import localserver.Store;
@@ -190,8 +197,7 @@ public class AccountTest {
     }
 
     /** Taps the search icon at the right end of the CEP field. */
-    private static void tocaIconeCep(Activity activity) {
-        EditText cep = activity.findViewById(R.id.et_cep);
+    private static void tocaIconeCep(EditText cep) {
         float x = cep.getRight() - 1;
         long t = SystemClock.uptimeMillis();
         cep.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
@@ -202,7 +208,11 @@ public class AccountTest {
     @Test
     public void cadastroCompletoDeCpfNovo() {
         Store.User user = entra();
-        CadastroDadosPessoaisActivity dados = start(CadastroDadosPessoaisActivity.class);
+        ActionBarDrawerActivity home = start(ActionBarDrawerActivity.class);
+        tocaNoMenu(home, R.id.meucadastro);
+        Intent meuCadastro = shadowOf(home).getNextStartedActivity();
+        assertEquals(CadastroDadosPessoaisActivity.class.getName(), meuCadastro.getComponent().getClassName());
+        CadastroDadosPessoaisActivity dados = start(CadastroDadosPessoaisActivity.class, meuCadastro);
         Spinner tipos = dados.findViewById(R.id.sp_tipo_deficiencia);
         AppTest.waitUntil(() -> tipos.getAdapter() != null);
         assertEquals(7, tipos.getCount());
@@ -227,7 +237,7 @@ public class AccountTest {
 
         CadastroEnderecoPessoalActivity endereco = start(CadastroEnderecoPessoalActivity.class, passo2);
         digita(endereco, R.id.et_cep, "01310100");
-        tocaIconeCep(endereco);
+        tocaIconeCep(endereco.findViewById(R.id.et_cep));
         AppTest.waitUntil(() -> texto(endereco, R.id.et_logradouro).equals("Avenida Paulista"));
         assertEquals("Bela Vista", texto(endereco, R.id.et_bairro));
         digita(endereco, R.id.et_numero, "900");
@@ -244,6 +254,15 @@ public class AccountTest {
         assertEquals("912345678", consumidor.get("celular").getAsString());
         assertEquals(String.valueOf(user.idConsumidor), logado().getIdConsumidor());
         assertNotEquals("0", logado().getIdConsumidor());
+        tocaNoMenu(home, R.id.meucadastro);
+        assertEquals(MeuCadastroActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The "Confirmar Data de Nascimento" dialog the CPF lookup opens (not the task's progress dialog, nor an older one). */
+    private static android.app.AlertDialog dialogoDeData(android.app.Dialog anterior) {
+        AppTest.waitUntil(() -> ShadowDialog.getLatestDialog() != anterior && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edit1) != null);
+        return (android.app.AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Job 4, a CPF the server knows: the birth date confirms it and the form is filled from it (disability type too). */
@@ -255,8 +274,7 @@ public class AccountTest {
         AppTest.waitUntil(() -> tipos.getAdapter() != null);
         digita(dados, R.id.et_cpf, "52998224725");
         dados.findViewById(R.id.btnPesquisa).performClick();
-        AppTest.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
-        android.app.AlertDialog confirmar = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.app.AlertDialog confirmar = dialogoDeData(null);
 
         escolheData(dados, confirmar.findViewById(R.id.edit1), 1981, 4, 20);
         confirmar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -265,8 +283,7 @@ public class AccountTest {
         assertEquals(View.GONE, dados.findViewById(R.id.llDados).getVisibility());
 
         dados.findViewById(R.id.btnPesquisa).performClick();
-        AppTest.waitUntil(() -> ShadowDialog.getLatestDialog() != confirmar && ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
-        android.app.AlertDialog outra = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.app.AlertDialog outra = dialogoDeData(confirmar);
         escolheData(dados, outra.findViewById(R.id.edit1), 1980, 4, 20);
         outra.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -380,5 +397,91 @@ public class AccountTest {
         AppTest.waitUntil(() -> logado() != null);
         assertEquals("ana.nova@exemplo.com.br", logado().getEmail());
         assertEquals("ana.nova@exemplo.com.br", texto(tela, R.id.et_email_atual));
+    }
+
+    /** Job 7: the registration pager: personal data, Next, address by CEP, Finish sends the registration. */
+    @Test
+    public void cadastroPeloPaginador() {
+        Store.User user = entra();
+        CadastroViewPagerActivity pager = start(CadastroViewPagerActivity.class);
+        ViewPager paginas = pager.findViewById(R.id.pager);
+        assertTrue(pager.findViewById(R.id.indicator) instanceof CirclePageIndicator);
+        View dados = pager.getSupportFragmentManager().getFragments().get(0).getView();
+        Spinner tipos = dados.findViewById(R.id.sp_tipo_deficiencia);
+        AppTest.waitUntil(() -> tipos.getAdapter() != null);
+
+        ((EditText) dados.findViewById(R.id.et_cpf)).setText("86288366757");
+        dados.findViewById(R.id.btnPesquisa).performClick();
+        AppTest.waitUntil(() -> dados.findViewById(R.id.llDados).getVisibility() == View.VISIBLE);
+        escolheData(pager, dados.findViewById(R.id.et_data_nasc), 1985, 10, 2);
+        ((EditText) dados.findViewById(R.id.et_username)).setText("Ana Souza");
+        ((RadioButton) dados.findViewById(R.id.rb_feminino)).setChecked(true);
+        pager.findViewById(R.id.tv_proximo).performClick();
+        assertEquals(1, paginas.getCurrentItem());
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.tv_finalizar).getVisibility());
+
+        View endereco = pager.getSupportFragmentManager().getFragments().get(1).getView();
+        EditText cep = endereco.findViewById(R.id.et_cep);
+        cep.setText("01001000");
+        tocaIconeCep(cep);
+        AppTest.waitUntil(() -> ((EditText) endereco.findViewById(R.id.et_logradouro)).getText().toString().equals("Praça da Sé"));
+        ((EditText) endereco.findViewById(R.id.et_numero)).setText("12");
+        pager.findViewById(R.id.tv_finalizar).performClick();
+        AppTest.waitUntil(pager::isFinishing);
+
+        JsonObject consumidor = LocalServer.store().collection("consumidores").find("cpf", "86288366757");
+        assertEquals(user.idConsumidor, consumidor.get("idConsumidor").getAsInt());
+        assertEquals("1985-11-02", consumidor.get("dataNascimento").getAsString());
+        assertEquals("Praça da Sé", consumidor.get("logradouro").getAsString());
+        assertEquals(String.valueOf(user.idConsumidor), logado().getIdConsumidor());
+    }
+
+    private static void tocaNoMenu(ActionBarDrawerActivity home, int item) {
+        NavigationView nav = home.findViewById(R.id.navigation_view);
+        nav.getMenu().performIdentifierAction(item, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Job 1: "Sair" asks Sim/Não; Sim clears the stored user and the drawer shows the logged-out group. */
+    @Test
+    public void sairDoAplicativo() {
+        Store.User user = entra();
+        ActionBarDrawerActivity home = start(ActionBarDrawerActivity.class);
+        NavigationView nav = home.findViewById(R.id.navigation_view);
+        assertTrue(nav.getMenu().findItem(R.id.sair).isVisible());
+        assertEquals(user.email, ((TextView) nav.getHeaderView(0).findViewById(R.id.useremail)).getText().toString());
+
+        tocaNoMenu(home, R.id.sair);
+        assertEquals("Deseja realmente sair do aplicativo?", AppTest.latestDialogMessage());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(null, logado());
+        assertTrue(nav.getMenu().findItem(R.id.entrar).isVisible());
+        assertTrue(!nav.getMenu().findItem(R.id.sair).isVisible());
+        assertEquals(View.GONE, nav.getHeaderView(0).findViewById(R.id.useremail).getVisibility());
+    }
+
+    /** Job 8: the drawer's other items: the app-problem screen, the three browser links, Ouvidoria in the content. */
+    @Test
+    public void outrosItensDoMenu() {
+        ActionBarDrawerActivity home = start(ActionBarDrawerActivity.class);
+        tocaNoMenu(home, R.id.problemaAplicativo);
+        Intent problema = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProblemaAplicativoActivity.class.getName(), problema.getComponent().getClassName());
+        start(ProblemaAplicativoActivity.class, problema);
+
+        tocaNoMenu(home, R.id.codDefesa);
+        assertEquals("https://www.procon.sp.gov.br/codigo-de-defesa-do-consumidor/", shadowOf(home).getNextStartedActivity().getDataString());
+        tocaNoMenu(home, R.id.cursos_palestras);
+        Intent cursos = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, cursos.getAction());
+        assertEquals("https://www.procon.sp.gov.br/epdc/#epdc_inscricoesabertas", cursos.getDataString());
+        tocaNoMenu(home, R.id.portalTransparencia);
+        assertEquals("http://www1.procon.sp.gov.br/categoria.asp?id=1288", shadowOf(home).getNextStartedActivity().getDataString());
+
+        tocaNoMenu(home, R.id.ouvidoria);
+        assertTrue(home.getFragmentManager().findFragmentById(R.id.content_frame) instanceof OuvidoriaFragment);
+        assertEquals("Ouvidoria", home.getSupportActionBar().getTitle().toString());
     }
 }
