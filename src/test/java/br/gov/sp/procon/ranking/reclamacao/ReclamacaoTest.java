@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -41,13 +42,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Collections;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import br.gov.sp.procon.ranking.R;
+import br.gov.sp.procon.ranking.activity.ActionBarDrawerActivity;
 import br.gov.sp.procon.ranking.activity.AtendimentoEspecialActivity;
 import br.gov.sp.procon.ranking.activity.ConsultaActivity;
+import br.gov.sp.procon.ranking.activity.MeusAtendimentosActivity;
 import br.gov.sp.procon.ranking.activity.ReclamacaoViewPagerActivity;
 import br.gov.sp.procon.ranking.activity.denuncia.DadosEmpresaActivity;
 import br.gov.sp.procon.ranking.activity.lista_fornecedores;
@@ -60,6 +64,7 @@ import br.gov.sp.procon.ranking.activity.reclamacao.MontarQuestoesActivity;
 import br.gov.sp.procon.ranking.activity.reclamacao.ReclamacaoActivity;
 import br.gov.sp.procon.ranking.activity.reclamacao.RegistroAtendimento;
 import br.gov.sp.procon.ranking.enums.TipoServicoEnum;
+import br.gov.sp.procon.ranking.model.HistoricoItem;
 import br.gov.sp.procon.ranking.model.reclamacao.Anexos;
 import br.gov.sp.procon.ranking.model.reclamacao.DetalhesReclamacao;
 import br.gov.sp.procon.ranking.model.reclamacao.Identificacao;
@@ -77,23 +82,27 @@ public class ReclamacaoTest {
 
     private static final String TEXTO = "Comprei a geladeira em outubro e ela parou de gelar na primeira semana de uso.";
 
-    private Store.User maria;
+    private Store.User rosa;
     private String token;
 
     @Before
     public void entrar() {
         AppTest.startServer();
         Store store = LocalServer.store();
-        maria = store.userByEmail("maria@exemplo.com.br");
-        maria.idConsumidor = 7;
+        // a consumer of her own, so the other areas' users stay as they are
+        rosa = store.userByEmail("rosa.reclamante@exemplo.com.br");
+        if (rosa == null) {
+            rosa = store.addUser("Rosa Reclamante", "rosa.reclamante@exemplo.com.br", "senha123");
+            rosa.idConsumidor = 70;
+        }
         Usuario usuario = new Usuario();
-        usuario.setEmail(maria.email);
-        usuario.setSenha(maria.senha);
-        usuario.setName(maria.nome);
-        usuario.setIdUsuarioInternet(String.valueOf(maria.idUsuarioInternet));
-        usuario.setIdConsumidor("7");
+        usuario.setEmail(rosa.email);
+        usuario.setSenha(rosa.senha);
+        usuario.setName(rosa.nome);
+        usuario.setIdUsuarioInternet(String.valueOf(rosa.idUsuarioInternet));
+        usuario.setIdConsumidor(String.valueOf(rosa.idConsumidor));
         usuario.setTokenType("bearer");
-        token = store.issueToken(maria);
+        token = store.issueToken(rosa);
         usuario.setAccessToken(token);
         new UserUtil(RuntimeEnvironment.getApplication()).saveUsuarioLogado(usuario);
     }
@@ -143,7 +152,9 @@ public class ReclamacaoTest {
         reclamacao.findViewById(R.id.autoCompleteTextView).performClick();
         Intent pedidos = proxima(reclamacao);
         ListaPedidos listaPedidos = abrir(ListaPedidos.class, pedidos);
-        clica((ListView) listaPedidos.findViewById(R.id.lv_pedido), 2);
+        ListView lvPedidos = listaPedidos.findViewById(R.id.lv_pedido);
+        esperar(() -> lvPedidos.getAdapter() != null && lvPedidos.getAdapter().getCount() == 5);
+        clica(lvPedidos, 2);
         devolve(listaPedidos, reclamacao, pedidos);
         ((EditText) reclamacao.findViewById(R.id.et_detalhe_reclamacao)).setText(TEXTO);
         reclamacao.findViewById(R.id.btnAvancar).performClick();
@@ -172,6 +183,31 @@ public class ReclamacaoTest {
         assertTrue(fim.getStringExtra("Mensagem").contains(ficha.get("protocolo").getAsString()));
         assertEquals("pendente", fim.getStringExtra("Acao"));
         assertEquals(1, ficha.get("codigoStatus").getAsInt());
+
+        Intent meusAtendimentos = new Intent(RuntimeEnvironment.getApplication(), MeusAtendimentosActivity.class)
+                .putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.CONSULTA);
+        ListView atendimentos = abrir(MeusAtendimentosActivity.class, meusAtendimentos).findViewById(R.id.lv_meus_atend);
+        esperar(() -> atendimentos.getAdapter() != null && atendimentos.getAdapter().getCount() > 0);
+        boolean listada = false;
+        for (int i = 0; i < atendimentos.getAdapter().getCount(); i++) {
+            listada |= ficha.get("protocolo").getAsString().equals(((HistoricoItem) atendimentos.getAdapter().getItem(i)).getProtocolo());
+        }
+        assertTrue(listada);
+    }
+
+    /** The supplier's address is filled from its CEP. */
+    @Test
+    public void enderecoPeloCep() {
+        Intent doBanner = new Intent(RuntimeEnvironment.getApplication(), IdentificacaoActivity.class);
+        doBanner.putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.ATENDIMENTOESPECIAL);
+        IdentificacaoActivity identificacao = abrir(IdentificacaoActivity.class, doBanner);
+        identificacao.findViewById(R.id.cbTitular).performClick();
+        ((EditText) identificacao.findViewById(R.id.et_cep)).setText("01310100");
+        identificacao.findViewById(R.id.frmPesquisaCep).performClick();
+        EditText logradouro = identificacao.findViewById(R.id.et_logradouro);
+        esperar(() -> "Avenida Paulista".equals(logradouro.getText().toString()));
+        assertEquals("São Paulo", ((EditText) identificacao.findViewById(R.id.et_cidade)).getText().toString());
+        assertEquals("SP", ((EditText) identificacao.findViewById(R.id.et_estado)).getText().toString());
     }
 
     /** A draft opened from "Meus atendimentos" comes back with its classification path and supplier, and goes on. */
@@ -252,6 +288,8 @@ public class ReclamacaoTest {
         linha.findViewById(R.id.imgDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         esperar(() -> lista.getAdapter().getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, lista.getChildCount());
         assertEquals("excluido", LocalServer.store().collection("anexos").find("idAnexo", anexo.get("idAnexo")).get("status").getAsString());
     }
 
@@ -265,6 +303,23 @@ public class ReclamacaoTest {
         assertEquals("cancelado", fim.getStringExtra("Acao"));
         assertEquals("Reclamação descartada.", fim.getStringExtra("Mensagem"));
         assertEquals(6, ficha(rascunho).get("codigoStatus").getAsInt());
+    }
+
+    /** The home screen's banner shows the special service and "Prosseguir" starts its complaint. */
+    @Test
+    public void bannerDoAtendimentoEspecial() {
+        ActionBarDrawerActivity inicio = abrir(ActionBarDrawerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActionBarDrawerActivity.class));
+        View banner = inicio.findViewById(R.id.id_atendimento_especial_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        assertEquals("Black Friday 2026", ((TextView) dialogo.findViewById(R.id.atendimento_especial_titulo)).getText().toString());
+        assertTrue(((TextView) dialogo.findViewById(R.id.atendimento_especial_msg)).getText().toString().contains("Black Friday"));
+        dialogo.findViewById(R.id.btn_prosseguir_dialog).performClick();
+        Intent reclamacao = proxima(inicio);
+        assertEquals(IdentificacaoActivity.class.getName(), reclamacao.getComponent().getClassName());
+        assertEquals(TipoServicoEnum.ATENDIMENTOESPECIAL, reclamacao.getSerializableExtra("TIPO_SERVICO_ENUM_PARAM"));
     }
 
     /** The special-service screen shows the service and its three buttons open query, report and complaint. */
