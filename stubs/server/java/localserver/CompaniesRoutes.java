@@ -6,10 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -140,9 +138,7 @@ final class CompaniesRoutes implements LocalServer.Routes {
 
     /** Basic wsprocon:SENHA_WEBSERVICE (the app's literal); limite 0 = every site. */
     private void eviteSites(LocalServer.Call call) throws Exception {
-        String auth = call.header("Authorization");
-        String esperado = "Basic " + Base64.getEncoder().encodeToString("wsprocon:SENHA_WEBSERVICE".getBytes(StandardCharsets.UTF_8));
-        if (!esperado.equals(auth == null ? null : auth.trim())) {
+        if (!call.basic("wsprocon", "SENHA_WEBSERVICE")) {
             call.message(401, "Usuário ou senha inválidos.");
             return;
         }

@@ -6,9 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
 final class InfoRoutes implements LocalServer.Routes {
 
     private static final String FAQ = "/wsprocon/index.php/faq/listarPerguntas/limite/{limite}";
@@ -21,7 +18,7 @@ final class InfoRoutes implements LocalServer.Routes {
 
     /** Without an id: every topic with its items; with one: that entry alone (with its items, if any). */
     private void faq(LocalServer.Call call) throws Exception {
-        if (!"wsprocon".equals(basicUser(call))) {
+        if (!call.basic("wsprocon", "SENHA_WEBSERVICE")) {
             call.message(401, "Acesso não autorizado.");
             return;
         }
@@ -55,19 +52,5 @@ final class InfoRoutes implements LocalServer.Routes {
             }
         }
         return null;
-    }
-
-    /** The user of a Basic Authorization header, or null. */
-    private static String basicUser(LocalServer.Call call) {
-        String auth = call.header("Authorization");
-        if (auth == null || !auth.startsWith("Basic ")) {
-            return null;
-        }
-        try {
-            String pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
-            return pair.contains(":") ? pair.substring(0, pair.indexOf(':')) : null;
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
     }
 }

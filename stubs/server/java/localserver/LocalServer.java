@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -241,6 +242,13 @@ public final class LocalServer {
                 return null;
             }
             return parts[1];
+        }
+
+        /** Whether the call carries "Authorization: Basic" with this user and password (the wsprocon services). */
+        public boolean basic(String user, String password) {
+            String auth = header("Authorization");
+            String expected = "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
+            return auth != null && expected.equals(auth.trim());
         }
 
         /** The signed-in user of this call; when there is none, answers 401 and returns null. */
