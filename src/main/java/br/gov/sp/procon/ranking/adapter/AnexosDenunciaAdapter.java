@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.gov.sp.procon.ranking.R;
+import br.gov.sp.procon.ranking.activity.denuncia.AnexoActivity;
 import br.gov.sp.procon.ranking.inteface.reclamacao.ExcluirAnexoDelegate;
 import br.gov.sp.procon.ranking.model.reclamacao.Anexos;
 import br.gov.sp.procon.ranking.model.reclamacao.ExcluirAnexo;
@@ -23,7 +24,7 @@ import java.util.List;
 
 /**
  * Same row layout as AnexosAdapter, but confirming a delete here removes the item from the list in
- * memory. The click path sends no request.
+ * memory and saves that list again in AnexoActivity. The click path sends no request.
  */
 public class AnexosDenunciaAdapter extends BaseAdapter implements ExcluirAnexoDelegate{
 
@@ -135,6 +136,7 @@ public class AnexosDenunciaAdapter extends BaseAdapter implements ExcluirAnexoDe
 									posicao = position;
 									notifyDataSetChanged();
 			    					anexoItems.remove(posicao);
+			    					((AnexoActivity) context).Save(anexoItems);
 								}else{
 									anexoItems.remove(position);
 									notifyDataSetChanged();

@@ -107,7 +107,7 @@ public class ReclamacaoTest {
         new UserUtil(RuntimeEnvironment.getApplication()).saveUsuarioLogado(usuario);
     }
 
-    /** From the banner's "Prosseguir" to the final screen: identification, purchase details, text, photo, send. */
+    /** From the banner's "Prosseguir" to the final screen: identification, purchase details, text, photo, review (date as typed), send. */
     @Test
     public void reclamacaoDoAtendimentoEspecialAteOFinal() throws Exception {
         Intent doBanner = new Intent(RuntimeEnvironment.getApplication(), IdentificacaoActivity.class);
@@ -149,13 +149,7 @@ public class ReclamacaoTest {
         Intent texto = proxima(questoes);
 
         ReclamacaoActivity reclamacao = abrir(ReclamacaoActivity.class, texto);
-        reclamacao.findViewById(R.id.autoCompleteTextView).performClick();
-        Intent pedidos = proxima(reclamacao);
-        ListaPedidos listaPedidos = abrir(ListaPedidos.class, pedidos);
-        ListView lvPedidos = listaPedidos.findViewById(R.id.lv_pedido);
-        esperar(() -> lvPedidos.getAdapter() != null && lvPedidos.getAdapter().getCount() == 5);
-        clica(lvPedidos, 2);
-        devolve(listaPedidos, reclamacao, pedidos);
+        escolhePedido(reclamacao, 2);
         ((EditText) reclamacao.findViewById(R.id.et_detalhe_reclamacao)).setText(TEXTO);
         reclamacao.findViewById(R.id.btnAvancar).performClick();
         Intent anexos = proxima(reclamacao);
@@ -177,6 +171,10 @@ public class ReclamacaoTest {
         RegistroAtendimento revisao = abrir(RegistroAtendimento.class, registro);
         TextView protocolo = revisao.findViewById(R.id.tv_protocolo);
         esperar(() -> protocolo.getText().toString().contains(ficha.get("protocolo").getAsString()));
+        revisao.findViewById(R.id.btnDetalhes).performClick();
+        ArrayList<View> data = new ArrayList<>();
+        revisao.findViewById(R.id.llDetalhes).findViewsWithText(data, "03/11/2026", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, data.size());
         revisao.findViewById(R.id.btnEnviar).performClick();
         Intent fim = proxima(revisao);
         assertEquals(FinalizarReclamacaoActivity.class.getName(), fim.getComponent().getClassName());
@@ -291,6 +289,25 @@ public class ReclamacaoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(0, lista.getChildCount());
         assertEquals("excluido", LocalServer.store().collection("anexos").find("idAnexo", anexo.get("idAnexo")).get("status").getAsString());
+    }
+
+    /** Back from the attachments, the request type picked again replaces the one saved before. */
+    @Test
+    public void pedidoTrocadoNaVoltaDosAnexos() {
+        JsonObject rascunho = rascunho();
+        ReclamacaoActivity reclamacao = abrir(ReclamacaoActivity.class, deMontarQuestoes(rascunho, ReclamacaoActivity.class));
+        escolhePedido(reclamacao, 0);
+        ((EditText) reclamacao.findViewById(R.id.et_detalhe_reclamacao)).setText(TEXTO);
+        reclamacao.findViewById(R.id.btnAvancar).performClick();
+        AnexosActivity anexos = abrir(AnexosActivity.class, proxima(reclamacao));
+        assertEquals(1, ficha(rascunho).get("idTipoPedidoConsumidor").getAsInt());
+        anexos.onBackPressed();
+        ReclamacaoActivity volta = abrir(ReclamacaoActivity.class, proxima(anexos));
+        escolhePedido(volta, 1);
+        volta.findViewById(R.id.btnAvancar).performClick();
+        proxima(volta);
+        assertEquals("Devolução do valor pago", ficha(rascunho).get("descricaoPedido").getAsString());
+        assertEquals(2, ficha(rascunho).get("idTipoPedidoConsumidor").getAsInt());
     }
 
     /** "Descartar" on the review closes the draft as discarded. */
@@ -412,6 +429,16 @@ public class ReclamacaoTest {
             clica(lv, posicao);
         }
         devolve(lista, identificacao, pedido);
+    }
+
+    private static void escolhePedido(ReclamacaoActivity reclamacao, int posicao) {
+        reclamacao.findViewById(R.id.autoCompleteTextView).performClick();
+        Intent pedidos = proxima(reclamacao);
+        ListaPedidos listaPedidos = abrir(ListaPedidos.class, pedidos);
+        ListView lvPedidos = listaPedidos.findViewById(R.id.lv_pedido);
+        esperar(() -> lvPedidos.getAdapter() != null && lvPedidos.getAdapter().getCount() == 5);
+        clica(lvPedidos, posicao);
+        devolve(listaPedidos, reclamacao, pedidos);
     }
 
     private static <T extends Activity> T abrir(Class<T> tela, Intent intent) {

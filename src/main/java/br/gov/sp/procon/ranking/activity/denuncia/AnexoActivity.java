@@ -336,6 +336,7 @@ public class AnexoActivity extends BaseActivity implements EnviardenunciaDelegat
                     // so the same object is removed from listAnexos. Clearing the tag frees the
                     // slot for the next picked image.
                     listAnexos.remove(ivFoto1.getTag());
+                    ivFoto1.setImageDrawable(null);
                     ivFoto1.setTag(null);
                     break;
                 case R.id.ivFoto2:
@@ -357,6 +358,9 @@ public class AnexoActivity extends BaseActivity implements EnviardenunciaDelegat
                     llAudio.setVisibility(View.GONE);
                     break;
             }
+            // The list view and the list saved under "Base64" follow the delete.
+            lv_anexos.setAdapter(new AnexosDenunciaAdapter(AnexoActivity.this, listAnexos, "0"));
+            Save(listAnexos);
         }
     }
 

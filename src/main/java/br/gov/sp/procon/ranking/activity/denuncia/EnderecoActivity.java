@@ -143,6 +143,7 @@ public class EnderecoActivity extends BaseActivity implements CepDelegate, CepDe
         });
 
         btnLocalizar.setOnClickListener(v -> {
+            carregaEnvio();
             Intent pesquisaMapa = new Intent(EnderecoActivity.this,PesquisaMapaActivity.class);
             pesquisaMapa.putExtra("PARAM_DENUNCIA",enviarDenuncia);
             startActivity(pesquisaMapa);

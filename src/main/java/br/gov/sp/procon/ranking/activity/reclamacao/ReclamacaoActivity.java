@@ -462,10 +462,10 @@ public class ReclamacaoActivity extends BaseActivity implements ReclamacaoDelega
         detalhesReclamacao.setDescricaoPedido(actv_pedido.getText().toString());
         detalhesReclamacao.setOutroPedido(edtOutros.getText().toString());
 
-        // A type id of 1 or more already saved in the details wins. Otherwise the code picked from
-        // the list is used, and 0 when none was picked. Long.valueOf throws NumberFormatException
-        // on a non-numeric code.
-        if (identificacaoResultado.getDetalhesReclamacao().getIdTipoPedidoConsumidor() >= 1) {
+        // The code picked from the list wins. When none was picked, a type id of 1 or more already
+        // saved in the details stays, else 0. Long.valueOf throws NumberFormatException on a
+        // non-numeric code.
+        if (pedido == null && identificacaoResultado.getDetalhesReclamacao().getIdTipoPedidoConsumidor() >= 1) {
             detalhesReclamacao.setIdTipoPedidoConsumidor(identificacaoResultado.getDetalhesReclamacao().getIdTipoPedidoConsumidor());
         } else {
             detalhesReclamacao.setIdTipoPedidoConsumidor(pedido != null ? Long.valueOf(pedido) : 0);

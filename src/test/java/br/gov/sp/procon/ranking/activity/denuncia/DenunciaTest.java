@@ -56,6 +56,19 @@ public class DenunciaTest {
         return denuncia;
     }
 
+    /** The shop's report of campaign 1 as the description step hands it on. */
+    private static EnviarDenuncia lojaDescrita() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("denunciaCampanhaID", Context.MODE_PRIVATE).edit()
+                .putString("denunciaCampanhaID", "1").commit();
+        EnviarDenuncia denuncia = loja();
+        denuncia.setNome("Mercado Bom Preço");
+        denuncia.setLogradouro("Avenida Paulista");
+        denuncia.setNumero("1000");
+        denuncia.setMunicipio("São Paulo");
+        denuncia.setDescricao("Leite vencido na prateleira");
+        return denuncia;
+    }
+
     private static void digita(Activity activity, int id, String texto) {
         ((EditText) activity.findViewById(id)).setText(texto);
     }
@@ -90,11 +103,12 @@ public class DenunciaTest {
         assertEquals("1000", denuncia.getNumero());
     }
 
-    /** Job 6: "Localizar" -> map search by address -> back in the address step with the place found. */
+    /** Job 6: "Localizar" -> map search by address -> back in the address step with the place found and the name typed. */
     @Test
     public void pesquisaNoMapaVoltaAoEndereco() {
         EnderecoActivity endereco = start(EnderecoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EnderecoActivity.class).putExtra("PARAM_DENUNCIA", loja()));
+        digita(endereco, R.id.et_Nome, "Loja do Centro");
         endereco.findViewById(R.id.btnLocalizar).performClick();
         Intent abrirMapa = next(endereco);
         assertTrue(endereco.isFinishing());
@@ -114,7 +128,7 @@ public class DenunciaTest {
         assertEquals("Rua Barão de Jaguara", texto(volta, R.id.et_logradouro));
         assertEquals("1200", texto(volta, R.id.et_numero));
         assertEquals("Campinas", texto(volta, R.id.et_cidade));
-        digita(volta, R.id.et_Nome, "Loja do Centro");
+        assertEquals("Loja do Centro", texto(volta, R.id.et_Nome));
         volta.findViewById(R.id.btnAvancar).performClick();
         EnviarDenuncia denuncia = (EnviarDenuncia) next(volta).getSerializableExtra("PARAM_DENUNCIA");
         assertEquals("Campinas", denuncia.getMunicipio());
@@ -142,18 +156,10 @@ public class DenunciaTest {
     /** Job 4: a photo from the camera, Avançar sends the report, the server keeps it, the final screen opens. */
     @Test
     public void anexaFotoEEnviaDenunciaDaLoja() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("denunciaCampanhaID", Context.MODE_PRIVATE).edit()
-                .putString("denunciaCampanhaID", "1").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        EnviarDenuncia denuncia = loja();
-        denuncia.setNome("Mercado Bom Preço");
-        denuncia.setLogradouro("Avenida Paulista");
-        denuncia.setNumero("1000");
-        denuncia.setMunicipio("São Paulo");
-        denuncia.setDescricao("Leite vencido na prateleira");
         AnexoActivity anexo = start(AnexoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AnexoActivity.class).putExtra("PARAM_DENUNCIA", denuncia));
+                new Intent(RuntimeEnvironment.getApplication(), AnexoActivity.class).putExtra("PARAM_DENUNCIA", lojaDescrita()));
 
         anexo.findViewById(R.id.botaoAnexaFoto).performClick();
         android.app.AlertDialog escolha = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -231,7 +237,8 @@ public class DenunciaTest {
 
     /**
      * Jobs 1 and 2 (site), from step 1 to the final screen: the campaign is loaded and one of its report objects
-     * picked; an invalid address is refused; a listed site ends the report; another site goes on and is sent.
+     * picked, and kept on a back from the list; an invalid address is refused; a listed site ends the report; another
+     * site goes on and is sent.
      */
     @Test
     public void denunciaDeSiteDoPrimeiroAoUltimoPasso() {
@@ -246,6 +253,12 @@ public class DenunciaTest {
         assertTrue(lista.isFinishing());
         shadowOf(dados).receiveResult(pedido, shadowOf(lista).getResultCode(), shadowOf(lista).getResultIntent());
         assertEquals("1", dados.getSharedPreferences("denunciaCampanhaID", Context.MODE_PRIVATE).getString("denunciaCampanhaID", null));
+        assertEquals("Preço abusivo", texto(dados, R.id.autoTipoTextView));
+        dados.findViewById(R.id.autoTipoTextView).performClick();
+        Intent outroPedido = next(dados);
+        ListaClassificacoesDenunciaCampanha outra = start(ListaClassificacoesDenunciaCampanha.class, outroPedido);
+        outra.onBackPressed();
+        shadowOf(dados).receiveResult(outroPedido, shadowOf(outra).getResultCode(), shadowOf(outra).getResultIntent());
         assertEquals("Preço abusivo", texto(dados, R.id.autoTipoTextView));
         ((RadioButton) dados.findViewById(R.id.rbVirtual)).setChecked(true);
         dados.findViewById(R.id.btnAvancar).performClick();
@@ -304,7 +317,7 @@ public class DenunciaTest {
         }
     }
 
-    /** Job 4: a photo from the gallery fills the single slot; deleting it frees the slot for another attachment. */
+    /** Job 4: a photo from the gallery fills the single slot; deleting it clears the slot and its row. */
     @Test
     public void fotoDaGaleriaExcluida() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -332,6 +345,9 @@ public class DenunciaTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, anexos.getAdapter().getCount());
         assertEquals(null, anexo.findViewById(R.id.ivFoto1).getTag());
+        assertEquals(null, ((android.widget.ImageView) anexo.findViewById(R.id.ivFoto1)).getDrawable());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(0, anexos.getChildCount());
     }
     /** Job 7: supplier identification (document, name, CEP) goes on to the description step, which takes it as the report. */
     @Test
@@ -371,13 +387,14 @@ public class DenunciaTest {
         assertEquals("Balança adulterada", denuncia.getDescricao());
     }
 
-    /** Job 4: a gallery video over 30 s is refused with the screen's message; a shorter one is attached under its name. */
+    /** Job 4: a gallery video over 30 s is refused with the screen's message; a shorter one is attached under its name,
+     *  and once its row is deleted the report goes without it. */
     @Test
     public void videoDaGaleria() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         AnexoActivity anexo = start(AnexoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AnexoActivity.class).putExtra("PARAM_DENUNCIA", loja()));
+                new Intent(RuntimeEnvironment.getApplication(), AnexoActivity.class).putExtra("PARAM_DENUNCIA", lojaDescrita()));
         anexo.findViewById(R.id.botaoAnexaVideo).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -392,6 +409,14 @@ public class DenunciaTest {
         ListView anexos = anexo.findViewById(R.id.lv_anexos);
         assertEquals(1, anexos.getAdapter().getCount());
         assertEquals("entrega.mp4", ((br.gov.sp.procon.ranking.model.reclamacao.Anexos) anexos.getAdapter().getItem(0)).getNomeArquivo());
+
+        anexos.getAdapter().getView(0, null, anexos).findViewById(R.id.imgDelete).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        anexo.findViewById(R.id.btnAvancar).performClick();
+        AppTest.waitUntil(anexo::isFinishing);
+        assertEquals(0, ultimaDenuncia().getAsJsonArray("anexosList").size());
     }
 
     private static android.net.Uri video(Activity activity, String nome, int duracaoMs) throws Exception {
