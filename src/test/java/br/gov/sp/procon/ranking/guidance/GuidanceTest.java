@@ -130,6 +130,12 @@ public class GuidanceTest {
         ConteudoCdcActivity conteudo = start(ConteudoCdcActivity.class, capitulos);
         String html = shadowOf((WebView) conteudo.findViewById(R.id.wvConteudo)).getLastLoadData().data;
         assertTrue(html, html.startsWith("<h2>Art. 49</h2>") && html.contains("no prazo de 7 dias"));
+
+        // a chapter of several articles: each text carries its own label, with no heading added
+        listaCapitulos.clickFirstItemContainingText("Disposições Gerais");
+        WebView artigos = start(ConteudoCdcActivity.class, capitulos).findViewById(R.id.wvConteudo);
+        html = shadowOf(artigos).getLastLoadData().data;
+        assertTrue(html, !html.contains("<h2>") && html.contains("Art. 1º") && html.contains("Art. 2º") && html.contains("Art. 3º"));
     }
 
     @Test
