@@ -115,7 +115,7 @@ final class ReportRoutes implements LocalServer.Routes {
             }
         }
         if (found.size() == 0) {
-            call.message(404, "CEP não encontrado.");
+            call.text(404, "CEP não encontrado.");
             return;
         }
         call.json(202, found);

@@ -14,6 +14,7 @@ public class ObterConsumidorCPF implements Serializable {
     @Expose @SerializedName("nome") private String nome;
     @Expose @SerializedName("nomeSocial") private String nomeSocial;
     @Expose @SerializedName("rg") private String rg;
+    @Expose @SerializedName("orgaoEmissor") private String orgaoEmissor;
     @Expose @SerializedName("orgaoEmissorUF") private String orgaoEmissorUF;
     @Expose @SerializedName("uf") private String uf;
     @Expose @SerializedName("dataNascimento") private String dataNascimento;
@@ -31,6 +32,7 @@ public class ObterConsumidorCPF implements Serializable {
     public String getNome() { return nome; }
     public String getNomeSocial() { return nomeSocial; }
     public String getRg() { return rg; }
+    public String getOrgaoEmissor() { return orgaoEmissor; }
     public String getOrgaoEmissorUF() { return orgaoEmissorUF; }
     public String getUf() { return uf; }
     public String getDataNascimento() { return dataNascimento; }

@@ -34,7 +34,9 @@ import br.gov.sp.procon.ranking.activity.login.CadastroViewPagerActivity;
 import br.gov.sp.procon.ranking.activity.login.EsqueciSenhaActivity;
 import br.gov.sp.procon.ranking.activity.login.LoginActivity;
 import br.gov.sp.procon.ranking.activity.login.MeuCadastroActivity;
+import br.gov.sp.procon.ranking.activity.reclamacao.IdentificacaoActivity;
 import br.gov.sp.procon.ranking.enums.TipoCadastroEnum;
+import br.gov.sp.procon.ranking.enums.TipoServicoEnum;
 import br.gov.sp.procon.ranking.fragments.OuvidoriaFragment;
 import br.gov.sp.procon.ranking.model.usuario.Usuario;
 import br.gov.sp.procon.ranking.support.AppTest;
@@ -104,7 +106,7 @@ public class AccountTest {
         return user;
     }
 
-    /** Job 2: the e-mail typed on the login screen goes to "Esqueci senha"; the server knows it; both screens close with 200. */
+    /** Job 2: the e-mail typed on the login screen goes to "Esqueci senha"; the server's message shows and OK returns to the login form. */
     @Test
     public void esqueciSenhaPelaTelaDeLogin() {
         LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
@@ -117,12 +119,16 @@ public class AccountTest {
         EsqueciSenhaActivity esqueci = start(EsqueciSenhaActivity.class, pedido);
         assertEquals("maria@exemplo.com.br", texto(esqueci, R.id.et_email));
         esqueci.findViewById(R.id.btn_enviar).performClick();
-        AppTest.waitUntil(esqueci::isFinishing);
-        assertEquals(200, shadowOf(esqueci).getResultCode());
+        AppTest.waitUntil(() -> AppTest.latestDialogMessage() != null);
+        assertEquals("Enviamos para maria@exemplo.com.br as instruções para criar uma nova senha.", AppTest.latestDialogMessage());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(esqueci.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(esqueci).getResultCode());
 
-        shadowOf(login).receiveResult(pedido, 200, null);
-        assertTrue(login.isFinishing());
-        assertEquals(200, shadowOf(login).getResultCode());
+        shadowOf(login).receiveResult(pedido, Activity.RESULT_CANCELED, null);
+        assertTrue(!login.isFinishing());
+        assertEquals(null, logado());
     }
 
     /** Job 2, refused: an unknown e-mail shows the server's answer and the screen stays. */
@@ -204,7 +210,10 @@ public class AccountTest {
         cep.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 5, 0));
     }
 
-    /** Job 4: full registration of a CPF unknown to the server: personal data, address by CEP, and a new sign-in. */
+    /**
+     * Job 4: full registration of a CPF unknown to the server, asked for by the special-service identification: personal
+     * data, address by CEP, phones with area code, a free-text disability, a new sign-in, and the result back to the caller.
+     */
     @Test
     public void cadastroCompletoDeCpfNovo() {
         Store.User user = entra();
@@ -212,7 +221,10 @@ public class AccountTest {
         tocaNoMenu(home, R.id.meucadastro);
         Intent meuCadastro = shadowOf(home).getNextStartedActivity();
         assertEquals(CadastroDadosPessoaisActivity.class.getName(), meuCadastro.getComponent().getClassName());
-        CadastroDadosPessoaisActivity dados = start(CadastroDadosPessoaisActivity.class, meuCadastro);
+        IdentificacaoActivity identificacao = start(IdentificacaoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                IdentificacaoActivity.class).putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.ATENDIMENTOESPECIAL));
+        Intent passo1 = shadowOf(identificacao).getNextStartedActivity();
+        CadastroDadosPessoaisActivity dados = start(CadastroDadosPessoaisActivity.class, passo1);
         Spinner tipos = dados.findViewById(R.id.sp_tipo_deficiencia);
         AppTest.waitUntil(() -> tipos.getAdapter() != null);
         assertEquals(7, tipos.getCount());
@@ -230,7 +242,8 @@ public class AccountTest {
         ((RadioButton) dados.findViewById(R.id.rb_feminino)).setChecked(true);
         ((RadioButton) dados.findViewById(R.id.rb_femininidade)).setChecked(true);
         ((Switch) dados.findViewById(R.id.sw_portador_deficiencia)).setChecked(true);
-        seleciona(dados, R.id.sp_tipo_deficiencia, "Visual");
+        seleciona(dados, R.id.sp_tipo_deficiencia, "Outro");
+        digita(dados, R.id.et_outra_deficiencia, "Daltonismo");
         dados.findViewById(R.id.btnProximo).performClick();
         Intent passo2 = shadowOf(dados).getNextStartedActivity();
         assertEquals(CadastroEnderecoPessoalActivity.class.getName(), passo2.getComponent().getClassName());
@@ -241,21 +254,38 @@ public class AccountTest {
         AppTest.waitUntil(() -> texto(endereco, R.id.et_logradouro).equals("Avenida Paulista"));
         assertEquals("Bela Vista", texto(endereco, R.id.et_bairro));
         digita(endereco, R.id.et_numero, "900");
+        digita(endereco, R.id.et_ddd_telefone_fixo, "19");
+        digita(endereco, R.id.et_numero_telefone_fixo, "32321000");
         digita(endereco, R.id.et_ddd_celular, "11");
         digita(endereco, R.id.et_numero_celular, "912345678");
         endereco.findViewById(R.id.btnFinalizar).performClick();
         AppTest.waitUntil(endereco::isFinishing);
+        // Android hands the result of the activity that ends the chain when step 1 forwarded it.
+        Activity resposta = (passo2.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 ? endereco : dados;
+        shadowOf(identificacao).receiveResult(passo1, shadowOf(resposta).getResultCode(), null);
+        assertTrue(!identificacao.isFinishing());
 
         JsonObject consumidor = LocalServer.store().collection("consumidores").find("cpf", "11144477735");
         assertEquals(user.idConsumidor, consumidor.get("idConsumidor").getAsInt());
         assertEquals("1990-03-15", consumidor.get("dataNascimento").getAsString());
-        assertEquals(2, consumidor.get("idTipoDeficiencia").getAsInt());
+        assertEquals("Daltonismo", consumidor.get("outroTipoDeficiencia").getAsString());
         assertEquals("900", consumidor.get("numero").getAsString());
-        assertEquals("912345678", consumidor.get("celular").getAsString());
+        assertEquals("1932321000", consumidor.get("telefone").getAsString());
+        assertEquals("11912345678", consumidor.get("celular").getAsString());
         assertEquals(String.valueOf(user.idConsumidor), logado().getIdConsumidor());
         assertNotEquals("0", logado().getIdConsumidor());
         tocaNoMenu(home, R.id.meucadastro);
-        assertEquals(MeuCadastroActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent meu = shadowOf(home).getNextStartedActivity();
+        assertEquals(MeuCadastroActivity.class.getName(), meu.getComponent().getClassName());
+        MeuCadastroActivity tela = start(MeuCadastroActivity.class, meu);
+        Spinner tipoMeu = tela.findViewById(R.id.sp_tipo_deficiencia);
+        AppTest.waitUntil(() -> tipoMeu.getAdapter() != null && texto(tela, R.id.et_outra_deficiencia).equals("Daltonismo"));
+        assertEquals("Outro", tipoMeu.getSelectedItem().toString());
+        assertEquals("(19)3232-1000", texto(tela, R.id.et_telefone));
+        digita(tela, R.id.et_outra_deficiencia, "Acromatopsia");
+        tela.findViewById(R.id.btn_atualizar_dados).performClick();
+        AppTest.waitUntil(() -> shadowOf(tela).getResultCode() == 200);
+        assertEquals("Acromatopsia", consumidor.get("outroTipoDeficiencia").getAsString());
     }
 
     /** The "Confirmar Data de Nascimento" dialog the CPF lookup opens (not the task's progress dialog, nor an older one). */
@@ -290,6 +320,8 @@ public class AccountTest {
         assertEquals(View.VISIBLE, dados.findViewById(R.id.llDados).getVisibility());
         assertEquals("José Pereira Lima ", texto(dados, R.id.et_username));
         assertEquals("12.345.678-9", texto(dados, R.id.et_rg));
+        assertEquals("SSP", texto(dados, R.id.et_orgao_emissor));
+        assertEquals("Minas Gerais", ((Spinner) dados.findViewById(R.id.spEstado)).getSelectedItem().toString());
         assertEquals("20/05/1980", texto(dados, R.id.et_data_nasc));
         assertEquals("Auditiva", tipos.getSelectedItem().toString());
     }

@@ -402,6 +402,7 @@ public class CadastroDadosPessoaisActivity extends BaseActivity implements DateP
                     if(obterConsumidorCPF != null){
                         intent.putExtra("PARAM_DADOS_OBJ_CONS", obterConsumidorCPF);
                     }
+                    intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                     startActivity(intent);
                     finish();
                 } else {
@@ -651,9 +652,9 @@ public class CadastroDadosPessoaisActivity extends BaseActivity implements DateP
                             etUsername.setText(toTitledCase(obterConsumidorCPFRes.getObterConsumidorCPF().getNome()));
                         etNomeSocial.setText(obterConsumidorCPFRes.getObterConsumidorCPF().getNomeSocial());
                         etDataNasc.setText(obterConsumidorCPFRes.getObterConsumidorCPF().getDataNascimento());
-                        etOrgaoEmissor.setText(obterConsumidorCPFRes.getObterConsumidorCPF().getOrgaoEmissorUF());
+                        etOrgaoEmissor.setText(obterConsumidorCPFRes.getObterConsumidorCPF().getOrgaoEmissor());
                         for (int i = 0; i < mylistEstados.size(); i++) {
-                            if (mylistEstados.get(i).get("CODIGO").equals(obterConsumidorCPFRes.getObterConsumidorCPF().getUf()))
+                            if (mylistEstados.get(i).get("CODIGO").equals(obterConsumidorCPFRes.getObterConsumidorCPF().getOrgaoEmissorUF()))
                                 spEstado.setSelection(i + 1);
                         }
                         if (obterConsumidorCPFRes.getObterConsumidorCPF().getSexo() == 1)

@@ -423,14 +423,14 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 		cadastroForte.setOrgaoEmissor(usuarioForte.getOrgaoEmissor());
 		cadastroForte.setOrgaoEmissorUF(usuarioForte.getOrgaoEmissorUF());
 		cadastroForte.setDataNascimento(String.valueOf(usuarioForte.getDataNasc()));
-		// Deficiency labels map to ids 1 to 6. A null type gives 0, and an unknown label leaves
-		// the id unset. With no deficiency the id is null.
+		// Deficiency labels map to ids 0 ("Outro") and 2 to 6. A null type gives 0, and an unknown
+		// label leaves the id unset. With no deficiency the id is null.
 		if(usuarioForte.isPortadorDeficiencia()){
 			cadastroForte.setPossuiDeficiencia(true);
 			String deficiencia = usuarioForte.getTipoDeficiencia();
 			if(deficiencia != null){
 				if(deficiencia.equals("Outro")){
-					cadastroForte.setIdTipoDeficiencia(Integer.parseInt("1"));
+					cadastroForte.setIdTipoDeficiencia(Integer.parseInt("0"));
 				}else if(deficiencia.equals("Visual")){
 					cadastroForte.setIdTipoDeficiencia(Integer.parseInt("2"));
 				}else if(deficiencia.equals("Auditiva")){
@@ -446,8 +446,8 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 			}else{
 				cadastroForte.setIdTipoDeficiencia(0);
 			}
-			// The free-text deficiency is copied only when the type is an empty string.
-			if(deficiencia != null && deficiencia.equals("")){
+			// The free-text deficiency is copied only when the type is "Outro".
+			if(deficiencia != null && deficiencia.equals("Outro")){
 				cadastroForte.setOutroTipoDeficiencia(usuarioForte.getOutroTipoDeficiencia());
 			}
 
@@ -463,8 +463,8 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 		cadastroForte.setBairro(usuarioForte.getEnderecoUsuario().getBairro());
 		cadastroForte.setCidade(usuarioForte.getEnderecoUsuario().getCidade());
 		cadastroForte.setUF(usuarioForte.getEnderecoUsuario().getEstado());
-		cadastroForte.setTelefone(Mask.unmask(usuarioForte.getEnderecoUsuario().getTelefoneFixo()));
-		cadastroForte.setCelular(Mask.unmask(usuarioForte.getEnderecoUsuario().getCelular()));
+		cadastroForte.setTelefone(Mask.unmask(usuarioForte.getEnderecoUsuario().getDddTelefoneFixo() + usuarioForte.getEnderecoUsuario().getTelefoneFixo()));
+		cadastroForte.setCelular(Mask.unmask(usuarioForte.getEnderecoUsuario().getDddCelular() + usuarioForte.getEnderecoUsuario().getCelular()));
 		cadastroForte.setIdMunicipio(usuarioForte.getEnderecoUsuario().getIdMunicipio());
 		cadastroForte.setEmail(userUtil.getUserLogado().getEmail());
 		// The user id is stored as a string; a non-numeric value throws NumberFormatException.
@@ -503,10 +503,11 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 	public void onLoginResult(LoginRes loginRes) {
 		if (loginRes != null) {
 			// The current session is cleared first, then the returned user is saved, then the
-			// screen closes. Non-200 answers are ignored without feedback.
+			// screen closes with 200 for the caller. Non-200 answers are ignored without feedback.
 			if (loginRes.getStatusCode() == 200) {
 				userUtil.deslogarUsuario();
 				userUtil.saveUsuarioLogado(loginRes.getUsuario());
+				setResult(200);
 				finish();
 
 			}
@@ -572,6 +573,7 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 				createUsuarioForte();
 				Intent intent = new Intent(this, CadastroDadosPessoaisActivity.class);
 				intent.putExtra("PARAM_ENDERECO", usuarioForte);
+				intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 				startActivity(intent);
 				finish();
 				break;
@@ -584,6 +586,7 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 		createUsuarioForte();
 		Intent intent = new Intent(this, CadastroDadosPessoaisActivity.class);
 		intent.putExtra("PARAM_ENDERECO", usuarioForte);
+		intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		startActivity(intent);
 		finish();
 	}

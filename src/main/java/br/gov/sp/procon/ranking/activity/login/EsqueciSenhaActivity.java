@@ -22,8 +22,8 @@ import br.gov.sp.procon.ranking.util.UserUtil;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * Password-recovery screen. It sends the e-mail with "PUT" and, on 200, saves any returned user
- * and ends with result 200.
+ * Password-recovery screen. It sends the e-mail with "PUT" and, on 200, saves a returned user
+ * and ends with result 200; without one it shows the server's message and ends on OK.
  */
 public class EsqueciSenhaActivity extends BaseActivity implements View.OnClickListener, RecuperaSenhaDelegate{
    private Toolbar toolbar;
@@ -128,10 +128,11 @@ public class EsqueciSenhaActivity extends BaseActivity implements View.OnClickLi
 
             if(recuperaSenhaRes.getUsuario() != null){
                userUtil.saveUsuarioLogado(recuperaSenhaRes.getUsuario());
+               setResult(200);
+               finish();
+            } else {
+               Alert.showSimpleDialog(recuperaSenhaRes.getMensagem(), this, null, (dialog, which) -> finish());
             }
-            // Result 200 is set even when no user comes back.
-            setResult(200);
-            finish();
          } else if(recuperaSenhaRes.getMensagem() != null){
             Alert.mostrarDialogSimples(recuperaSenhaRes.getMensagem(),
                   this);

@@ -333,7 +333,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A child's 200 is passed straight upward. Otherwise, a Usuario in USUARIO_PARAM is logged
-        // in with its name and password, and a result with no data closes this screen.
+        // in with its name and password, and a result with no data leaves the login form open.
         if(requestCode == 1){
             if(resultCode == 200){
                 this.setResult(200);
@@ -346,8 +346,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         this.doLogin(usuario.getName(), usuario.getSenha());
                     }
                 }
-            } else{
-                this.finish();
             }
         }
     }
