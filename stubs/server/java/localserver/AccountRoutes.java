@@ -182,11 +182,16 @@ final class AccountRoutes implements LocalServer.Routes {
             return;
         }
         JsonObject c = consumidores(call.store).find("idConsumidor", user.idConsumidor);
-        if (c == null || !String.valueOf(user.idUsuarioInternet).equals(call.param("id"))) {
+        if (!String.valueOf(user.idUsuarioInternet).equals(call.param("id"))) {
             call.message(404, "Cadastro não encontrado.");
             return;
         }
-        JsonObject answer = comDataBr(c);
+        // no consumer yet: a 200 with no personal data (idConsumidor 0, sexo 0: none chosen), which each caller takes
+        JsonObject answer = c == null ? new JsonObject() : comDataBr(c);
+        if (c == null) {
+            answer.addProperty("idConsumidor", 0);
+            answer.addProperty("sexo", 0);
+        }
         answer.addProperty("email", user.email);
         call.json(200, answer);
     }

@@ -366,16 +366,20 @@ final class CasesRoutes implements LocalServer.Routes {
         return caminho.isEmpty() ? "" : null;
     }
 
-    /** {IdUsuarioInternet, Acao: "cancelado"}: the consumer cancels a query. */
+    /** {IdUsuarioInternet, Acao: "cancelado" | "encerrado"}: the consumer cancels or closes (16, desistência) a query. */
     private void cancelar(LocalServer.Call call) throws Exception {
         JsonObject ficha = fichaDoUsuario(call);
         if (ficha == null) {
             return;
         }
-        if (!"cancelado".equals(text(call.json(), "Acao"))) {
+        String acao = text(call.json(), "Acao");
+        if (!"cancelado".equals(acao) && !"encerrado".equals(acao)) {
             call.message(400, "Ação inválida.");
         } else if (!aberto(ficha)) {
             call.message(400, "Este atendimento já está encerrado.");
+        } else if (acao.equals("encerrado")) {
+            call.store.setStatus(ficha, 16);
+            call.message(200, "Atendimento encerrado com sucesso.");
         } else {
             call.store.setStatus(ficha, CANCELADO);
             call.message(200, "Atendimento cancelado com sucesso.");

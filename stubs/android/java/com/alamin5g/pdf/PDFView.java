@@ -1,22 +1,25 @@
 // Stand-in for com.alamin5g.pdf.PDFView (Alamin5G PDF viewer, not served here). Written from the
-// app's calls only: fromUri(..) returns a Configurator whose load() draws the first page with the
-// platform PdfRenderer and reports the page count to the listeners.
+// app's calls only: fromUri(..) returns a Configurator whose load() draws the first page with
+// Apache PDFBox and reports the page count to the listeners.
 package com.alamin5g.pdf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.alamin5g.pdf.listener.OnLoadCompleteListener;
 import com.alamin5g.pdf.listener.OnPageChangeListener;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 
 public class PDFView extends View {
 
@@ -71,16 +74,14 @@ public class PDFView extends View {
 
         public void load() {
             int paginas = 0;
-            try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY))) {
-                paginas = renderer.getPageCount();
+            try (PDDocument documento = Loader.loadPDF(new File(uri.getPath()))) {
+                paginas = documento.getNumberOfPages();
                 if (paginas > 0) {
-                    PdfRenderer.Page page = renderer.openPage(0);
-                    pagina = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-                    pagina.eraseColor(Color.WHITE);
-                    page.render(pagina, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    page.close();
+                    BufferedImage page = new PDFRenderer(documento).renderImage(0);
+                    pagina = Bitmap.createBitmap(page.getRGB(0, 0, page.getWidth(), page.getHeight(), null, 0, page.getWidth()),
+                            page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
                 }
-            } catch (Exception e) {
+            } catch (IOException e) {
                 pagina = null;
             }
             invalidate();

@@ -612,8 +612,7 @@ public class ConsultaActivity extends BaseActivity implements DatePickerFragment
                         int diaNiver = cal.get(Calendar.DAY_OF_YEAR);
 
 
-                        if (userUtil.getUserLogado().getIdConsumidor() != null
-                                && Integer.parseInt(userUtil.getUserLogado().getIdConsumidor()) > 0) {
+                        if (anoAtual - anoNiver - (diaAtual < diaNiver ? 1 : 0) >= 60) {
                             swIdoso.setChecked(true);
                             swIdoso.setVisibility(View.GONE);
                         }

@@ -25,6 +25,7 @@ import br.gov.sp.procon.ranking.task.CancelarTask;
 import br.gov.sp.procon.ranking.task.DetalheHistoricoTask;
 import br.gov.sp.procon.ranking.task.EncerrarTask;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.MsgBase;
 import br.gov.sp.procon.ranking.util.UserUtil;
 
@@ -55,8 +56,8 @@ public class DetalheHistoricoActivity extends BaseActivity
     private UserUtil userUtil;
 
     /**
-     * Attached to the dialog shown after a cancel request. Dismissing it reports RESULT_OK to the
-     * starting activity and closes this screen.
+     * Attached to the dialog shown after a cancel or close request. Dismissing it reports RESULT_OK
+     * to the starting activity and closes this screen.
      */
     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
         @Override
@@ -178,10 +179,14 @@ public class DetalheHistoricoActivity extends BaseActivity
     }
 
     /**
-     * Unlike cancelling, this runs without a confirmation and passes only the entry id.
+     * Unlike cancelling, this runs without a confirmation. It sends the cancel body with Acao
+     * "encerrado" to the same endpoint as the cancel.
      */
     private void doEncerrar() {
-        new EncerrarTask(this, this).execute(historicoId);
+        Cancelar encerrar = getCancelar();
+        encerrar.setAcao("encerrado");
+        new EncerrarTask(this, this).execute(encerrar, (tipoServicoEnum.equals(TipoServicoEnum.CONSULTA) ? Constantes.URL_CANCELAR_CONSULTA
+                : Constantes.URL_CANCELAR_RECLAMACAO) + historicoId, userUtil.getUserLogado().getAccessToken(), userUtil.getUserLogado().getTokenType());
 
     }
 
@@ -246,15 +251,16 @@ public class DetalheHistoricoActivity extends BaseActivity
     }
 
     /**
-     * A null result is reported with the login-problem message. Status 200 closes the screen. Any
-     * other status shows the server's message and keeps the screen open.
+     * A null result is reported with the login-problem message. Status 200 shows the server's
+     * message and then closes the screen with RESULT_OK. Any other status shows the server's
+     * message and keeps the screen open.
      */
     @Override
     public void onBasicResult(BasicRes result) {
         BasicRes basicRes = (BasicRes) result;
         if (result != null) {
             if (basicRes.getStatusCode() == 200) {
-                finish();
+                Alert.showSimpleDialog(basicRes.getMensagem(), this, null, listener);
             } else {
                 String mensagemRespota = basicRes.getMensagem();
                 Alert.showSimpleDialog(mensagemRespota, this, null);

@@ -37,6 +37,7 @@ import br.gov.sp.procon.ranking.task.EncerrarTask;
 import br.gov.sp.procon.ranking.task.PerguntasTask;
 import br.gov.sp.procon.ranking.ui.QuestaoUI;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.MsgBase;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 import br.gov.sp.procon.ranking.util.UserUtil;
@@ -274,8 +275,11 @@ public class DetalhesAtendimentoActivity extends BaseActivity implements View.On
 	}
 
 	private void doEncerrar(){
+		Cancelar encerrar = getCancelar();
+		encerrar.setAcao("encerrado");
 		EncerrarTask encerrarTask = new EncerrarTask(this, this);
-		encerrarTask.execute(historicoId);
+		encerrarTask.execute(encerrar, (tipoServicoEnum.equals(TipoServicoEnum.CONSULTA) ? Constantes.URL_CANCELAR_CONSULTA
+				: Constantes.URL_CANCELAR_RECLAMACAO) + historicoId, userUtil.getUserLogado().getAccessToken(), userUtil.getUserLogado().getTokenType());
 	}
 
 	/**
@@ -399,12 +403,13 @@ public class DetalhesAtendimentoActivity extends BaseActivity implements View.On
 
 	@Override
 	public void onBasicResult(BasicRes basicRes) {
-		// A 200 closes this screen. Any other code shows the server message and stays here, and a
-		// null result is reported as a login problem.
+		// A 200 shows the server message and then closes this screen with RESULT_OK, as after a
+		// cancel. Any other code shows the server message and stays here, and a null result is
+		// reported as a login problem.
 		if (basicRes != null) {
 			if (basicRes.getStatusCode() == 200) {
 
-				finish();
+				Alert.showSimpleDialog(basicRes.getMensagem(), DetalhesAtendimentoActivity.this, null, listener);
 
 			} else {
 				Alert.showSimpleDialog(

@@ -56,7 +56,7 @@ public class MeusAtendimentosActivity extends BaseActivity implements
 	private ProconHelper proconHelper;
 	private TipoServicoEnum tipoServicoEnum;
     private List<HistoricoItem> historicoItensList;
-    private List<HistoricoItem> historicoItems;
+    public List<HistoricoItem> historicoItems;
     private int itemSelected;
 
     private ArrayList<String> listaPesquisa = new ArrayList<>();
@@ -245,11 +245,12 @@ public class MeusAtendimentosActivity extends BaseActivity implements
             if (proconHelper.verificarConexao(MeusAtendimentosActivity.this)) {
 
                 // Status 15 skips the detail screen and reopens the ticket as a CONSULTA
-                // identification, closing this list. This only happens while no filter has ever
-                // been applied, because filtro leaves listaPesquisaTeste non-null.
-                if (listaPesquisaTeste == null && historicoItensList.get(position).getCodigoStatus().equals(15)) {
+                // identification, closing this list. The tapped row is read from the list shown,
+                // filtered or not.
+                HistoricoItem item = (HistoricoItem) parent.getItemAtPosition(position);
+                if (item.getCodigoStatus().equals(15)) {
                     Intent intent = new Intent(this, IdentificacaoActivity.class);
-                    intent.putExtra("ID_FICHA_ATEND", historicoItensList.get(position).getId());
+                    intent.putExtra("ID_FICHA_ATEND", item.getId());
                     intent.putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.CONSULTA);
                     startActivity(intent);
                     finish();
@@ -457,7 +458,6 @@ public class MeusAtendimentosActivity extends BaseActivity implements
 
     public void filtro(int statusSelected)
     {
-        // Once this list is non-null, the status-15 shortcut in onItemClick stays off.
         listaPesquisaTeste = new ArrayList<>();
 
         if (historicoItems == null ) {

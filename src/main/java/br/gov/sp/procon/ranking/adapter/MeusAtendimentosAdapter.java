@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.gov.sp.procon.ranking.R;
+import br.gov.sp.procon.ranking.activity.MeusAtendimentosActivity;
 import br.gov.sp.procon.ranking.inteface.CancelarDelegate;
 import br.gov.sp.procon.ranking.model.Cancelar;
 import br.gov.sp.procon.ranking.model.HistoricoItem;
@@ -25,8 +26,8 @@ import java.util.List;
 
 /**
  * List adapter for the user's service history. Each row shows a type badge, status, description,
- * date and protocol, plus a delete button for cancellable items. The context must be an Activity
- * because doCancelar casts it.
+ * date and protocol, plus a delete button for cancellable items. The context must be the
+ * MeusAtendimentosActivity: doCancelar and onCancelarResult cast it.
  */
 public class MeusAtendimentosAdapter extends BaseAdapter implements CancelarDelegate {
 
@@ -160,10 +161,11 @@ public class MeusAtendimentosAdapter extends BaseAdapter implements CancelarDele
     @Override
     public void onCancelarResult(CancelarRes res) {
         if (res != null) {
-            // Status 200 removes the row and refreshes the list. Any other status shows the
-            // server's message.
+            // Status 200 removes the row, from this list and from the screen's full list that
+            // filtro rebuilds from, and refreshes the list. Any other status shows the server's
+            // message.
             if (res.getStatusCode() == 200) {
-                historicoList.remove(posicao);
+                ((MeusAtendimentosActivity) context).historicoItems.remove(historicoList.remove(posicao));
                 notifyDataSetChanged();
             }else{
                 mensagem = res.getMensagem();

@@ -5,12 +5,15 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import br.gov.sp.procon.ranking.inteface.BasicDelegate;
+import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.BasicRes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
+import com.google.gson.Gson;
+
 /**
- * This is a raw AsyncTask. The background step always returns a BasicRes with status 200 and
- * "Sucesso".
+ * This is a raw AsyncTask. The background step PUTs the Cancelar body (Acao "encerrado") to the
+ * case's URL and returns a BasicRes with the status and message of the answer, 99 when it fails.
  */
 public class EncerrarTask extends AsyncTask{
 
@@ -36,11 +39,16 @@ public class EncerrarTask extends AsyncTask{
     @Override
     protected Object doInBackground(Object[] params) {
 
-        String token = (String) params[0];
-
+        // Params are the Cancelar body, the case's URL, the access token and the token type.
         BasicRes resultado = new BasicRes();
-        resultado.setStatusCode(200);
-        resultado.setMensagem("Sucesso");
+        try {
+            Retorno retorno = helper.executePost((String) params[1], "PUT", (String) params[2], (String) params[3], new Gson().toJson(params[0]));
+            resultado.setStatusCode(retorno.getStatusCode());
+            resultado.setMensagem(retorno.getMensagem());
+        } catch (Exception e) {
+            resultado.setStatusCode(99);
+            resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
+        }
 
         return resultado;
     }

@@ -3,17 +3,22 @@ package br.gov.sp.procon.ranking.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -165,7 +170,10 @@ public class MeusAtendimentosTest {
 
     /** Taps the case's row in the list and opens the detail with the Intent the list puts. */
     private static DetalhesAtendimentoActivity abrirDetalhe(String descricao) {
-        MeusAtendimentosActivity lista = abrirLista();
+        return abrirDetalhe(abrirLista(), descricao);
+    }
+
+    private static DetalhesAtendimentoActivity abrirDetalhe(MeusAtendimentosActivity lista, String descricao) {
         ListView lv = lista.findViewById(R.id.lv_meus_atend);
         tocar(lv, linha(lv, descricao));
         Intent proxima = shadowOf(lista).getNextStartedActivity();
@@ -222,6 +230,22 @@ public class MeusAtendimentosTest {
         return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
     }
 
+    /** Picks the status in the list's "Filtrar por status" dialog; answers the dialog's options. */
+    private static ListView filtrar(MeusAtendimentosActivity lista, String situacao) {
+        shadowOf(lista).clickMenuItem(R.id.filtro);
+        esperar(() -> dialogo() != null && dialogo().getListView() != null);
+        AlertDialog filtro = dialogo();
+        ListView opcoes = filtro.getListView();
+        int i = 0;
+        while (!situacao.equals(opcoes.getAdapter().getItem(i))) {
+            i++;
+        }
+        opcoes.performItemClick(opcoes.getAdapter().getView(i, null, opcoes), i, i);
+        filtro.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        esperar(() -> true);
+        return opcoes;
+    }
+
     // ---- jobs ----------------------------------------------------------------------------------
 
     @Test
@@ -256,20 +280,7 @@ public class MeusAtendimentosTest {
     public void filtraPorSituacaoComTodosPrimeiro() {
         entrar(maria());
         MeusAtendimentosActivity lista = abrirLista();
-        shadowOf(lista).clickMenuItem(R.id.filtro);
-        esperar(() -> dialogo() != null && dialogo().getListView() != null);
-        AlertDialog filtro = dialogo();
-        ListView opcoes = filtro.getListView();
-        assertEquals("Todos", opcoes.getAdapter().getItem(0));
-        int respondido = -1;
-        for (int i = 0; i < opcoes.getAdapter().getCount(); i++) {
-            if ("Respondido pelo fornecedor".equals(opcoes.getAdapter().getItem(i))) {
-                respondido = i;
-            }
-        }
-        opcoes.performItemClick(opcoes.getAdapter().getView(respondido, null, opcoes), respondido, respondido);
-        filtro.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        esperar(() -> true);
+        assertEquals("Todos", filtrar(lista, "Respondido pelo fornecedor").getAdapter().getItem(0));
         List<HistoricoItem> itens = itens(lista.findViewById(R.id.lv_meus_atend));
         assertFalse(itens.isEmpty());
         for (HistoricoItem item : itens) {
@@ -278,27 +289,29 @@ public class MeusAtendimentosTest {
     }
 
     @Test
-    public void rascunhoRetomaOuExclui() {
-        entrar(maria());
+    public void rascunhoRetomaOuExcluiDepoisDoFiltro() throws Exception {
+        assertEquals(201, enviar("POST", "/api/atendimento/reclamacoes/identificacao", entrar(novoUsuario()),
+                "{\"IdClassificacao\":1111,\"NomeFornecedor\":\"Loja Exemplo Eletro Ltda\",\"Titular\":1}"));
         MeusAtendimentosActivity lista = abrirLista();
         ListView lv = lista.findViewById(R.id.lv_meus_atend);
-        int rascunho = linha(lv, "Rascunho:");
-        tocar(lv, rascunho);
+        filtrar(lista, "Rascunho");
+        tocar(lv, 0);
         Intent retomar = shadowOf(lista).getNextStartedActivity();
         assertEquals(IdentificacaoActivity.class.getName(), retomar.getComponent().getClassName());
-        assertEquals(itens(lv).get(rascunho).getId(), retomar.getStringExtra("ID_FICHA_ATEND"));
+        String id = itens(lv).get(0).getId();
+        assertEquals(id, retomar.getStringExtra("ID_FICHA_ATEND"));
 
         lista = abrirLista();
         ListView lv2 = lista.findViewById(R.id.lv_meus_atend);
-        View linha = lv2.getAdapter().getView(linha(lv2, "Rascunho:"), null, lv2);
-        View excluir = linha.findViewById(R.id.btnDelete);
+        filtrar(lista, "Rascunho");
+        View excluir = lv2.getAdapter().getView(0, null, lv2).findViewById(R.id.btnDelete);
         assertEquals(View.VISIBLE, excluir.getVisibility());
         excluir.performClick();
         dialogo().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        esperar(() -> itens(lv2).stream().noneMatch(i -> i.getDescricao().startsWith("Rascunho:")));
-        assertEquals(6, ficha("descricao", "Rascunho:").get("codigoStatus").getAsInt());
-        ListView depois = abrirLista().findViewById(R.id.lv_meus_atend);
-        assertTrue(itens(depois).stream().noneMatch(i -> i.getDescricao().startsWith("Rascunho:")));
+        esperar(() -> lv2.getAdapter().getCount() == 0);
+        assertEquals(6, ficha("idFichaAtendimento", id).get("codigoStatus").getAsInt());
+        filtrar(lista, "Todos");
+        assertEquals(0, lv2.getAdapter().getCount());
     }
 
     @Test
@@ -357,12 +370,17 @@ public class MeusAtendimentosTest {
     }
 
     @Test
-    public void encerrarFechaAEsperaEATela() {
-        entrar(maria());
-        DetalhesAtendimentoActivity detalhe = abrirDetalhe(GELADEIRA);
+    public void encerrarFechaOAtendimentoEVoltaALista() throws Exception {
+        novaConsulta(entrar(novoUsuario()), "Posso trocar um presente sem a nota fiscal?");
+        MeusAtendimentosActivity lista = abrirLista();
+        DetalhesAtendimentoActivity detalhe = abrirDetalhe(lista, "Posso trocar");
         detalhe.findViewById(R.id.btn_encerrar).performClick();
+        esperar(() -> "Atendimento encerrado com sucesso.".equals(AppTest.latestDialogMessage()));
+        dialogo().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         esperar(detalhe::isFinishing);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(lista).receiveResult(detalhe.getIntent(), shadowOf(detalhe).getResultCode(), null);
+        ListView lv = lista.findViewById(R.id.lv_meus_atend);
+        esperar(() -> "Encerrado por desistência".equals(itens(lv).get(0).getStatus()));
     }
 
     @Test
@@ -493,10 +511,26 @@ public class MeusAtendimentosTest {
     public void consultaSemDescricaoERecusada() {
         entrar(novoUsuario());
         ConsultaActivity consulta = abrir(ConsultaActivity.class, intent(ConsultaActivity.class));
+        esperar(() -> !ShadowDialog.getLatestDialog().isShowing() || AppTest.latestDialogMessage() != null);
+        assertNull(AppTest.latestDialogMessage());
         consulta.findViewById(R.id.btn_enviar).performClick();
         assertEquals("Preencha a descrição.",
                 ((com.google.android.material.textfield.TextInputLayout) consulta.findViewById(R.id.il_descricao)).getError().toString());
         assertFalse(consulta.isFinishing());
+    }
+
+    @Test
+    public void atendimentoPreferencialPelaIdade() {
+        Store.User ana = novoUsuario();
+        for (String nascimento : new String[] {"1990-03-15", "1950-03-15"}) {
+            JsonObject c = new JsonObject();
+            c.addProperty("dataNascimento", nascimento);
+            ana.idConsumidor = LocalServer.store().collection("consumidores").add("idConsumidor", c).get("idConsumidor").getAsInt();
+            entrar(ana);
+            ConsultaActivity consulta = abrir(ConsultaActivity.class, intent(ConsultaActivity.class));
+            esperar(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(nascimento.startsWith("1950"), ((Switch) consulta.findViewById(R.id.sw_idoso)).isChecked());
+        }
     }
 
     @Test
@@ -518,6 +552,11 @@ public class MeusAtendimentosTest {
         File pasta = new File(pdf.getFilesDir(), "ProconSP/Doc");
         esperar(() -> pasta.listFiles() != null && pasta.listFiles().length > 0 && pasta.listFiles()[0].length() > 0);
         assertTrue(new String(Files.readAllBytes(pasta.listFiles()[0].toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        Bitmap pagina = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        pdf.findViewById(R.id.pdfView).draw(new Canvas(pagina));
+        int[] pontos = new int[200 * 100];
+        pagina.getPixels(pontos, 0, 200, 0, 0, 200, 100);
+        assertTrue(Arrays.stream(pontos).anyMatch(p -> Color.alpha(p) == 255 && Color.red(p) < 128));
 
         ExibirAnexoActivity deNovo = abrir(ExibirAnexoActivity.class, paraPdf.setClass(RuntimeEnvironment.getApplication(), ExibirAnexoActivity.class));
         ListView lv2 = deNovo.findViewById(R.id.lv_anexos);
