@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import br.gov.sp.procon.ranking.inteface.BasicDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.BasicRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -47,7 +48,7 @@ public class EncerrarTask extends AsyncTask{
             resultado.setMensagem(retorno.getMensagem());
         } catch (Exception e) {
             resultado.setStatusCode(99);
-            resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
+            resultado.setMensagem(Constantes.MSG_CONNECTION_REFUSED);
         }
 
         return resultado;
