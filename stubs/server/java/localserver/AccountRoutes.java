@@ -187,10 +187,13 @@ final class AccountRoutes implements LocalServer.Routes {
             return;
         }
         // no consumer yet: a 200 with no personal data (idConsumidor 0, sexo 0: none chosen), which each caller takes
-        JsonObject answer = c == null ? new JsonObject() : comDataBr(c);
+        JsonObject answer;
         if (c == null) {
+            answer = new JsonObject();
             answer.addProperty("idConsumidor", 0);
             answer.addProperty("sexo", 0);
+        } else {
+            answer = comDataBr(c);
         }
         answer.addProperty("email", user.email);
         call.json(200, answer);
