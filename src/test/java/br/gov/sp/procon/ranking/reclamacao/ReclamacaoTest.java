@@ -291,7 +291,7 @@ public class ReclamacaoTest {
         assertEquals("excluido", LocalServer.store().collection("anexos").find("idAnexo", anexo.get("idAnexo")).get("status").getAsString());
     }
 
-    /** Back from the attachments, the request type picked again replaces the one saved before. */
+    /** Back from the attachments, the request type picked again replaces the one saved before, and Back from the list keeps it. */
     @Test
     public void pedidoTrocadoNaVoltaDosAnexos() {
         JsonObject rascunho = rascunho();
@@ -304,6 +304,11 @@ public class ReclamacaoTest {
         anexos.onBackPressed();
         ReclamacaoActivity volta = abrir(ReclamacaoActivity.class, proxima(anexos));
         escolhePedido(volta, 1);
+        volta.findViewById(R.id.autoCompleteTextView).performClick();
+        Intent pedidos = proxima(volta);
+        ListaPedidos lista = abrir(ListaPedidos.class, pedidos);
+        lista.onBackPressed();
+        devolve(lista, volta, pedidos);
         volta.findViewById(R.id.btnAvancar).performClick();
         proxima(volta);
         assertEquals("Devolução do valor pago", ficha(rascunho).get("descricaoPedido").getAsString());

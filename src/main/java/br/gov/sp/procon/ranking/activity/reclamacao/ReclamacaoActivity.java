@@ -396,9 +396,9 @@ public class ReclamacaoActivity extends BaseActivity implements ReclamacaoDelega
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1 matches the ListaPedidos launch in onClick. PEDIDO_CODIGO_PARAM is stored
-        // even when no description comes back.
-        if (requestCode == 1) {
+        // Request code 1 matches the ListaPedidos launch in onClick. Only a pick carries
+        // PEDIDO_CODIGO_PARAM; Back and Up keep the earlier choice.
+        if (requestCode == 1 && data.hasExtra("PEDIDO_CODIGO_PARAM")) {
             Bundle bundle = data.getExtras();
 
             InputFilter.LengthFilter lengthFilter;
