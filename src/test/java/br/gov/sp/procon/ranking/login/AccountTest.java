@@ -148,14 +148,7 @@ public class AccountTest {
     /** Job 3: simple sign-up, then the app signs in with it. */
     @Test
     public void cadastroSimplesEntraNoAplicativo() {
-        CadastroFracoActivity cadastro = start(CadastroFracoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CadastroFracoActivity.class).putExtra("TIPO_CADASTRO_ENUM_PARAM", TipoCadastroEnum.FRACO));
-        digita(cadastro, R.id.et_username, "Carlos Alberto Nunes");
-        digita(cadastro, R.id.et_email, "carlos@exemplo.com.br");
-        digita(cadastro, R.id.et_email_confirmar, "carlos@exemplo.com.br");
-        digita(cadastro, R.id.et_password, "minhasenha");
-        digita(cadastro, R.id.et_confirm_password, "minhasenha");
-        cadastro.findViewById(R.id.btn_cadastrar).performClick();
+        CadastroFracoActivity cadastro = cadastroSimples("carlos@exemplo.com.br", "minhasenha");
         AppTest.waitUntil(cadastro::isFinishing);
 
         assertEquals(200, shadowOf(cadastro).getResultCode());
@@ -167,17 +160,23 @@ public class AccountTest {
     /** Job 3, refused: the two passwords differ. */
     @Test
     public void cadastroSimplesComSenhasDiferentes() {
-        CadastroFracoActivity cadastro = start(CadastroFracoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CadastroFracoActivity.class).putExtra("TIPO_CADASTRO_ENUM_PARAM", TipoCadastroEnum.FRACO));
-        digita(cadastro, R.id.et_username, "Carlos Alberto Nunes");
-        digita(cadastro, R.id.et_email, "carlos2@exemplo.com.br");
-        digita(cadastro, R.id.et_email_confirmar, "carlos2@exemplo.com.br");
-        digita(cadastro, R.id.et_password, "minhasenha");
-        digita(cadastro, R.id.et_confirm_password, "outrasenha");
-        cadastro.findViewById(R.id.btn_cadastrar).performClick();
+        CadastroFracoActivity cadastro = cadastroSimples("carlos2@exemplo.com.br", "outrasenha");
 
         assertEquals("As senhas não conferem", erro(cadastro, R.id.il_confirm_password));
         assertEquals(null, LocalServer.store().userByEmail("carlos2@exemplo.com.br"));
+    }
+
+    /** Fills the simple sign-up form with the password "minhasenha" and the given confirmation, and sends it. */
+    private static CadastroFracoActivity cadastroSimples(String email, String confirmacao) {
+        CadastroFracoActivity cadastro = start(CadastroFracoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CadastroFracoActivity.class).putExtra("TIPO_CADASTRO_ENUM_PARAM", TipoCadastroEnum.FRACO));
+        digita(cadastro, R.id.et_username, "Carlos Alberto Nunes");
+        digita(cadastro, R.id.et_email, email);
+        digita(cadastro, R.id.et_email_confirmar, email);
+        digita(cadastro, R.id.et_password, "minhasenha");
+        digita(cadastro, R.id.et_confirm_password, confirmacao);
+        cadastro.findViewById(R.id.btn_cadastrar).performClick();
+        return cadastro;
     }
 
     /** Picks the date in the DatePickerFragment the click on the field opened. */
