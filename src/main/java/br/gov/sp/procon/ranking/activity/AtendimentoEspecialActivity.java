@@ -86,9 +86,9 @@ public class AtendimentoEspecialActivity extends AppCompatActivity implements Vi
 			try {
 				// get() makes the calling thread wait until the task returns.
 				String temp = new ConsultaAtendimentoEspecialTask().execute().get();
-				// The task returns this exact text when it cannot reach the server, and "404" when
-				// there is nothing to show. Any other text is parsed as a JSON array.
-				if (temp.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")){
+				// The task returns this exact text, or null, when it cannot reach the server, and
+				// "404" when there is nothing to show. Any other text is parsed as a JSON array.
+				if (temp == null || temp.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")){
 					Alert.showSimpleDialog("Problemas de conexão com o servidor, tente novamente.", this, null);
 				}else if(!temp.equals("404")) {
 					JSONArray json = new JSONArray(temp);
@@ -109,10 +109,14 @@ public class AtendimentoEspecialActivity extends AppCompatActivity implements Vi
 				}
 			} catch (ExecutionException e) {
 				e.printStackTrace();
+				Alert.showSimpleDialog("Problemas de conexão com o servidor, tente novamente.", this, null);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				Alert.showSimpleDialog("Problemas de conexão com o servidor, tente novamente.", this, null);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Alert.showSimpleDialog("Problemas de conexão com o servidor, tente novamente.", this, null);
 			}
 		}
 		else Alert.showSimpleDialog("Não foi possível conectar ao servidor. Verifique sua conexão de rede", this, null);
