@@ -295,9 +295,12 @@ public class AvaliarAtendimentoActivity extends BaseActivity implements EnviarAc
                     }
                 }
 
-                // Runs even when nothing matched, with idEvento unchanged. A non-200 status sends
-                // nothing and shows nothing.
+                // Runs even when nothing matched, with idEvento unchanged; the server then
+                // refuses the unknown action with its message. A non-200 status sends nothing
+                // and shows a message.
                 enviarAvaliacao();
+            } else {
+                Alert.showSimpleDialog(getResources().getString(R.string.msg_problema_login), this, null);
             }
         } else {
             Alert.showSimpleDialog(getResources().getString(R.string.msg_problema_login), this, null);
