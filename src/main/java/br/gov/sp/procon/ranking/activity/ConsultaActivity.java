@@ -272,9 +272,11 @@ public class ConsultaActivity extends BaseActivity implements DatePickerFragment
         consulta.setDescricao(etDescricao.getText().toString());
         consulta.setCodigoAtendimentoEspecial(codigoAtendimentoEspecial);
 
-        // The id comes from the first item of the last supplier search (the one picked from the
-        // list, see onActivityResult); a non-numeric id is sent as null.
-        if (this.fornecedorItens != null && !this.fornecedorItens.isEmpty()) {
+        // The id is sent only when the last supplier search left a single supplier (the one found
+        // or picked from the list, see onActivityResult) whose name is still in the field; a
+        // non-numeric id is sent as null.
+        if (this.fornecedorItens != null && this.fornecedorItens.size() == 1
+                && et_fornecedor.getText().toString().equals(fornecedorItens.get(0).getNome())) {
             try {
                 consulta.setIdFornecedor(Long.valueOf(fornecedorItens.get(0).getIdFornecedor()));
             } catch (NumberFormatException e) {
@@ -392,10 +394,13 @@ public class ConsultaActivity extends BaseActivity implements DatePickerFragment
                 if (extras.containsKey("FORNECEDOR_PARAM")) {
                     descricaoFornecedor = extras.getString("FORNECEDOR_DESC_PARAM", "");
                     et_fornecedor.setText(descricaoFornecedor);
-                    // The chosen supplier goes first, where getConsulta takes the id from.
+                    // The chosen supplier goes first and is kept alone, where getConsulta takes
+                    // the id from.
                     for (int i = 0; i < fornecedorItens.size(); i++) {
                         if (fornecedorItens.get(i).getIdFornecedor().equals(extras.getString("FORNECEDOR_PARAM"))) {
                             fornecedorItens.add(0, fornecedorItens.remove(i));
+                            fornecedorItens.subList(1, fornecedorItens.size()).clear();
+                            break;
                         }
                     }
                 } else {
