@@ -12,14 +12,22 @@ import br.gov.sp.procon.ranking.R;
  */
 public class DefaultActivity extends BaseActivity implements Runnable {
 
+    private Handler handler;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.start_layout);
 
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(this, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        super.onDestroy();
     }
 
     @Override
