@@ -378,6 +378,9 @@ public class DetalheHistoricoActivity extends BaseActivity
                     tv_data_compra_aquisicao.setText(res.getDetalheHistoricoResList().getDataSolicitacao() != null ?res.getDetalheHistoricoResList().getDataSolicitacao().toString():"");
 
                     tv_descricao_atendimento.setText(res.getDetalheHistoricoResList().getDescricaoSituacaoAtendimento() != null ?res.getDetalheHistoricoResList().getDescricaoSituacaoAtendimento().toString():"");
+                    if (res.getDetalheHistoricoResList().getStatus() != null && res.getDetalheHistoricoResList().getStatus().contains("Cancelado")){
+                        btnCalcelar.setVisibility(View.GONE);
+                    }
 
                 }
             } else {
@@ -390,8 +393,8 @@ public class DetalheHistoricoActivity extends BaseActivity
     }
 
     /**
-     * Success and failure show the same dialog with listener, so the screen closes with RESULT_OK
-     * either way. Only a null result leaves the screen open.
+     * Only a success shows the dialog with listener, which closes the screen with RESULT_OK. A
+     * failure or a null result leaves the screen open.
      */
     @Override
     public void onCancelarResult(CancelarRes result) {
@@ -400,7 +403,7 @@ public class DetalheHistoricoActivity extends BaseActivity
             if (cancelarRes.getStatusCode() == 200) {
                 Alert.showSimpleDialog(cancelarRes.getMensagem(), this, null, listener);
             } else {
-                Alert.showSimpleDialog(cancelarRes.getMensagem(), this, null, listener);
+                Alert.showSimpleDialog(cancelarRes.getMensagem(), this, null);
             }
         } else {
             Alert.showSimpleDialog(getResources().getString(R.string.msg_problema_login), this, null);
