@@ -1020,8 +1020,9 @@ public class DetalhesAtendimentoActivity extends BaseActivity implements View.On
 							// With descricaoPedido "Troca" and outroPedido "Prazo" this shows
 							// "Troca - Prazo". A null or empty outroPedido falls through to
 							// descricaoPedido alone, or to an empty field when that is null too.
-							tv_Pedido.setText(detalheHistoricoRes.getDetalheHistoricoResList().getDescricaoPedido()
-									+ " - " + detalheHistoricoRes.getDetalheHistoricoResList().getOutroPedido());
+							tv_Pedido.setText((detalheHistoricoRes.getDetalheHistoricoResList().getDescricaoPedido() != null
+									? detalheHistoricoRes.getDetalheHistoricoResList().getDescricaoPedido() + " - " : "")
+									+ detalheHistoricoRes.getDetalheHistoricoResList().getOutroPedido());
 						} else if (detalheHistoricoRes.getDetalheHistoricoResList().getDescricaoPedido() != null) {
 							tv_Pedido.setText(detalheHistoricoRes.getDetalheHistoricoResList().getDescricaoPedido());
 						}else{
@@ -1059,9 +1060,9 @@ public class DetalhesAtendimentoActivity extends BaseActivity implements View.On
 	@Override
 	public void onCancelarResult(CancelarRes cancelarRes) {
 		if (cancelarRes != null) {
-			// Success and failure both show the server message with the same listener, so
-			// dismissing either dialog returns RESULT_OK and closes the screen. Only a null
-			// response keeps the user here.
+			// Success and failure both show the server message. Only dismissing the success
+			// dialog returns RESULT_OK and closes the screen; a failure or a null response keeps
+			// the user here.
 			if (cancelarRes.getStatusCode() == 200) {
 
 				Alert.showSimpleDialog(
@@ -1073,8 +1074,7 @@ public class DetalhesAtendimentoActivity extends BaseActivity implements View.On
 				Alert.showSimpleDialog(
 						cancelarRes.getMensagem(),
 						DetalhesAtendimentoActivity.this,
-						null,
-						listener);
+						null);
 			}
 
 		} else {
@@ -1086,7 +1086,7 @@ public class DetalhesAtendimentoActivity extends BaseActivity implements View.On
 	}
 
 	/**
-	 * Sets RESULT_OK regardless of which status code produced the dialog.
+	 * Sets RESULT_OK and closes the screen; used only for the dialog of a successful request.
 	 */
 	DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 		@Override
