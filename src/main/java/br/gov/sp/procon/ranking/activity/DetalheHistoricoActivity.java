@@ -193,11 +193,13 @@ public class DetalheHistoricoActivity extends BaseActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Up navigation reopens the history list with the same service type instead of just
-        // popping back. This screen is then finished, so it is not left on the back stack.
+        // popping back. This screen is then finished, so it is not left on the back stack, and
+        // the list below is cleared, so only the new one stays.
         switch (item.getItemId()) {
             case android.R.id.home:
                 Intent intent = new Intent(this, HistoricoActivity.class);
                 intent.putExtra("TIPO_SERVICO_ENUM_PARAM", tipoServicoEnum);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(intent, 1);
                 finish();
                 break;

@@ -164,7 +164,7 @@ public class HistoricoActivity extends BaseActivity implements AdapterView.OnIte
         Intent intent = new Intent(this, DetalheHistoricoActivity.class);
         intent.putExtra("HISTORICO_ID_PARAM", historicoItem.getId());
         intent.putExtra("TIPO_SERVICO_ENUM_PARAM", tipoServicoEnum);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, 2);
     }
 
     private void forwardRigthAddActivity() {
@@ -179,12 +179,12 @@ public class HistoricoActivity extends BaseActivity implements AdapterView.OnIte
 
     private void forwardToReclamacaoActivity() {
         Intent intent = new Intent(this, IdentificacaoActivity.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, 2);
     }
 
     private void forwardToConsutaActivity() {
         Intent intent = new Intent(this, ConsultaActivity.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, 2);
     }
 
     @Override
@@ -240,6 +240,12 @@ public class HistoricoActivity extends BaseActivity implements AdapterView.OnIte
                 finish();
             } else {
                 finish();
+            }
+
+        } else if (requestCode == 2) {
+
+            if (resultCode == Activity.RESULT_OK || resultCode == 200) {
+                searchHistorico();
             }
 
         }
