@@ -154,6 +154,7 @@ public class MeusAtendimentosActivity extends BaseActivity implements
         // onItemClick indexes this list by row position, so it must hold exactly what the adapter
         // shows.
         historicoItensList = new ArrayList<>();
+        listaPesquisaTeste = null;
         for (int i =0;i< historicoItemList.size();i++){
             historicoItensList.add(historicoItemList.get(i));
         }
