@@ -240,6 +240,7 @@ public class MontarQuestoesActivity extends BaseActivity implements View.OnClick
                         data_formatada = new SimpleDateFormat("dd/MM/yyyy").parse(dateData);
                 } catch (ParseException e) {
                         e.printStackTrace();
+                        return null;
                 }
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 dateData = format.format(data_formatada);
