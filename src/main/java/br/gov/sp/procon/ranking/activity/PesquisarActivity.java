@@ -127,6 +127,14 @@ public class PesquisarActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (searchButton == findViewById(R.id.search_button)) {
+			searchButton = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		// The home event is consumed here. All other items go to the superclass.
