@@ -225,8 +225,8 @@ public class ReclamacaoViewPagerActivity extends BaseActivity implements View.On
 
     @Override
     public void onPageSelected(int position) {
-        // This covers swipes, which skip the button checks. Page 0 is ignored, so the buttons are
-        // not refreshed when arriving there by swipe.
+        // This covers swipes, which skip the button checks. Page 0 has no page to its left, so
+        // only the buttons are refreshed when arriving there.
         if(position > 0){
             // If the page to the left is invalid, the pager is sent back to it. setCurrentItem
             // fires this callback again for position - 1, so the check keeps stepping back until
@@ -238,6 +238,9 @@ public class ReclamacaoViewPagerActivity extends BaseActivity implements View.On
             else{
                 updateNavigateButtons();
             }
+        }
+        else{
+            updateNavigateButtons();
         }
     }
 
