@@ -141,8 +141,8 @@ public class TireSuasDuvidasActivity extends BaseActivity implements AdapterView
                     faqAdapter = new FaqAdapter(this, dadosFaq.getListFaqBean().get(0).getListFilhos());
                     listViewFaqs.setAdapter(faqAdapter);
                     listFaqBean = dadosFaq.getListFaqBean().get(0).getListFilhos();
-                    for (int a = 0; a < dadosFaq.getListFaqBean().size(); a++) {
-                        griditem.add(dadosFaq.getListFaqBean().get(a).getDescrição());
+                    for (int a = 0; a < listFaqBean.size(); a++) {
+                        griditem.add(listFaqBean.get(a).getDescrição());
                     }
                 }else{
                     Intent intent = new Intent(TireSuasDuvidasActivity.this, FaqResultadoActivity.class);
@@ -300,6 +300,14 @@ public class TireSuasDuvidasActivity extends BaseActivity implements AdapterView
             }
         }else{
             // In child mode the click opens FaqActivity with the child's id.
+            if(listaPesquisa.size()>0) {
+                for (int i = 0; i < griditem.size(); i++) {
+                    if (CharFilter.replaceSpecial(griditem.get(i)).toUpperCase().equals(( CharFilter.replaceSpecial(listaPesquisa.get(position).toString()).toUpperCase()))) {
+                        position = i;
+                        break;
+                    }
+                }
+            }
             Intent intent = new Intent(TireSuasDuvidasActivity.this, FaqActivity.class);
             intent.putExtra("ID_FAQ_ITEM", listFaqBean.get(position).getId());
             startActivity(intent);
