@@ -27,7 +27,9 @@ import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.VideoResult;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -143,6 +145,14 @@ public class VideoActivity extends BaseActivity {
             byte[] bytes = new byte[0];
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 bytes = Files.readAllBytes(file.toPath());
+            } else {
+                bytes = new byte[(int) file.length()];
+                FileInputStream in = new FileInputStream(file);
+                try {
+                    new DataInputStream(in).readFully(bytes);
+                } finally {
+                    in.close();
+                }
             }
 
             // createTempFile puts generated characters between the "procon" prefix and the ".mp4"
@@ -150,10 +160,18 @@ public class VideoActivity extends BaseActivity {
             file1 = File.createTempFile("procon", ".mp4",  getExternalFilesDir(null));
 
             FileOutputStream out = new FileOutputStream(file1);
-            out.write(bytes);
-            out.close();
+            try {
+                out.write(bytes);
+            } finally {
+                out.close();
+            }
         } catch(IOException e){
             e.printStackTrace();
+            if (file1 == null) {
+                setResult(Activity.RESULT_CANCELED);
+                finish();
+                return;
+            }
         }
 
         Intent resultIntent = new Intent();
