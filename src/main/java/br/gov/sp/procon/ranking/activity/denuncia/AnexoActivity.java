@@ -665,10 +665,12 @@ public class AnexoActivity extends BaseActivity implements EnviardenunciaDelegat
                 Uri selectedVideoUri = data.getData();
                 if (selectedVideoUri != null) {
                     MediaPlayer mp = MediaPlayer.create(this, selectedVideoUri);
+                    if (mp == null) return;
                     // MediaPlayer reports milliseconds, and integer division truncates. For
                     // example, 30999 ms becomes 30 s and is accepted, while 31000 ms becomes 31 s
                     // and is rejected.
                     int duration = (int) (mp.getDuration() / 1000);
+                    mp.release();
                     if (duration > 30) {
                         Alert.showSimpleDialog(getResources().getString(R.string.msg_tempo_video_excedido), AnexoActivity.this, Alert.AlertType.WARN);
                     } else {
@@ -710,11 +712,11 @@ public class AnexoActivity extends BaseActivity implements EnviardenunciaDelegat
                 File newFile = new File(path1);
                 byte[] b = new byte[0];
                 try {
-                    // If reading fails, b keeps its empty initial value, and the attachment is
-                    // still added with an empty Base64 string.
+                    // If reading fails, no attachment is added.
                     b = loadFile(newFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 byte[] encoded = org.apache.commons.codec.binary.Base64.encodeBase64(b);
                 String encondeBase64Str = new String(encoded);
@@ -759,7 +761,9 @@ public class AnexoActivity extends BaseActivity implements EnviardenunciaDelegat
                 Uri selectedVideoUri = data.getData();
                 if (selectedVideoUri != null) {
                     MediaPlayer mp = MediaPlayer.create(AnexoActivity.this, selectedVideoUri);
+                    if (mp == null) return;
                     int duration = (int) (mp.getDuration() / 1000);
+                    mp.release();
                     if (duration > 30) {
                         Alert.showSimpleDialog(getResources().getString(R.string.msg_tempo_audio_excedido), AnexoActivity.this, Alert.AlertType.WARN);
                     } else {
