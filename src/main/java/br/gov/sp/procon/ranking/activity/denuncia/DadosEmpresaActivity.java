@@ -276,7 +276,7 @@ public class DadosEmpresaActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // check if the request code is same as what is passed
 
-        if (requestCode == 1 && data.hasExtra("CLASSIFICACAO_PARAM")) {
+        if (requestCode == 1 && data != null && data.hasExtra("CLASSIFICACAO_PARAM")) {
 
             Bundle resultado = data.getExtras();
 
