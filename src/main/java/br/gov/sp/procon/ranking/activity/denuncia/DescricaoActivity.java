@@ -76,7 +76,7 @@ public class DescricaoActivity extends BaseActivity {
         });
 
         // Only the keyboard flags change: no suggestions, and sentences start capitalised.
-        edtDescricao.setRawInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        edtDescricao.setRawInputType(edtDescricao.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                 | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
         edtDescricao.addTextChangedListener(new SimpleTextWatcher()  {
@@ -89,6 +89,7 @@ public class DescricaoActivity extends BaseActivity {
 
             }
         });
+        txtCaracter.setText((contadorDescricao - edtDescricao.length())+" Caracteres");
 
         tvQuatro.setOnClickListener(v -> {
 
