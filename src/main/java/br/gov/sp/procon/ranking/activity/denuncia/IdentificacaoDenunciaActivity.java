@@ -446,9 +446,9 @@ public class IdentificacaoDenunciaActivity extends BaseActivity implements Radio
                 }
             }
         }else{
-            // Without search results the supplier id is 0. With results, the first item of the
-            // latest search is always used.
-            identificacao.setIdFornecedor(fornecedorItens != null ? Long.valueOf(fornecedorItens.get(0).getIdFornecedor()) : 0L);
+            // Without search results, or while several wait to be chosen, the supplier id is 0.
+            // Otherwise the first item of the latest search is used.
+            identificacao.setIdFornecedor(fornecedorItens != null && fornecedorItens.get(0).getIdFornecedor() != null ? Long.valueOf(fornecedorItens.get(0).getIdFornecedor()) : 0L);
             identificacao.setIdMunicipio(idMunicipio);
             identificacao.setNome(actv_fornecedores.getText().toString());
         }
@@ -510,7 +510,7 @@ public class IdentificacaoDenunciaActivity extends BaseActivity implements Radio
         // message. A non-200 shows the server's message.
         if(fornecedoresRes!=null){
             if(fornecedoresRes.getStatusCode()==200){
-                fornecedorItens=fornecedoresRes.getFornecedoresArrayList();
+                fornecedorItens=fornecedoresRes.getFornecedoresArrayList().isEmpty() ? null : fornecedoresRes.getFornecedoresArrayList();
                 mylistFornecedor.clear();
                 mylistFornecedores.clear();
                 for(int i =0;i<fornecedoresRes.getFornecedoresArrayList().size();i++){
@@ -524,10 +524,11 @@ public class IdentificacaoDenunciaActivity extends BaseActivity implements Radio
                 // comes back in onActivityResult as FORNECEDOR_PARAM and triggers a lookup by id,
                 // whose answer re-enters this method.
                 if(mylistFornecedor.size() > 1) {
+                    fornecedorItens = null;
                     Intent i = new Intent(IdentificacaoDenunciaActivity.this, lista_fornecedores.class);
                     i.putExtra("mylist", mylistFornecedores);
                     startActivityForResult(i, 1);
-                }else{
+                }else if(!mylistFornecedor.isEmpty()){
                     // A single match with a document fills the form directly. Without a document
                     // the record is fetched again by id, and that reply comes back through this
                     // same method.
