@@ -62,6 +62,7 @@ public class PesquisaMapaActivity extends BaseActivity implements CepDenunciaDel
         findViewById(R.id.btnPesquisar).setOnClickListener(v -> {
             String[] partes = etPesquisa.getText().toString().split(",");
             numero = partes.length > 1 ? partes[1].trim() : "";
+            btnConfirmar.setEnabled(false);
             new CepDenunciaTask(this, this).execute(Uri.encode(etPesquisa.getText().toString().trim()));
         });
         btnConfirmar.setOnClickListener(v -> {
