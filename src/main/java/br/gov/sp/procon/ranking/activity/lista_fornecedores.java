@@ -32,6 +32,7 @@ public class lista_fornecedores extends BaseActivity implements View.OnClickList
      */
     ArrayList<String> mylistFornecedor = new ArrayList<String>();
     ArrayList<String> mylistPesquisa = new ArrayList<String>();   //Armazena o resultado da pesquisa
+    ArrayList<Integer> mylistPesquisaPos = new ArrayList<Integer>();   //Posições em mylistFornecedor dos itens de mylistPesquisa
     ArrayList<HashMap<String,String>> mylistFornecedores = new ArrayList<HashMap<String, String>>();
 
     @Override
@@ -114,7 +115,7 @@ public class lista_fornecedores extends BaseActivity implements View.OnClickList
                 // Once anything has been typed, the position is one of mylistPesquisa; it is mapped
                 // back to the full list so the code and the description are returned either way.
                 if(mylistPesquisa.size() >0){
-                    position = mylistFornecedor.indexOf(mylistPesquisa.get(position));
+                    position = mylistPesquisaPos.get(position);
                 }
                 intent.putExtra("FORNECEDOR_PARAM", mylistFornecedores.get(position).get("CODIGO"));
                 intent.putExtra("FORNECEDOR_DESC_PARAM", mylistFornecedores.get(position).get("DESCRICAO"));
@@ -139,20 +140,21 @@ public class lista_fornecedores extends BaseActivity implements View.OnClickList
     }
 
     private void pesquisa() {
-        int tl_text = et_fornecedor.getText().length(); //Armazena a Quantidade de Caracteres do EditText
+        int tl_text = et_fornecedor.getText().toString().trim().length(); //Armazena a Quantidade de Caracteres do EditText
         mylistPesquisa.clear();  //Limpar Arraylist Pesquisa
+        mylistPesquisaPos.clear();
 
         // Both sides are upper-cased with the default locale, so the match ignores case.
         String valor = et_fornecedor.getText().toString().trim().toUpperCase(); //Recebe valor digitado dentro do editText
         for(int i=0;i<this.mylistFornecedor.size();i++)    //Loop para todos os itens da lista
         {
-            // tl_text counts the untrimmed text, so leading or trailing spaces count here even
-            // though valor is trimmed.
+            // tl_text counts the trimmed text, like valor.
             if(tl_text<=this.mylistFornecedor.get(i).length())   //Verifica se a Quantidade de caracteres digitados é menor ou igual ao tamanho do item
             {
                 if(this.mylistFornecedor.get(i).toUpperCase().contains(valor))   //Verifica se existe valor digitado no ArrayList
                 {
                     this.mylistPesquisa.add(this.mylistFornecedor.get(i));   //Adiciona os itens encontrados ao ArrayList Pesquisa - mylistPesquisa
+                    this.mylistPesquisaPos.add(i);
                 }
             }
         }
