@@ -134,7 +134,9 @@ public class AlterarEmailActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.btn_salvar_email) {
-            if (isValidInformation()) {
+            if (!userUtil.isUserLogado()) {
+                Alert.mostrarDialogSimples(getResources().getString(R.string.msg_erro_permissao), this);
+            } else if (isValidInformation()) {
                 atualizaEmail();
             } else
                 Alert.mostrarDialogSimples(getResources().getString(R.string.msg_preencha_campos), this);
