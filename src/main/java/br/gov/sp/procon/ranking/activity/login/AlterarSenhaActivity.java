@@ -169,6 +169,10 @@ public class AlterarSenhaActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void atualizaSenha(){
+        if (userUtil.getUserLogado() == null){
+            Alert.mostrarDialogSimples(getResources().getString(R.string.msg_erro_permissao), this);
+            return;
+        }
         new AtualizaSenhaUsuarioTask(this, this).execute(montaUsuario(), "POST", userUtil.getUserLogado().getAccessToken(), userUtil.getUserLogado().getTokenType());
     }
 
