@@ -213,6 +213,8 @@ public class CadastroDadosPessoaisActivity extends BaseActivity implements DateP
         String[] palavras = str.split("\\s");
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < palavras.length; i++) {
+            if (palavras[i].isEmpty())
+                continue;
             String cap = palavras[i].substring(0, 1).toUpperCase() + palavras[i].substring(1).toLowerCase();
             sb.append(cap);
             sb.append(" ");
@@ -441,6 +443,7 @@ public class CadastroDadosPessoaisActivity extends BaseActivity implements DateP
         } else if (this.rbFeminino.isChecked()) {
             usuarioForte.setSexo("Feminino");
         }
+        usuarioForte.setName(etUsername.getText().toString());
         usuarioForte.setNomeSocial(this.etNomeSocial.getText().toString());
         if (this.rbMasculinidade.isChecked()) {
             usuarioForte.setGenero("Masculinidade");
@@ -448,7 +451,7 @@ public class CadastroDadosPessoaisActivity extends BaseActivity implements DateP
             usuarioForte.setGenero("Femininidade");
         }
         usuarioForte.setPortadorDeficiencia(swPortadorDeficiencia.isChecked());
-        if (!spTipoDeficiencia.getSelectedItem().toString().equals("Selecione o tipo"))
+        if (spTipoDeficiencia.getSelectedItem() != null && !spTipoDeficiencia.getSelectedItem().toString().equals("Selecione o tipo"))
             usuarioForte.setTipoDeficiencia(spTipoDeficiencia.getSelectedItem().toString());
         else
             usuarioForte.setTipoDeficiencia("");
