@@ -60,6 +60,7 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 	private int idMunicipio = 0;
 	private SharedPreferences sharedpreferences;
 	private String paramBusca = "";
+	private boolean reenviarCadastro = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 					// must give etCep one; without it the element is null and this line throws.
 					// Only a finger lifted within that drawable's width from the right edge
 					// counts.
-					if (event.getRawX() >= (etCep.getRight() - etCep.getCompoundDrawables()[2].getBounds().width())) {
+					if (event.getX() >= (etCep.getWidth() - etCep.getCompoundDrawables()[2].getBounds().width())) {
 						if (etCep.getInputType() == (129)) {
 							carregaCep();
 						} else {
@@ -255,7 +256,7 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 	}
 
 	/**
-	 * Merges DDD and number with Mascara.formatTelefone and carries idMunicipio, unlike
+	 * Merges DDD and number with Mascara.formatTelefone and carries idMunicipio, like
 	 * getEndereco.
 	 */
 	public Object getObjectReference() {
@@ -373,8 +374,8 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 	}
 
 	/**
-	 * Copies the session data of the logged-in user into usuarioForte. Requires both a logged-in
-	 * user and a usuarioForte received in the extras.
+	 * Copies the session data of the logged-in user, all but the name typed in step 1, into
+	 * usuarioForte. Requires both a logged-in user and a usuarioForte received in the extras.
 	 */
 	private void createUsuarioForte() {
 			usuarioForte.setIdUsuarioInternet(userUtil.getUserLogado().getIdUsuarioInternet());
@@ -384,7 +385,6 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 			usuarioForte.setExpires_in(userUtil.getUserLogado().getExpires_in());
 			usuarioForte.setId(userUtil.getUserLogado().getId());
 			usuarioForte.setIdConsumidor(userUtil.getUserLogado().getIdConsumidor());
-			usuarioForte.setName(userUtil.getUserLogado().getName());
 			usuarioForte.setSenha(userUtil.getUserLogado().getSenha());
 		usuarioForte.setEnderecoUsuario(getEndereco());
 	}
@@ -406,6 +406,7 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 		enderecoUsuario.setCelular(etNumeroCelular.getText().toString());
 		enderecoUsuario.setDddTelefoneFixo(etDDDTelefoneFixo.getText().toString());
 		enderecoUsuario.setDddCelular(etDDDCelular.getText().toString());
+		enderecoUsuario.setIdMunicipio(idMunicipio);
 		return  enderecoUsuario;
 	}
 
@@ -488,6 +489,7 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 					userUtil.autenticaUsuario(userUtil.getUserLogado().getEmail(), userUtil.getUserLogado().getSenha(), this);
 				}
 			} else if (loginRes.getStatusCode() == 401) {
+				reenviarCadastro = true;
 				userUtil.autenticaUsuario(userUtil.getUserLogado().getEmail(), userUtil.getUserLogado().getSenha(), this);
 			} else {
 				if (loginRes.getMensagem() != null) {
@@ -502,14 +504,22 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 	@Override
 	public void onLoginResult(LoginRes loginRes) {
 		if (loginRes != null) {
-			// The current session is cleared first, then the returned user is saved, then the
-			// screen closes with 200 for the caller. Non-200 answers are ignored without feedback.
+			// The current session is cleared first, then the returned user is saved, then either
+			// the pending registration is sent again or the screen closes with 200 for the caller.
+			// Non-200 answers show the server's message.
 			if (loginRes.getStatusCode() == 200) {
 				userUtil.deslogarUsuario();
 				userUtil.saveUsuarioLogado(loginRes.getUsuario());
-				setResult(200);
-				finish();
+				if (reenviarCadastro) {
+					reenviarCadastro = false;
+					doRegister();
+				} else {
+					setResult(200);
+					finish();
+				}
 
+			} else {
+				Alert.showSimpleDialog(loginRes.getMensagem(), this, null);
 			}
 		} else {
 			Alert.showSimpleDialog(getResources().getString(R.string.msg_problema_login), this, null);
@@ -527,6 +537,7 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 				}
 				finish();
 			} else if (cadastroForteRes.getStatusCode() == 401) {
+				reenviarCadastro = true;
 				userUtil.autenticaUsuario(userUtil.getUserLogado().getEmail(), userUtil.getUserLogado().getSenha(), this);
 			} else {
 				Alert.showSimpleDialog(cadastroForteRes.getMensagem(), this, null);
