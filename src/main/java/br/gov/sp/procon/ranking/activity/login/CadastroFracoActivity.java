@@ -69,13 +69,13 @@ public class CadastroFracoActivity extends BaseActivity implements View.OnClickL
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     // The tap counts only when it lands at or past the left edge of the right
                     // icon.
-                    if(event.getRawX() >= (etPassword.getRight() - etPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if(event.getX() >= (etPassword.getWidth() - etPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         // Input type 129 is treated as the hidden state. Any other value counts as
                         // visible, so the tap switches back to 129.
                         if(etPassword.getInputType() == 129){
                             etPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                             drawable = getResources().getDrawable(R.drawable.ic_visibility_black_24dp, getTheme());
-                            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         }else{
                             etPassword.setInputType(129);
                             drawable = getResources().getDrawable(R.drawable.ic_visibility_off_black_24dp, getTheme());
@@ -103,11 +103,11 @@ public class CadastroFracoActivity extends BaseActivity implements View.OnClickL
             public boolean onTouch(View v, MotionEvent event) {
                 Drawable drawable;
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    if(event.getRawX() >= (etConfirmPassword.getRight() - etConfirmPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if(event.getX() >= (etConfirmPassword.getWidth() - etConfirmPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         if(etConfirmPassword.getInputType() == 129){
                             etConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                             drawable = getResources().getDrawable(R.drawable.ic_visibility_black_24dp, getTheme());
-                            etConfirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            etConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         }else{
                             etConfirmPassword.setInputType(129);
                             drawable = getResources().getDrawable(R.drawable.ic_visibility_off_black_24dp, getTheme());
@@ -195,7 +195,7 @@ public class CadastroFracoActivity extends BaseActivity implements View.OnClickL
 
         // The minimum is 6 characters. The confirmation length is checked only when the password
         // itself is long enough.
-        if (etPassword.getText().length() < 6){
+        if (etPassword.getText().toString().trim().length() < 6){
             ilPassword.setError(getResources().getString(R.string.msg_caracteres_minimo_senha));
             ilPassword.setErrorEnabled(true);
             valid = false;
@@ -367,7 +367,7 @@ public class CadastroFracoActivity extends BaseActivity implements View.OnClickL
         return new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-                CharSequence megaCheck = replace(source);
+                CharSequence megaCheck = replace(source.subSequence(start, end));
                 int len = megaCheck.toString().length();
 
                 // Input with no letters at all is rejected entirely.
@@ -375,10 +375,10 @@ public class CadastroFracoActivity extends BaseActivity implements View.OnClickL
                     return "";
                 }
 
-                if (!source.toString().equals(megaCheck.toString())) {
-                    char[] v = new char[len - start];
+                if (!source.subSequence(start, end).toString().equals(megaCheck.toString())) {
+                    char[] v = new char[len];
 
-                    TextUtils.getChars(megaCheck, start, len, v, 0);
+                    TextUtils.getChars(megaCheck, 0, len, v, 0);
                     String s = new String(v);
 
                     // When the text carries spans, they are copied onto the filtered result so
@@ -387,7 +387,7 @@ public class CadastroFracoActivity extends BaseActivity implements View.OnClickL
 
                         SpannableString sp = new SpannableString(s);
                         TextUtils.copySpansFrom((Spanned) megaCheck,
-                                start, len, null, sp, 0);
+                                0, len, null, sp, 0);
 
                         return sp;
 
