@@ -51,6 +51,7 @@ public class CadastroViewPagerActivity extends BaseActivity implements View.OnCl
    private TextView tvFinalizar;
    private UsuarioForte usuarioForte;
    private UserUtil userUtil;
+   private boolean reenviarCadastro;
    
    @Override
    protected void onCreate(Bundle savedInstanceState) {
@@ -384,6 +385,7 @@ public class CadastroViewPagerActivity extends BaseActivity implements View.OnCl
                userUtil.getUserLogado().getSenha(), this);
             }
          } else if(loginRes.getStatusCode() == 401) {
+            reenviarCadastro = true;
             userUtil.autenticaUsuario(userUtil.getUserLogado().getEmail(), userUtil.getUserLogado().getSenha(), this);
          } else if(loginRes.getMensagem() != null){
             Alert.showSimpleDialog(loginRes.getMensagem(), this, null);
@@ -398,12 +400,20 @@ public class CadastroViewPagerActivity extends BaseActivity implements View.OnCl
       
       if(loginRes != null){
    
-         // Only a 200 replaces the stored session and closes the screen; any other non-null status
-         // is ignored silently.
+         // Only a 200 replaces the stored session, then resends a pending registration or closes
+         // the screen; any other non-null status shows a message.
          if(loginRes.getStatusCode() == 200){
             userUtil.deslogarUsuario();
             userUtil.saveUsuarioLogado(loginRes.getUsuario());
-            finish();
+            if(reenviarCadastro){
+               reenviarCadastro = false;
+               doRegister();
+            } else {
+               finish();
+            }
+         } else {
+            Alert.showSimpleDialog(loginRes.getMensagem() != null ? loginRes.getMensagem()
+                  : getResources().getString(R.string.msg_problema_login), this, null);
          }
       } else {
          Alert.showSimpleDialog(getResources().getString(R.string.msg_problema_login), this, null);
@@ -423,7 +433,8 @@ public class CadastroViewPagerActivity extends BaseActivity implements View.OnCl
 
             finish();
          } else if(cadastroForteRes.getStatusCode() == 401) {
-            // A 401 triggers a login only; the registration is not resent.
+            // A 401 triggers a login; the registration is resent once it succeeds.
+            reenviarCadastro = true;
             userUtil.autenticaUsuario(userUtil.getUserLogado().getEmail(), userUtil.getUserLogado().getSenha(), this);
          } else {
             Alert.showSimpleDialog(cadastroForteRes.getMensagem(), this, null);
