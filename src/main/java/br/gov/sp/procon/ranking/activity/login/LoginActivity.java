@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Reads tipoCadastroEnumNecessario, so it must run after retrieveIntentParameters. A
         // logged-in user with no id goes straight to the full registration screen when FORTE was
         // requested.
-        if(userUtil.isUserLogado() && (userUtil.getUserLogado().getId() == null && tipoCadastroEnumNecessario.equals(TipoCadastroEnum.FORTE)) ){
+        if(userUtil.isUserLogado() && (userUtil.getUserLogado().getId() == null && TipoCadastroEnum.FORTE.equals(tipoCadastroEnumNecessario)) ){
             this.forwarCadastroForteActivity();
         }
 
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     // A tap counts as hitting the icon when its x lies within one icon width of
                     // the field's right edge.
-                    if(event.getRawX() >= (etPassword.getRight() - etPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if(event.getX() >= (etPassword.getWidth() - etPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         Drawable icon = null;
                             // Only the exact combination of text class plus password variation
                             // counts as hidden. Any other input type is treated as visible and
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             if(etPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD + InputType.TYPE_CLASS_TEXT){
                                 etPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                                 icon = getResources().getDrawable(R.drawable.ic_visibility_black_24dp, getTheme());
-                                etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             } else{
                                 etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD + InputType.TYPE_CLASS_TEXT);
                                 icon = getResources().getDrawable(R.drawable.ic_visibility_off_black_24dp, getTheme());
