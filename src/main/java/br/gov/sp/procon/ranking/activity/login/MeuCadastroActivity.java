@@ -107,8 +107,7 @@ public class MeuCadastroActivity extends BaseActivity implements TipoDeficiencia
         instantiateUserUtil();
         carregaNotificacoes();
         // The user data and the deficiency types load in parallel. The stored deficiency type is
-        // preselected only if onInfoUsuarioResult has already set tipo_deficiencia when
-        // onTipoDeficienciaResult runs.
+        // preselected by whichever of onInfoUsuarioResult and onTipoDeficienciaResult runs last.
         consultaDadosUsuario();
         carregaDeficiencia();
         setListeners();
@@ -271,6 +270,12 @@ public class MeuCadastroActivity extends BaseActivity implements TipoDeficiencia
             sw_portador_deficiencia.setChecked(true);
             sp_tipo_deficiencia.setVisibility(View.VISIBLE);
             tipo_deficiencia = cadastroForte.getIdTipoDeficiencia().toString();
+            for (int k = 0; k < mylist.size(); k++) {
+                // the spinner's first entry is the placeholder, hence k+1
+                if (mylist.get(k).get("CODIGO").equals(tipo_deficiencia)){
+                    sp_tipo_deficiencia.setSelection(k+1);
+                }
+            }
         }
         if(cadastroForte.getOutroTipoDeficiencia()!=null) et_outra_deficiencia.setText(cadastroForte.getOutroTipoDeficiencia());
         if (cadastroForte.getCEP()!=null) et_cep.setText(cadastroForte.getCEP());
@@ -495,7 +500,7 @@ public class MeuCadastroActivity extends BaseActivity implements TipoDeficiencia
             }
             // The first spinner entry is the blank placeholder, so an empty selection means no
             // state was chosen.
-            if (spEstadoRG.getSelectedItem().toString().isEmpty()) {
+            if (spEstadoRG.getSelectedItem() == null || spEstadoRG.getSelectedItem().toString().isEmpty()) {
                 il_estado_rg.setError(getResources().getString(R.string.msg_selecione_estado));
                 il_estado_rg.setErrorEnabled(true);
                 isValido = false;
