@@ -356,6 +356,8 @@ public class ListaClassificacoes extends BaseActivity
                 // This also runs when the response carries no user, so the stored session is
                 // reused.
                 this.carregaClassificacoes();
+            } else {
+                Alert.showSimpleDialog(res.getMensagem(), this, null);
             }
         }else {
             Alert.showSimpleDialog(getResources().getString(R.string.msg_problema_login), this, null);
