@@ -236,7 +236,7 @@ public class ListaClassificacoes2 extends BaseActivity  implements View.OnClickL
     }
 
     private void carregaLista() {
-        ArrayList<String> mylistDesc = new ArrayList<String>();
+        mylistDesc = new ArrayList<String>();
 
         for(int i=0; i<mylistClassificacao.size(); i++) {
             mylistDesc.add(mylistClassificacao.get(i).get("DESCRICAO"));
@@ -368,6 +368,8 @@ public class ListaClassificacoes2 extends BaseActivity  implements View.OnClickL
                 // The reload runs on any 200 login response, even when no user is returned and the
                 // stored user is kept.
                 carregaClassificacoes();
+            } else {
+                Alert.showSimpleDialog(getResources().getString(R.string.msg_problema_login),this,null);
             }
         } else {
 
