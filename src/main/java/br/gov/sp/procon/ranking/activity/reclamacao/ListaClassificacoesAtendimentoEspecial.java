@@ -95,33 +95,40 @@ public class ListaClassificacoesAtendimentoEspecial extends AppCompatActivity im
         if (cd.isConnectingToInternet()) {
             try {
                 // get() blocks the calling thread until the task finishes. If it throws,
-                // atendimentoEspecial keeps its previous value, which is null on the first load.
+                // atendimentoEspecial is set to the failure message so that a tap retries.
                 String retornoString = new ConsultaAtendimentoEspecialTask().execute().get();
 
-                // The task returns this exact message instead of JSON when it cannot connect. This
-                // comparison and the one in onItemClick only work while all three strings stay
-                // identical.
-                if (retornoString.equals("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede")) {
+                // The task returns this exact message, or null, instead of JSON when it cannot
+                // connect. This comparison and the one in onItemClick only work while all three
+                // strings stay identical.
+                if (retornoString == null || retornoString.equals("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede")) {
                     Alert.showSimpleDialog("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede", this, null);
                     atendimentoEspecial = "N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede";
                 } else {
                     // pega o código do atendimento especial
                     JSONArray arr = new JSONArray(retornoString);
                     // Only the first element's "codigo" is used. An empty array throws
-                    // JSONException, which is caught and printed, leaving atendimentoEspecial
-                    // unchanged.
+                    // JSONException, which is caught and handled as a failed lookup.
                     atendimentoEspecial = arr.getJSONObject(0).getString("codigo");
                 }
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                falhaAtendimentoEspecial();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                falhaAtendimentoEspecial();
             } catch (JSONException e) {
                 e.printStackTrace();
+                falhaAtendimentoEspecial();
             }
         } else {
             Alert.showSimpleDialog("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede", this, null);
         }
+    }
+
+    private void falhaAtendimentoEspecial() {
+        Alert.showSimpleDialog("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede", this, null);
+        atendimentoEspecial = "N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede";
     }
 
     private void getParametros() {
@@ -220,7 +227,7 @@ public class ListaClassificacoesAtendimentoEspecial extends AppCompatActivity im
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // A failed lookup turns a tap into a retry of the lookup. The tapped row is ignored.
-        if (atendimentoEspecial.equals("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede")) {
+        if (atendimentoEspecial == null || atendimentoEspecial.equals("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede")) {
             carregaDadosAtendimentoEspecial();
         } else {
             if (adapterView.getId() == R.id.lv_classificacao) {
@@ -423,6 +430,8 @@ public class ListaClassificacoesAtendimentoEspecial extends AppCompatActivity im
 
                 carregaClassificacoes();
 
+            } else {
+                Alert.showSimpleDialog(response.getMensagem(), this, null);
             }
         } else {
             Alert.showSimpleDialog(getResources().getString(R.string.msg_problema_login), this, null);
