@@ -148,13 +148,13 @@ public class ListaPedidos extends BaseActivity implements PedidoDelegate, View.O
     }
 
     private void pesquisa() {
-        int cont = et_pedido.getText().length();
+        int cont = et_pedido.getText().toString().trim().length();
         mylistPesquisa.clear();
         // Both sides are upper-cased, so matching ignores case.
         String pesquisa = et_pedido.getText().toString().trim().toUpperCase();
         for (int i = 0; i < mylistPedido.size(); i++) {
-            // The length check uses the untrimmed text. For "  gas" (5 characters), descriptions
-            // shorter than 5 are skipped even though "GAS" is only 3.
+            // The length check uses the trimmed text, so descriptions shorter than the term are
+            // skipped.
             if (cont <= mylistPedido.get(i).get("DESCRICAO").length()) {
                 if (mylistPedido.get(i).get("DESCRICAO").toUpperCase().contains(pesquisa)) {
                     mylistPesquisa.add(mylistPedido.get(i));
@@ -210,6 +210,10 @@ public class ListaPedidos extends BaseActivity implements PedidoDelegate, View.O
                 }
                 pedidoArrayList = response.getPedidoArrayList();
                 carregaLista();
+                if (et_pedido.getText().length() > 0) {
+                    pesquisa();
+                    carregaListaPesquisa();
+                }
 
             } else {
                 Alert.showSimpleDialog(response.getMensagem(), this, null);
