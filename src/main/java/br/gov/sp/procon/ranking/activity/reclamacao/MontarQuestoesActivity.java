@@ -568,15 +568,13 @@ public class MontarQuestoesActivity extends BaseActivity implements View.OnClick
                 llProcurei.setVisibility(View.VISIBLE);
             }
 
-            // This reads forAquisicaosItens without a null check. The acquisition-form list must
-            // already be loaded, and its request is started in onCreate before the questions
-            // request.
-            for (int i = 0; i < forAquisicaosItens.size(); i++) {
-                if (forAquisicaosItens.get(i).getCodigo().equals(identificacaoResultado.getDetalhesReclamacao().getIdMeioAquisicao().toString())) {
-                    // The form code itself is used as the spinner position. Position 0 is the
-                    // blank placeholder, so a code of 3 selects the fourth row. This holds only
-                    // while codes match their row positions.
-                    spFormaAquisicao.setSelection(Integer.parseInt(forAquisicaosItens.get(i).getCodigo()));
+            // The acquisition form is restored only when the acquisition-form list has loaded.
+            // Its request is started in onCreate before the questions request.
+            for (int i = 0; forAquisicaosItens != null && i < forAquisicaosItens.size(); i++) {
+                if (forAquisicaosItens.get(i).getCodigo().equals(String.valueOf(identificacaoResultado.getDetalhesReclamacao().getIdMeioAquisicao()))) {
+                    // The spinner position is one more than the item's index. Position 0 is the
+                    // blank placeholder, so the third item selects the fourth row.
+                    spFormaAquisicao.setSelection(i + 1);
                 }
             }
 
@@ -641,13 +639,13 @@ public class MontarQuestoesActivity extends BaseActivity implements View.OnClick
                 llProcurei.setVisibility(View.VISIBLE);
             }
 
-            // Like the non-draft restore, this expects forAquisicaosItens to be loaded and the
-            // stored detalhes to carry an acquisition id.
-            for (int i = 0; i < forAquisicaosItens.size(); i++) {
-                if (forAquisicaosItens.get(i).getCodigo().equals(identificacaoResultado.getDetalhesReclamacao().getIdMeioAquisicao().toString())) {
-                    // The form code is taken as the spinner position, the same way as when
-                    // restoring a new complaint. Position 0 is the blank entry.
-                    spFormaAquisicao.setSelection(Integer.parseInt(forAquisicaosItens.get(i).getCodigo()));
+            // Like the non-draft restore, the acquisition form is restored only when
+            // forAquisicaosItens has loaded.
+            for (int i = 0; forAquisicaosItens != null && i < forAquisicaosItens.size(); i++) {
+                if (forAquisicaosItens.get(i).getCodigo().equals(String.valueOf(identificacaoResultado.getDetalhesReclamacao().getIdMeioAquisicao()))) {
+                    // The spinner position is one more than the item's index, the same way as
+                    // when restoring a new complaint. Position 0 is the blank entry.
+                    spFormaAquisicao.setSelection(i + 1);
                 }
             }
 
