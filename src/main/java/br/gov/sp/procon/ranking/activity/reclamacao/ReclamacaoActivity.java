@@ -127,8 +127,8 @@ public class ReclamacaoActivity extends BaseActivity implements ReclamacaoDelega
         });
 
         //Frases com inicial maiúscula e sem sugestões do teclado
-        etDetalheReclamacao.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        edtOutros.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        etDetalheReclamacao.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        edtOutros.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     private void getParametros() {
@@ -398,7 +398,7 @@ public class ReclamacaoActivity extends BaseActivity implements ReclamacaoDelega
 
         // Request code 1 matches the ListaPedidos launch in onClick. Only a pick carries
         // PEDIDO_CODIGO_PARAM; Back and Up keep the earlier choice.
-        if (requestCode == 1 && data.hasExtra("PEDIDO_CODIGO_PARAM")) {
+        if (requestCode == 1 && data != null && data.hasExtra("PEDIDO_CODIGO_PARAM")) {
             Bundle bundle = data.getExtras();
 
             InputFilter.LengthFilter lengthFilter;
@@ -434,27 +434,29 @@ public class ReclamacaoActivity extends BaseActivity implements ReclamacaoDelega
         detalhesReclamacao = new DetalhesReclamacao();
         // The fields this screen does not edit are copied from the details already held, so the
         // PUT resends them unchanged. setValorCompra and the type id below are the exceptions.
-        detalhesReclamacao.setIdMeioAquisicao(identificacaoResultado.getDetalhesReclamacao().getIdMeioAquisicao());
-        detalhesReclamacao.setFormaAquisicao(identificacaoResultado.getDetalhesReclamacao().getFormaAquisicao());
-        detalhesReclamacao.setIdTipoPedidoConsumidor(identificacaoResultado.getDetalhesReclamacao().getIdTipoPedidoConsumidor());
-        detalhesReclamacao.setProcurouFornecedor(identificacaoResultado.getDetalhesReclamacao().getProcurouFornecedor());
-        detalhesReclamacao.setComentarios(identificacaoResultado.getDetalhesReclamacao().getComentarios());
-        detalhesReclamacao.setIdUsuarioInternet(identificacaoResultado.getDetalhesReclamacao().getIdUsuarioInternet());
-        detalhesReclamacao.setIdConsumidor(identificacaoResultado.getDetalhesReclamacao().getIdConsumidor());
-        detalhesReclamacao.setControleCompra(identificacaoResultado.getDetalhesReclamacao().getControleCompra());
-        detalhesReclamacao.setComplementoContratacao(identificacaoResultado.getDetalhesReclamacao().getComplementoContratacao());
-        detalhesReclamacao.setOrigemCompra(identificacaoResultado.getDetalhesReclamacao().getOrigemCompra());
-        detalhesReclamacao.setNumeroRegistroCompra(identificacaoResultado.getDetalhesReclamacao().getNumeroRegistroCompra());
-        detalhesReclamacao.setObjetoReclamacaoCompra(identificacaoResultado.getDetalhesReclamacao().getObjetoReclamacaoCompra());
-        // "[R$]" is a character class, so every 'R' and every '$' is removed, not just the prefix.
-        // For example "R$ 1.250,00" becomes " 1.250,00", with the space kept.
-        detalhesReclamacao.setValorCompra(identificacaoResultado.getDetalhesReclamacao().getValorCompra() != null ? identificacaoResultado.getDetalhesReclamacao().getValorCompra().replaceAll("[R$]", "") : null);
-        detalhesReclamacao.setAssistenciaTecnica(identificacaoResultado.getDetalhesReclamacao().getAssistenciaTecnica());
-        detalhesReclamacao.setNumeroOs(identificacaoResultado.getDetalhesReclamacao().getNumeroOs());
-        detalhesReclamacao.setDataCompraContratacao(identificacaoResultado.getDetalhesReclamacao().getDataCompraContratacao());
-        detalhesReclamacao.setDataComplementarCompra(identificacaoResultado.getDetalhesReclamacao().getDataComplementarCompra());
-        detalhesReclamacao.setDataOs(identificacaoResultado.getDetalhesReclamacao().getDataOs());
-        detalhesReclamacao.setDescricaoFormaPagamento(identificacaoResultado.getDetalhesReclamacao().getDescricaoFormaPagamento());
+        if (identificacaoResultado.getDetalhesReclamacao() != null) {
+            detalhesReclamacao.setIdMeioAquisicao(identificacaoResultado.getDetalhesReclamacao().getIdMeioAquisicao());
+            detalhesReclamacao.setFormaAquisicao(identificacaoResultado.getDetalhesReclamacao().getFormaAquisicao());
+            detalhesReclamacao.setIdTipoPedidoConsumidor(identificacaoResultado.getDetalhesReclamacao().getIdTipoPedidoConsumidor());
+            detalhesReclamacao.setProcurouFornecedor(identificacaoResultado.getDetalhesReclamacao().getProcurouFornecedor());
+            detalhesReclamacao.setComentarios(identificacaoResultado.getDetalhesReclamacao().getComentarios());
+            detalhesReclamacao.setIdUsuarioInternet(identificacaoResultado.getDetalhesReclamacao().getIdUsuarioInternet());
+            detalhesReclamacao.setIdConsumidor(identificacaoResultado.getDetalhesReclamacao().getIdConsumidor());
+            detalhesReclamacao.setControleCompra(identificacaoResultado.getDetalhesReclamacao().getControleCompra());
+            detalhesReclamacao.setComplementoContratacao(identificacaoResultado.getDetalhesReclamacao().getComplementoContratacao());
+            detalhesReclamacao.setOrigemCompra(identificacaoResultado.getDetalhesReclamacao().getOrigemCompra());
+            detalhesReclamacao.setNumeroRegistroCompra(identificacaoResultado.getDetalhesReclamacao().getNumeroRegistroCompra());
+            detalhesReclamacao.setObjetoReclamacaoCompra(identificacaoResultado.getDetalhesReclamacao().getObjetoReclamacaoCompra());
+            // "[R$]" is a character class, so every 'R' and every '$' is removed, not just the prefix.
+            // For example "R$ 1.250,00" becomes " 1.250,00", with the space kept.
+            detalhesReclamacao.setValorCompra(identificacaoResultado.getDetalhesReclamacao().getValorCompra() != null ? identificacaoResultado.getDetalhesReclamacao().getValorCompra().replaceAll("[R$]", "") : null);
+            detalhesReclamacao.setAssistenciaTecnica(identificacaoResultado.getDetalhesReclamacao().getAssistenciaTecnica());
+            detalhesReclamacao.setNumeroOs(identificacaoResultado.getDetalhesReclamacao().getNumeroOs());
+            detalhesReclamacao.setDataCompraContratacao(identificacaoResultado.getDetalhesReclamacao().getDataCompraContratacao());
+            detalhesReclamacao.setDataComplementarCompra(identificacaoResultado.getDetalhesReclamacao().getDataComplementarCompra());
+            detalhesReclamacao.setDataOs(identificacaoResultado.getDetalhesReclamacao().getDataOs());
+            detalhesReclamacao.setDescricaoFormaPagamento(identificacaoResultado.getDetalhesReclamacao().getDescricaoFormaPagamento());
+        }
 
         // These three fields come from the views, so they reflect what is on screen at the moment
         // of the save.
@@ -465,14 +467,16 @@ public class ReclamacaoActivity extends BaseActivity implements ReclamacaoDelega
         // The code picked from the list wins. When none was picked, a type id of 1 or more already
         // saved in the details stays, else 0. Long.valueOf throws NumberFormatException on a
         // non-numeric code.
-        if (pedido == null && identificacaoResultado.getDetalhesReclamacao().getIdTipoPedidoConsumidor() >= 1) {
+        if (pedido == null && identificacaoResultado.getDetalhesReclamacao() != null && identificacaoResultado.getDetalhesReclamacao().getIdTipoPedidoConsumidor() >= 1) {
             detalhesReclamacao.setIdTipoPedidoConsumidor(identificacaoResultado.getDetalhesReclamacao().getIdTipoPedidoConsumidor());
         } else {
             detalhesReclamacao.setIdTipoPedidoConsumidor(pedido != null ? Long.valueOf(pedido) : 0);
         }
 
-        detalhesReclamacao.setLabelList(identificacaoResultado.getDetalhesReclamacao().getLabelList());
-        detalhesReclamacao.setDescricaoList(identificacaoResultado.getDetalhesReclamacao().getDescricaoList());
+        if (identificacaoResultado.getDetalhesReclamacao() != null) {
+            detalhesReclamacao.setLabelList(identificacaoResultado.getDetalhesReclamacao().getLabelList());
+            detalhesReclamacao.setDescricaoList(identificacaoResultado.getDetalhesReclamacao().getDescricaoList());
+        }
 
     }
 
