@@ -65,7 +65,7 @@ public class AbstractAdapter extends ArrayAdapter<Object>{
 			// name. For example, package a.b with local name ui.Main gives a.b.ui.Main.
 			c = Class.forName(context.getPackageName() + "." + context.getLocalClassName());
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		Method metodo = null;
 		try {
@@ -73,19 +73,19 @@ public class AbstractAdapter extends ArrayAdapter<Object>{
 			// one ArrayList parameter.
 			metodo = c.getDeclaredMethod(this.metodo, new Class[]{ArrayList.class});
 		} catch (SecurityException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		try {
 			this.output = (View) (metodo.invoke(context, lista));
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		this.output.setBackgroundResource(R.color.transparent);
 
