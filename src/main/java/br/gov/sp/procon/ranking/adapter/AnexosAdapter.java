@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.gov.sp.procon.ranking.R;
 import br.gov.sp.procon.ranking.inteface.reclamacao.ExcluirAnexoDelegate;
@@ -88,7 +89,8 @@ public class AnexosAdapter extends BaseAdapter implements ExcluirAnexoDelegate {
 		}
 		
 		// The icon is picked by exact, case-sensitive match on tipoArquivo: image, video, pdf,
-		// empty string or audio. Any other value sets no icon here.
+		// empty string or audio. Any other value, or a null one, leaves the icon cleared.
+		holder.ivImage.setImageDrawable(null);
 		if (anexoItems != null && anexoItems.get(position).getTipoArquivo() != null){
 			if (anexoItems.get(position).getTipoArquivo().equals( "image" ) )
 			{
@@ -108,6 +110,9 @@ public class AnexosAdapter extends BaseAdapter implements ExcluirAnexoDelegate {
 			{
 				holder.ivImage.setImageDrawable(context.getResources().getDrawable(R.drawable.microphone));
 			}
+		}
+
+		if (anexoItems != null){
 
 
 		    holder.tvNome.setText(anexoItems.get(position).getNomeArquivo());
@@ -118,6 +123,8 @@ public class AnexosAdapter extends BaseAdapter implements ExcluirAnexoDelegate {
 			if ( anexoItems.get(position).getEnviado() ){ 
 				holder.tvEnviado.setText("Enviado");
 				holder.tvEnviado.setTextColor(context.getResources().getColor(R.color.layout_verde));
+			}else{
+				holder.tvEnviado.setText("");
 			}
 		}
 
@@ -180,15 +187,16 @@ public class AnexosAdapter extends BaseAdapter implements ExcluirAnexoDelegate {
 	public void onExcluirAnexoResult(ExcluirAnexoRes res) {
 		if (res != null){
 			// Only status 200 removes the row at posicao. Any other status keeps the row and
-			// stores the server message in mensagem.
+			// shows the server message.
 			if (res.getStatusCode() == 200){
-				notifyDataSetChanged();
 				anexoItems.remove(posicao);
+				notifyDataSetChanged();
 			}else{
 				mensagem = res.getMensagem();	
+				Toast.makeText(context, mensagem, Toast.LENGTH_LONG).show();
 			}
 		}else{
-			mensagem = res.getMensagem();
+			mensagem = "";
 		}
 	}
 
