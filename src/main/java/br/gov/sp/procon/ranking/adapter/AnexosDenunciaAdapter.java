@@ -87,7 +87,8 @@ public class AnexosDenunciaAdapter extends BaseAdapter implements ExcluirAnexoDe
 		}
 		
 		// The icon is picked by exact, case-sensitive match on tipoArquivo: image, video, pdf,
-		// empty string or audio. Any other value sets no icon here.
+		// empty string or audio. Any other value, or a null one, leaves the icon cleared.
+		holder.ivImage.setImageDrawable(null);
 		if (anexoItems != null && anexoItems.get(position).getTipoArquivo() != null){
 			if (anexoItems.get(position).getTipoArquivo().equals( "image" ) )
 			{
@@ -107,6 +108,9 @@ public class AnexosDenunciaAdapter extends BaseAdapter implements ExcluirAnexoDe
 			{
 				holder.ivImage.setImageDrawable(context.getResources().getDrawable(R.drawable.microphone));
 			}
+		}
+
+		if (anexoItems != null){
 
 
 			holder.tvNome.setText(anexoItems.get(position).getNomeArquivo());
@@ -134,8 +138,8 @@ public class AnexosDenunciaAdapter extends BaseAdapter implements ExcluirAnexoDe
 								if (anexoItems != null ){
 									instantiateUserUtil();
 									posicao = position;
-									notifyDataSetChanged();
 			    					anexoItems.remove(posicao);
+									notifyDataSetChanged();
 			    					((AnexoActivity) context).Save(anexoItems);
 								}else{
 									anexoItems.remove(position);
@@ -180,13 +184,13 @@ public class AnexosDenunciaAdapter extends BaseAdapter implements ExcluirAnexoDe
 			// Only status 200 removes the row at posicao. Any other status stores the server
 			// message.
 			if (res.getStatusCode() == 200){
-				notifyDataSetChanged();
 				anexoItems.remove(posicao);
+				notifyDataSetChanged();
 			}else{
 				mensagem = res.getMensagem();	
 			}
 		}else{
-			mensagem = res.getMensagem();
+			mensagem = "";
 		}
 	}
 }
