@@ -23,7 +23,7 @@ public class ClassificacaoAutoCompleteAdapter extends ArrayAdapter<Classificacoe
 	 * items is the list shown by the adapter, which publishResults clears and refills. itemsAll is
 	 * a copy taken at construction, so filtering always searches the full set.
 	 */
-	private List<Classificacoes> items, itemsAll, suggestions;
+	private List<Classificacoes> items, itemsAll;
 	private int viewResourceId, textViewResourceId;
 
 	@SuppressWarnings("unchecked")
@@ -33,7 +33,6 @@ public class ClassificacaoAutoCompleteAdapter extends ArrayAdapter<Classificacoe
 		// clone makes a shallow copy. Later additions to the passed list are not seen by the
 		// filter.
 		this.itemsAll = 			(List<Classificacoes>) items.clone();
-		this.suggestions = 			new ArrayList<Classificacoes>();
 		this.viewResourceId = 		viewResourceId;
 		this.textViewResourceId = 	textViewResourceId;
 
@@ -73,7 +72,7 @@ public class ClassificacaoAutoCompleteAdapter extends ArrayAdapter<Classificacoe
 			// A null constraint returns empty results with count 0, so publishResults leaves the
 			// list empty.
 			if(constraint != null) {
-				suggestions.clear();
+				List<Classificacoes> suggestions = new ArrayList<Classificacoes>();
 				CharSequence search;
 				for (Classificacoes classificacoes : itemsAll) {
 					// Both the query and each description are lowercased and passed through
