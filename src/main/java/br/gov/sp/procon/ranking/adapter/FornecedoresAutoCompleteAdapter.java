@@ -19,7 +19,7 @@ import java.util.List;
  * Auto-complete adapter that suggests Fornecedores by name.
  */
 public class FornecedoresAutoCompleteAdapter extends ArrayAdapter<Fornecedores> implements Filterable {
-	private List<Fornecedores> items, itemsAll, suggestions;
+	private List<Fornecedores> items, itemsAll;
 	private int viewResourceId, textViewResourceId;
 
 	@SuppressWarnings("unchecked")
@@ -29,7 +29,6 @@ public class FornecedoresAutoCompleteAdapter extends ArrayAdapter<Fornecedores> 
 		// Shallow copy of the starting list. publishResults clears and refills the adapter's own
 		// list, which is `items`, so searches must run against this copy.
 		this.itemsAll = (List<Fornecedores>) items.clone();
-		this.suggestions = new ArrayList<Fornecedores>();
 		this.viewResourceId = viewResourceId;
 		this.textViewResourceId = textViewResourceId;
 	}
@@ -61,10 +60,10 @@ public class FornecedoresAutoCompleteAdapter extends ArrayAdapter<Fornecedores> 
 
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
-			// A null constraint yields empty results. `suggestions` is reused and cleared on every
-			// run, and the same object is handed over as the result values.
+			// A null constraint yields empty results. Each run fills a fresh `suggestions` list,
+			// and that list is handed over as the result values.
 			if (constraint != null) {
-				suggestions.clear();
+				List<Fornecedores> suggestions = new ArrayList<Fornecedores>();
 				for (Fornecedores fornecedores : itemsAll) {
 					// Substring match after lowercasing and CharFilter.replaceSpecial on both
 					// sides. Suppliers with a null name are skipped.
