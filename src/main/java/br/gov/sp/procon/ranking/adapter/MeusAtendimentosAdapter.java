@@ -172,7 +172,8 @@ public class MeusAtendimentosAdapter extends BaseAdapter implements CancelarDele
                 Alert.showSimpleDialog(mensagem, context, null);
             }
         }else{
-            mensagem = res.getMensagem();
+            mensagem = "Não foi possível cancelar o atendimento. Tente novamente.";
+            Alert.showSimpleDialog(mensagem, context, null);
         }
     }
 
