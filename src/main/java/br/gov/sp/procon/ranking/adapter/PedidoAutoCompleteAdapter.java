@@ -22,7 +22,6 @@ public class PedidoAutoCompleteAdapter extends ArrayAdapter<Pedido> implements F
 
     private List<Pedido> items;
     private List<Pedido> itemsAll;
-    private List<Pedido> suggestions;
     private int viewResourceId;
     private int textViewResourceId;
 
@@ -33,7 +32,6 @@ public class PedidoAutoCompleteAdapter extends ArrayAdapter<Pedido> implements F
         // The list passed in is also the adapter's backing list, which clear() and addAll() change
         // during filtering. The clone keeps the full set to filter from.
         this.itemsAll = (List<Pedido>) list.clone();
-        this.suggestions = new ArrayList<Pedido>();
         this.viewResourceId = viewResourceId;
         this.textViewResourceId = textViewResourceId;
     }
@@ -66,7 +64,7 @@ public class PedidoAutoCompleteAdapter extends ArrayAdapter<Pedido> implements F
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if(constraint != null) {
-                suggestions.clear();
+                List<Pedido> suggestions = new ArrayList<Pedido>();
                 for (Pedido item : itemsAll) {
                     if(item.getDescricao() != null && CharFilter.replaceSpecial(item.getDescricao().toLowerCase()).contains(CharFilter.replaceSpecial(constraint.toString().toLowerCase()))) {
                         suggestions.add(item);
