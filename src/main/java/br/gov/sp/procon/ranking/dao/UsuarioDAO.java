@@ -37,7 +37,7 @@ public class UsuarioDAO {
 
         long id = db.insert("USUARIO", null, values);
 
-        return usuario.getId();
+        return String.valueOf(id);
     }
 
     public List<Usuario> selectUserLogado() {
