@@ -189,7 +189,7 @@ public class AnexosFragment extends BaseFragment implements AnexoDelegate, Final
     }
 
     private void goToSettings() {
-        new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener abrirConfiguracoes = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getActivity().getPackageName()));
@@ -198,11 +198,17 @@ public class AnexosFragment extends BaseFragment implements AnexoDelegate, Final
             }
         };
 
-        new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener cancelar = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         };
+
+        AlertDialog.Builder permissaoDialog = new AlertDialog.Builder(getActivity());
+        permissaoDialog.setMessage("É necessário permitir o acesso à câmera e ao armazenamento para anexar fotos. Deseja abrir as configurações?");
+        permissaoDialog.setPositiveButton(getResources().getString(R.string.str_buttom_yes), abrirConfiguracoes);
+        permissaoDialog.setNegativeButton(getResources().getString(R.string.str_buttom_no), cancelar);
+        permissaoDialog.show();
     }
 
     private void startDialog() {
