@@ -543,7 +543,7 @@ public class CadastroDadosPessoaisFragment extends BaseFragment implements  Date
 
                         for (int i = 0; i < mylistEstados.size(); i++) {
                             if (mylistEstados.get(i).get("DESCRICAO").equals(obterConsumidorCPFRes.getObterConsumidorCPF().getUf())) {
-                                spEstado.getItemAtPosition(i);
+                                spEstado.setSelection(i + 1);
                             }
                         }
 
@@ -564,7 +564,7 @@ public class CadastroDadosPessoaisFragment extends BaseFragment implements  Date
                         }
                         for (int i = 0; i < mylist.size(); i++) {
                             if (mylist.get(i).get("CODIGO").equals(obterConsumidorCPFRes.getObterConsumidorCPF().getIdTipoDeficiencia())) {
-                                spTipoDeficiencia.getItemAtPosition(i);
+                                spTipoDeficiencia.setSelection(i);
                             }
                         }
                     } else {
@@ -572,6 +572,7 @@ public class CadastroDadosPessoaisFragment extends BaseFragment implements  Date
                     }
                 }catch (ParseException e){
                     e.printStackTrace();
+                    Alert.showSimpleDialog(getResources().getString(R.string.msg_validar_data), getActivity(), null);
                 }
             }
         });
