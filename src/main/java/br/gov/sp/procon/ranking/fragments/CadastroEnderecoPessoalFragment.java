@@ -85,7 +85,7 @@ public class CadastroEnderecoPessoalFragment extends BaseFragment implements Est
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if(event.getRawX() >= (etCep.getRight() - etCep.getCompoundDrawables()[2].getBounds().width())) {
+                    if(event.getX() >= (etCep.getWidth() - etCep.getCompoundDrawables()[2].getBounds().width())) {
 
                         if (etCep.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                             carregaCep();
