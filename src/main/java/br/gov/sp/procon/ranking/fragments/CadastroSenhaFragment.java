@@ -40,7 +40,7 @@ public class CadastroSenhaFragment extends AbstractViewPagerFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if(event.getRawX() >= (etPassword.getRight() - etPassword.getCompoundDrawables()[2].getBounds().width())) {
+                    if(event.getX() >= (etPassword.getWidth() - etPassword.getCompoundDrawables()[2].getBounds().width())) {
                         Drawable drawable;
                         // Only this exact hidden-password type counts as hidden. Any other input
                         // type takes the else branch and becomes hidden.
@@ -72,7 +72,7 @@ public class CadastroSenhaFragment extends AbstractViewPagerFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if(event.getRawX() >= (etPassword.getRight() - etConfirmPassword.getCompoundDrawables()[2].getBounds().width())) {
+                    if(event.getX() >= (etConfirmPassword.getWidth() - etConfirmPassword.getCompoundDrawables()[2].getBounds().width())) {
                         Drawable drawable;
                         if (etConfirmPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                             etConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT);
