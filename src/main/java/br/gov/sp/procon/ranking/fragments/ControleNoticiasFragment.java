@@ -81,6 +81,14 @@ public class ControleNoticiasFragment extends Fragment {
         handler.postDelayed(runnable, 4000);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroyView();
+    }
+
     private class MyPagerAdapter extends PagerAdapter {
 
         List<Noticia> tweets;
