@@ -207,7 +207,7 @@ public class DetalhesReclamacaoFragment extends BaseFragment implements View.OnC
         boolean valid = true;
 
         // The comment field is checked only while the radio group is clickable, whichever button
-        // is checked. This is the same flag sent as procurouFornecedor.
+        // is checked. procurouFornecedor is sent from rbSim instead.
         if (rgProcurouFornecedor.isClickable()) {
             // isRequired is looked up by the view's tag, so every EditText checked here needs a
             // tag in the layout. getTag().toString() throws on a view without one.
@@ -332,8 +332,8 @@ public class DetalhesReclamacaoFragment extends BaseFragment implements View.OnC
         // server's own message.
         if (forAquisicaoRes != null) {
             if (forAquisicaoRes.getStatusCode() == 200) {
-                // Entries are appended to mylist, which is never cleared here, so each successful
-                // result adds to what is already listed.
+                // mylist is cleared first, so each successful result replaces what was listed.
+                mylist.clear();
                 for(int i = 0; i < forAquisicaoRes.getForAquisicaos().size(); i++) {
                     mylist.add(forAquisicaoRes.getForAquisicaos().get(i).getDescricao());
                 }
@@ -393,8 +393,8 @@ public class DetalhesReclamacaoFragment extends BaseFragment implements View.OnC
         detalhesReclamacao.setIdTipoPedidoConsumidor(1l);
 
         if (rgProcurouFornecedor != null) {
-            // Taken from the group's clickable state, not from whether rbSim is checked.
-            detalhesReclamacao.setProcurouFornecedor(rgProcurouFornecedor.isClickable());
+            // Taken from whether rbSim is checked.
+            detalhesReclamacao.setProcurouFornecedor(rbSim.isChecked());
         } else {
             detalhesReclamacao.setProcurouFornecedor(false);
         }
@@ -455,6 +455,9 @@ public class DetalhesReclamacaoFragment extends BaseFragment implements View.OnC
             dataNascConv=new SimpleDateFormat("dd/MM/yyyy").parse(data);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (dataNascConv == null) {
+            return null;
         }
         SimpleDateFormat nova = new SimpleDateFormat("yyyy-MM-dd");
         data = nova.format(dataNascConv);
