@@ -66,6 +66,7 @@ public class EnderecoFornecedorFragment extends
 		// Must run before setListeners, which uses the fields that inflateView assigns.
 		inflateView(view);
 		setListeners();
+		carregaEstados();
 
 		return view;
 	}
@@ -202,6 +203,7 @@ public class EnderecoFornecedorFragment extends
 			// Only status 200 fills the spinner. Any other code shows the server's message, and a
 			// null result shows a generic message.
 			if (result.getStatusCode() == 200) {
+				mylist.clear();
 				// Descriptions are appended to mylist in the order the response lists them.
 				for (int i = 0; i < result.getEstadosArrayList().size(); i++) {
 					mylist.add(((Estados) result.getEstadosArrayList().get(i))
