@@ -108,7 +108,7 @@ public class IdentificacaoFragment extends BaseFragment implements Classificacoe
 
                 // toque no ícone à direita do campo dispara a busca do CEP
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    if(event.getRawX() >= (etCep.getRight() - etCep.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if(event.getX() >= (etCep.getWidth() - etCep.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         if (etCep.getInputType() == 129){
                             carregaCep();
                         } else {
@@ -203,7 +203,7 @@ public class IdentificacaoFragment extends BaseFragment implements Classificacoe
             ilNomeSocial.setErrorEnabled(true);
             result = false;
         } else {
-            ilNome.setErrorEnabled(false);
+            ilNomeSocial.setErrorEnabled(false);
         }
 
         if((FildValidationUtil.haveInalidInformationInEditText(actv_fornecedores))) {
@@ -300,6 +300,7 @@ public class IdentificacaoFragment extends BaseFragment implements Classificacoe
     public void onClassificacoesResult(ClassificacoesRes classificacoesRes) {
         if(classificacoesRes != null) {
             if (classificacoesRes.getStatusCode() == 200) {
+                mylist.clear();
                 for(int i = 0 ; i < classificacoesRes.getClassificacoes().size(); i++){
                     mylist.add(classificacoesRes.getClassificacoes().get(i).getDescricao());
                 }
@@ -338,7 +339,7 @@ public class IdentificacaoFragment extends BaseFragment implements Classificacoe
         identificacao.setIdUsuarioInternet(Long.valueOf(userUtil.getUserLogado().getIdUsuarioInternet()));
         identificacao.setIdConsumidor(Long.valueOf(userUtil.getUserLogado().getIdConsumidor()));
 
-        if (fornecedorItens != null) {
+        if (fornecedorItens != null && !fornecedorItens.isEmpty() && fornecedorItens.get(0).getIdFornecedor() != null) {
             identificacao.setIdFornecedor(Long.valueOf(fornecedorItens.get(0).getIdFornecedor()));
         } else {
             identificacao.setIdFornecedor((long) 0);
@@ -462,7 +463,6 @@ public class IdentificacaoFragment extends BaseFragment implements Classificacoe
             if (cepRes.getStatusCode() == 202) {
                 for (int i = 0; i < cepRes.getCep().size(); i++) {
                     etLogradouro.setText(cepRes.getCep().get(i).getEndereco() != null ? cepRes.getCep().get(i).getEndereco() : "");
-                    etNumero.setText(String.valueOf(cepRes.getCep().get(i).getNumeroIBGE()) != null ? String.valueOf(cepRes.getCep().get(i).getNumeroIBGE()) : "0");
                     etComplemento.setText(cepRes.getCep().get(i).getComplemento() != null ? cepRes.getCep().get(i).getComplemento() : "");
                     etCidade.setText(cepRes.getCep().get(i).getLocalidade() != null ? cepRes.getCep().get(i).getLocalidade() : "");
                     etBairro.setText(cepRes.getCep().get(i).getBairro() != null ? cepRes.getCep().get(i).getBairro() : "");
