@@ -158,13 +158,13 @@ public class MenuFragment extends Fragment implements LoginDelegate {
                         atendimentoEspecial.setVisibility(View.INVISIBLE);
                         atendimentoEspecial.getLayoutParams().height = 0;
                     } else {
-                        atendimentoEspecial.setVisibility(View.VISIBLE);
                         // Only the first element is read. An empty array or a missing "nome" or
-                        // "descricao" key throws JSONException after the banner was made visible,
-                        // and the stored title and message stay as they were.
+                        // "descricao" key throws JSONException before the banner is made visible,
+                        // and the banner is then collapsed.
                         JSONArray ar = new JSONArray(response);
                         atendimentoEspecialTitulo = ar.getJSONObject(0).getString("nome");
                         atendimentoEspecialMensagem = ar.getJSONObject(0).getString("descricao");
+                        atendimentoEspecial.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (ExecutionException e) {
@@ -173,6 +173,8 @@ public class MenuFragment extends Fragment implements LoginDelegate {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+                atendimentoEspecial.setVisibility(View.INVISIBLE);
+                atendimentoEspecial.getLayoutParams().height = 0;
             }
         } else {
             // Offline: the banner is collapsed silently, without the server-error dialog.
