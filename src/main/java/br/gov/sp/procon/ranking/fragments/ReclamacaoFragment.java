@@ -72,14 +72,13 @@ public class ReclamacaoFragment extends BaseFragment implements ReclamacaoDelega
 
         etDetalheReclamacao.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0 || start > 0) {
-                    // The shown count is contador minus the end of the changed span. For example,
-                    // typing a first character gives start 0 and count 1, so the label reads "1999
+                if (s.length() > 0) {
+                    // The shown count is contador minus the current text length. For example,
+                    // typing a first character gives length 1, so the label reads "1999
                     // Caracteres".
-                    tv_caracteres.setText(String.valueOf(contador - (start + count)) + " Caracteres");
+                    tv_caracteres.setText(String.valueOf(contador - s.length()) + " Caracteres");
                 } else {
-                    // When start and count are both 0, as with an edit at the very beginning that
-                    // inserts nothing, the label resets to the full 2000.
+                    // When the text is empty, the label resets to the full 2000.
                     tv_caracteres.setText(String.valueOf(contador) + " Caracteres");
                 }
             }
@@ -176,8 +175,9 @@ public class ReclamacaoFragment extends BaseFragment implements ReclamacaoDelega
         if(pedidoRes != null){
             if(pedidoRes.getStatusCode() == 200){
 
-                // Descriptions are appended to mylistPedido without clearing it, so a second
-                // successful result adds duplicate entries.
+                // mylistPedido is cleared first, so a second successful result adds no duplicate
+                // entries.
+                mylistPedido.clear();
                 for(int i=0;i<pedidoRes.getPedidoArrayList().size();i++){
                     mylistPedido.add(((Pedido) pedidoRes.getPedidoArrayList().get(i)).getDescricao());
                 }
