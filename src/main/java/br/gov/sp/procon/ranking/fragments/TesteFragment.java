@@ -76,8 +76,8 @@ public class TesteFragment extends BaseFragment implements View.OnClickListener,
         linearLayoutPerguntas = (LinearLayout) view.findViewById(R.id.linearLayoutPerguntas);
         spFormaAquisicao = (Spinner) view.findViewById(R.id.sp_forma_aquisicao);
 
-        // The acquisition list loads once per view creation. The questions instead reload every
-        // time the page appears.
+        // The acquisition list loads once per view creation. The questions load when the page
+        // appears with none shown yet.
         carregaFormaAquisicao();
 
 
@@ -320,8 +320,9 @@ public class TesteFragment extends BaseFragment implements View.OnClickListener,
         if(forAquisicaoRes != null){
             if(forAquisicaoRes.getStatusCode() == 200){
 
-                // mylist is not cleared, so a repeated result appends duplicates. The ids in
-                // forAquisicaosItens are replaced, which keeps the latest set.
+                // mylist is cleared first, so a repeated result replaces the descriptions. The ids
+                // in forAquisicaosItens are replaced, which keeps the latest set.
+                mylist.clear();
                 for(int i=0;i<forAquisicaoRes.getForAquisicaos().size();i++){
                     mylist.add(((ForAquisicao) forAquisicaoRes.getForAquisicaos().get(i)).getDescricao());
                 }
@@ -362,16 +363,18 @@ public class TesteFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void viewDidDesappear() {
         super.viewDidDesappear();
-        // Details are sent on leaving only when a positive ficha id exists.
-        if(identificacaoResultado.getIdFichaAtendimento()>0)
+        // Details are sent on leaving only when a positive ficha id exists and the questions have
+        // been built.
+        if(identificacaoResultado.getIdFichaAtendimento()>0 && questaoUIList != null)
             doDetalhesReclamacao();
     }
 
     @Override
     public void viewDidAppear() {
         super.viewDidAppear();
-        // The questions are fetched again on every appearance. montarQuestoesDinamicas then
-        // rebuilds the widgets, and earlier answers are dropped.
-        doPerguntas();
+        // The questions are fetched only when none are shown yet, so widgets holding earlier
+        // answers are kept.
+        if (questaoUIList == null || linearLayoutPerguntas.getChildCount() == 0)
+            doPerguntas();
     }
 }
