@@ -3,6 +3,7 @@ package br.gov.sp.procon.ranking.task;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.gov.sp.procon.ranking.inteface.AcaoFichaDelegate;
 import br.gov.sp.procon.ranking.model.AcaoFicha;
@@ -129,7 +130,7 @@ public class AcaoFichaTask extends AsyncTask<Object, Object, AcaoFichaRes> {
     @Override
     protected void onPostExecute(AcaoFichaRes res) {
         // The dialog is dismissed before the delegate runs. Any exception from either is
-        // swallowed, and progress is cleared in every case.
+        // logged and not rethrown, and progress is cleared in every case.
         try {
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
@@ -137,6 +138,7 @@ public class AcaoFichaTask extends AsyncTask<Object, Object, AcaoFichaRes> {
 
             this.callback.onAcaoFichaResult(res);
         } catch (Exception error) {
+            Log.e("AcaoFichaTask", "Erro ao processar o resultado da ação da ficha", error);
         } finally {
             progress = null;
         }
