@@ -78,6 +78,10 @@ public class AutenticadorCepTask extends AsyncTask<Object, Object, RetornoAutent
                     resultado.setCodigo(99);
                     resultado.setMessage("Problemas de conexão com o servidor, tente novamente.");
                 }
+            } else {
+                resultado = new RetornoAutenticadorCep();
+                resultado.setCodigo(99);
+                resultado.setMessage("Problemas de conexão com o servidor, tente novamente.");
             }
         } catch (SocketException e) {
             resultado = new RetornoAutenticadorCep();
