@@ -3,6 +3,7 @@ package br.gov.sp.procon.ranking.task;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.gov.sp.procon.ranking.inteface.ClassificacoesDelegate;
 import br.gov.sp.procon.ranking.model.Classificacoes;
@@ -118,15 +119,19 @@ public class ClassificacoesConsultaAETask extends AsyncTask<String, Object, Clas
 
     @Override
     protected void onPostExecute(ClassificacoesRes classificacoesRes) {
-        // Exceptions from the delegate are swallowed, and the dialog reference is cleared either
-        // way.
+        // Exceptions from the delegate are logged, a failed dismiss does not stop delivery, and
+        // the dialog reference is cleared either way.
         try {
-            if (progress != null && progress.isShowing()) {
-                progress.dismiss();
+            try {
+                if (progress != null && progress.isShowing()) {
+                    progress.dismiss();
+                }
+            } catch (RuntimeException dismissEx) {
+                Log.w("ClassificacoesConsulta", "Falha ao fechar o dialogo", dismissEx);
             }
             callback.onClassificacoesResult(classificacoesRes);
         } catch (Exception ex) {
-
+            Log.e("ClassificacoesConsulta", "Falha ao entregar classificacoes", ex);
         } finally {
             progress = null;
         }
