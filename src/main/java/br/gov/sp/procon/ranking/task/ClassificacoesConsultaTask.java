@@ -145,7 +145,10 @@ public class ClassificacoesConsultaTask extends AsyncTask<String, Object, Classi
         try {
 
             if (this.progress != null && this.progress.isShowing()) {
-                this.progress.dismiss();
+                try {
+                    this.progress.dismiss();
+                } catch (Exception e) {
+                }
             }
             callback.onClassificacoesResult(res);
 
