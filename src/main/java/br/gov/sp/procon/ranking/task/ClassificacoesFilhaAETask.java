@@ -149,8 +149,11 @@ public class ClassificacoesFilhaAETask extends AsyncTask<Object, Object, Classif
         // either way.
         try {
 
-            if (this.progress != null && this.progress.isShowing()) {
-                this.progress.dismiss();
+            try {
+                if (this.progress != null && this.progress.isShowing()) {
+                    this.progress.dismiss();
+                }
+            } catch (Exception e) {
             }
             callback.onClassificacoesFilhaResult(res);
 
