@@ -3,6 +3,7 @@ package br.gov.sp.procon.ranking.task;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.gov.sp.procon.ranking.inteface.EnviarAcaoFichaDelegate;
 import br.gov.sp.procon.ranking.model.EnviarAcaoFicha;
@@ -17,6 +18,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.SocketException;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -91,13 +93,19 @@ public class EnviarAcaoFichaTask extends AsyncTask<Object, Object, EnviarAcaoFic
                             resultado.setStatusCode(retorno.getStatusCode());
                             resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
                         }else {
-                            // A non-empty error body must be a JSON object with "message",
-                            // otherwise it throws and ends as 99. A null message throws here as
-                            // well and is caught the same way.
+                            // A non-empty error body that is a JSON object with "message" gives
+                            // that message, otherwise the raw body is kept. A null message throws
+                            // here and ends as 99.
                             if(!retorno.getMensagem().isEmpty()) {
-                                JSONObject data = (JSONObject) new JSONTokener(retorno.getMensagem()).nextValue();
                                 resultado.setStatusCode(retorno.getStatusCode());
-                                resultado.setMensagem(data.get("message").toString());
+                                resultado.setMensagem(retorno.getMensagem());
+                                try {
+                                    Object data = new JSONTokener(retorno.getMensagem()).nextValue();
+                                    if (data instanceof JSONObject && ((JSONObject) data).has("message")) {
+                                        resultado.setMensagem(((JSONObject) data).get("message").toString());
+                                    }
+                                } catch (JSONException e) {
+                                }
                             }else{
                                 resultado.setStatusCode(retorno.getStatusCode());
                                 resultado.setMensagem(retorno.getMensagem());
@@ -129,10 +137,15 @@ public class EnviarAcaoFichaTask extends AsyncTask<Object, Object, EnviarAcaoFic
             if(progress != null && progress.isShowing()){
                 progress.dismiss();
             }
-            callback.onEnviarAcaoFichaResult(result);
         }catch (Exception e){
+            Log.w("EnviarAcaoFichaTask", "Falha ao fechar o progresso", e);
         }finally {
             progress = null;
+        }
+        try {
+            callback.onEnviarAcaoFichaResult(result);
+        }catch (Exception e){
+            Log.e("EnviarAcaoFichaTask", "Falha ao entregar o resultado", e);
         }
     }
 
