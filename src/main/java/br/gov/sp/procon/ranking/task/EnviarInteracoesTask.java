@@ -3,6 +3,7 @@ package br.gov.sp.procon.ranking.task;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.gov.sp.procon.ranking.inteface.EnviarInteracoesDelegate;
 import br.gov.sp.procon.ranking.model.EnviarInteracoes;
@@ -90,7 +91,8 @@ public class EnviarInteracoesTask extends AsyncTask<Object, Object, EnviarIntera
                             // The body is type-checked first, so a plain-text body becomes the
                             // message. A JSON object without "message" still throws and ends as
                             // 99.
-                            if (new JSONTokener(retorno.getMensagem()).nextValue() instanceof JSONObject) {
+                            if (retorno.getMensagem() != null && !retorno.getMensagem().trim().equals("")
+                                    && new JSONTokener(retorno.getMensagem()).nextValue() instanceof JSONObject) {
                                 JSONObject data = (JSONObject) new JSONTokener(retorno.getMensagem()).nextValue();
                                 resultado.setStatusCode(retorno.getStatusCode());
                                 resultado.setMensagem(data.get("message").toString());
@@ -125,10 +127,15 @@ public class EnviarInteracoesTask extends AsyncTask<Object, Object, EnviarIntera
             if(progress != null && progress.isShowing()){
                 progress.dismiss();
             }
-            callback.onEnviarInteracoesResult(result);
         }catch (Exception e){
+            Log.w("EnviarInteracoesTask", "Falha ao fechar o progresso", e);
         }finally {
             progress = null;
+        }
+        try {
+            callback.onEnviarInteracoesResult(result);
+        }catch (Exception e){
+            Log.e("EnviarInteracoesTask", "Falha ao entregar o resultado", e);
         }
     }
 
