@@ -3,6 +3,7 @@ package br.gov.sp.procon.ranking.task;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.gov.sp.procon.ranking.inteface.AquisicaoDelegate;
 import br.gov.sp.procon.ranking.model.ForAquisicao;
@@ -126,13 +127,14 @@ public class ForAquisicaoTask extends AsyncTask<String, Object, ForAquisicaoRes>
     @Override
     protected void onPostExecute(ForAquisicaoRes forAquisicaoRes) {
         try {
-            // The dialog is dismissed before the callback. Callback exceptions are swallowed, and
+            // The dialog is dismissed before the callback. Callback exceptions are logged, and
             // finally always clears the reference.
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
             }
             callback.onForAquisicaoResult(forAquisicaoRes);
         } catch (Exception e) {
+            Log.e("ForAquisicaoTask", "Erro ao processar forma de aquisição", e);
         } finally {
             progress = null;
         }
