@@ -3,6 +3,7 @@ package br.gov.sp.procon.ranking.task;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.gov.sp.procon.ranking.inteface.FormaPagtoDelegate;
 import br.gov.sp.procon.ranking.model.FormaPagto;
@@ -125,12 +126,13 @@ public class FormaPagtoTask extends AsyncTask<String, Object, FormaPagtoRes> {
     protected void onPostExecute(FormaPagtoRes formaPagtoRes) {
         try {
             // The dialog is dismissed before the delegate is called. Delegate exceptions are
-            // swallowed, and the reference is cleared in finally.
+            // logged, and the reference is cleared in finally.
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
             }
             callback.onFormaPagtoResult(formaPagtoRes);
         } catch (Exception e) {
+            Log.e("FormaPagtoTask", "Erro ao processar as formas de pagamento", e);
         } finally {
             progress = null;
         }
