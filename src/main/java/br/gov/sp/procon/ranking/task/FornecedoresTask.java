@@ -3,6 +3,7 @@ package br.gov.sp.procon.ranking.task;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.gov.sp.procon.ranking.inteface.FornecedoresDelegate;
 import br.gov.sp.procon.ranking.model.Fornecedores;
@@ -153,13 +154,14 @@ public class FornecedoresTask extends AsyncTask<Object, Object, FornecedoresRes>
     @Override
     protected void onPostExecute(FornecedoresRes fornecedoresRes) {
         try {
-            // The dialog is dismissed before the delegate runs. Delegate exceptions are swallowed,
+            // The dialog is dismissed before the delegate runs. Delegate exceptions are logged,
             // and finally always drops the dialog reference.
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
             }
             callback.onFornecedoresResult(fornecedoresRes);
         } catch (Exception e) {
+            Log.e("FornecedoresTask", "Erro ao processar resultado de fornecedores", e);
         } finally {
             progress = null;
         }
