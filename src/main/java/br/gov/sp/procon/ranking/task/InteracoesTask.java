@@ -3,6 +3,7 @@ package br.gov.sp.procon.ranking.task;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.gov.sp.procon.ranking.inteface.InteracoesDelegate;
 import br.gov.sp.procon.ranking.model.Interacoes;
@@ -130,6 +131,7 @@ public class InteracoesTask extends AsyncTask<Object, Object, InteracoesRes> {
             }
             this.callback.onInteracoesResult(result);
         }catch (Exception e){
+            Log.e("InteracoesTask", "Erro ao processar resultado das interações", e);
         }finally {
             this.progress = null;
         }
