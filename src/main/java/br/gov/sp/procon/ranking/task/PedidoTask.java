@@ -3,6 +3,7 @@ package br.gov.sp.procon.ranking.task;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.gov.sp.procon.ranking.inteface.PedidoDelegate;
 import br.gov.sp.procon.ranking.model.Pedido;
@@ -132,16 +133,16 @@ public class PedidoTask extends AsyncTask<String, Object, PedidoRes> {
     protected void onPostExecute(PedidoRes listaPedidoRes) {
         try {
             // The finally block clears the dialog reference. Exceptions thrown by the delegate are
-            // swallowed here as well.
+            // caught and logged here as well.
             if (this.progress != null && this.progress.isShowing()) {
                 this.progress.dismiss();
             }
 
             this.callback.onPedidoResult(listaPedidoRes);
         } catch (IllegalArgumentException e) {
-
+            Log.e("PedidoTask", "Erro ao finalizar carregamento do pedido", e);
         } catch (Exception e) {
-
+            Log.e("PedidoTask", "Erro ao processar resultado do pedido", e);
         } finally {
             this.progress = null;
         }
