@@ -144,7 +144,7 @@ public class PerguntasTask extends AsyncTask<Object, Object, Perguntas> {
         } catch (Exception e) {
             // Exceptions from the delegate are logged. The dialog reference is still cleared in
             // finally.
-            Log.e("ERRO", e.getMessage());
+            Log.e("ERRO", String.valueOf(e.getMessage()));
         } finally {
             this.progress = null;
         }
