@@ -88,10 +88,10 @@ public class StatusFichaTask extends AsyncTask<Object, Object, StatusFichaRes> {
                             // Other error codes show the "message" field when the body is a JSON
                             // object, and the raw body otherwise. The body is parsed twice for
                             // this.
-                            if ((new JSONTokener(retorno.getMensagem()).nextValue()) instanceof JSONObject) {
+                            if (retorno.getMensagem() != null && (new JSONTokener(retorno.getMensagem()).nextValue()) instanceof JSONObject) {
                                 JSONObject jsonObjectError = (JSONObject) new JSONTokener(retorno.getMensagem()).nextValue();
                                 resultado.setStatusCode(retorno.getStatusCode());
-                                resultado.setMensagem(jsonObjectError.get("message").toString());
+                                resultado.setMensagem(jsonObjectError.isNull("message") ? retorno.getMensagem() : jsonObjectError.get("message").toString());
                             }else {
                                 resultado.setStatusCode(retorno.getStatusCode());
                                 resultado.setMensagem(retorno.getMensagem());
