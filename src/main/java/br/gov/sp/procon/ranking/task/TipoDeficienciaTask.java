@@ -106,16 +106,17 @@ public class TipoDeficienciaTask extends AsyncTask<String , Object, TipoDeficien
 				  // "Não desejo informar" and "Outro" are moved to the end of the sorted list
 				  for (int i=0;i<resultadoJson.length();   i++){
 			
-					// The match runs on the whole serialized object, not only on "descricao". If
+					// The match runs on the "descricao" field only. If
 					// several entries match, only the last one of each kind is kept.
-					if(jsons.get(i).toString().contains("Outro")|| jsons.get(i).toString().contains("Não desejo informar")){
+					String descricao = jsons.get(i).optString("descricao");
+					if(descricao.equals("Outro")|| descricao.equals("Não desejo informar")){
 						
-						if(jsons.get(i).toString().contains("Outro")){
+						if(descricao.equals("Outro")){
 							
 							outro = jsons.get(i);
 							
 						}
-						if(jsons.get(i).toString().contains("Não desejo informar")){						
+						if(descricao.equals("Não desejo informar")){						
 						 naoDesejoInformar = jsons.get(i);
 						}
 						
@@ -124,8 +125,10 @@ public class TipoDeficienciaTask extends AsyncTask<String , Object, TipoDeficien
 					}
 				 }
 				 // "Não desejo informar" is always placed before "Outro", after every other entry.
-				 result.put(naoDesejoInformar);
-				 result.put(outro);
+				 if(naoDesejoInformar != null)
+					 result.put(naoDesejoInformar);
+				 if(outro != null)
+					 result.put(outro);
 				}
 				Type tipoLista = new TypeToken<ArrayList<TipoDeficiencia>>(){}.getType();
 				
