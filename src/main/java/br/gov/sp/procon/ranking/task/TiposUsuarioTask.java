@@ -3,6 +3,7 @@ package br.gov.sp.procon.ranking.task;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.gov.sp.procon.ranking.inteface.TiposUsuarioDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
@@ -116,13 +117,14 @@ public class TiposUsuarioTask extends AsyncTask<Object , Object, TiposUsuarioRes
     protected void onPostExecute( TiposUsuarioRes result){
         try{
 
-            // The dialog is dismissed before the delegate runs. Delegate exceptions are swallowed.
+            // The dialog is dismissed before the delegate runs. Delegate exceptions are logged.
             if ( progress != null && progress.isShowing( ) )
                 progress.dismiss( );
 
             callback.onTiposUsuarioResult(result);
 
         }catch( Exception e ) {
+            Log.e("TiposUsuarioTask", "Erro ao processar tipos de usuario", e);
         }
         finally{
         	progress = null;
