@@ -3,6 +3,8 @@ package br.gov.sp.procon.ranking.task.denuncia;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
 
 import br.gov.sp.procon.ranking.inteface.denuncia.CepDenunciaDelegate;
 import br.gov.sp.procon.ranking.model.Cep;
@@ -114,10 +116,12 @@ public class CepDenunciaTask extends AsyncTask<Object , Object, CepDenunciaRes>{
             if ( progress != null && progress.isShowing( ) )
                 progress.dismiss( );
 
-            // Delegate exceptions are swallowed, and the dialog reference is cleared in finally.
+            // Delegate exceptions are logged and reported to the user, and the dialog reference is cleared in finally.
             callback.onCepDenunciaResult(result);
 
         }catch( Exception e ) {
+            Log.e("CepDenunciaTask", "Erro ao processar o endereço", e);
+            Toast.makeText(activity, "Não foi possível carregar o endereço", Toast.LENGTH_LONG).show();
         }
         finally{
         	progress = null;
