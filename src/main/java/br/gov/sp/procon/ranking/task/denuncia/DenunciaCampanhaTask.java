@@ -21,6 +21,7 @@ public class DenunciaCampanhaTask extends AsyncTask<Void, Void, String>{
             String urlStr = "https://servicos.procon.sp.gov.br/api/fiscalizacao/denunciascampanhas";
             URL url = new URL(ProconHelper.urlServidor(urlStr));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            try {
             urlConnection.connect();
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
                 InputStreamReader in = new InputStreamReader(urlConnection.getInputStream());
@@ -32,12 +33,16 @@ public class DenunciaCampanhaTask extends AsyncTask<Void, Void, String>{
                 while((inputStr = streamReader.readLine()) != null){
                     responseStrBuilder.append(inputStr);
                 }
+                streamReader.close();
 
                 return responseStrBuilder.toString();
             }else if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND){
                 return "404";
             }else{
                 return "Não foi possível conectar ao servidor. Verifique sua conexão de rede";
+            }
+            } finally {
+                urlConnection.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
