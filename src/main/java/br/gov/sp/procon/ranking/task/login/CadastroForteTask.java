@@ -97,6 +97,8 @@ public class CadastroForteTask extends AsyncTask {
                 }
             }catch(Exception e){
                 e.printStackTrace();
+                result.setStatusCode(400);
+                result.setMensagem("Desculpe, ocorreu um problema. Por favor, tente novamente mais tarde!");
             }
         } else {
             result.setStatusCode(99);
