@@ -69,10 +69,10 @@ public class CepTask extends AsyncTask<Object, Object, CepRes> {
                 // The auth mode literal includes a trailing space.
                 Retorno retornoGet = this.helper.executePost(urlGet, "GET", token,"Bearer ",null);
 
-                System.out.println(retornoGet.getMensagem());
-                System.out.println(retornoGet.getStrRetorno());
-
                 if (retornoGet != null ) {
+                    System.out.println(retornoGet.getMensagem());
+                    System.out.println(retornoGet.getStrRetorno());
+
                     // This service signals success with 202. The body must be a JSON array, which
                     // maps to List<Cep>.
                     if (retornoGet.getStatusCode() == 202) {
@@ -92,6 +92,9 @@ public class CepTask extends AsyncTask<Object, Object, CepRes> {
                         result.setStatusCode(retornoGet.getStatusCode());
                         result.setMensagem(retornoGet.getMensagem());
                     }
+                } else {
+                    result.setStatusCode(99);
+                    result.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 }
             }catch(SocketException e){
                 result.setStatusCode(99);
