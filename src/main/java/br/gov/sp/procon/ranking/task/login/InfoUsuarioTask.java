@@ -94,6 +94,8 @@ public class InfoUsuarioTask extends AsyncTask {
                 }
             }catch(Exception e){
                 e.printStackTrace();
+                result.setStatusCode(400);
+                result.setMensagem("Desculpe, ocorreu um problema. Por favor, tente novamente mais tarde!");
             }
         } else {
             result.setStatusCode(99);
