@@ -17,24 +17,29 @@ public class ConsultaAtendimentoEspecialTask extends AsyncTask<Void, Void, Strin
     @Override
     protected String doInBackground(Void... params) {
         String retorno = null;
+        HttpURLConnection urlConnection = null;
 
         try {
             URL url = new URL(ProconHelper.urlServidor("https://servicos.procon.sp.gov.br/api/atendimento/dominios/atendimentosespeciais/"));
-            HttpURLConnection urlConnection =
+            urlConnection =
                     (HttpURLConnection) url.openConnection();
             urlConnection.connect();
 
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStreamReader isw = new InputStreamReader(urlConnection.getInputStream());
                 BufferedReader in = new BufferedReader(isw);
-                StringBuilder responseStrBuilder = new StringBuilder();
-                String inputStr;
-                // readLine drops line breaks, so the lines are joined without separators.
-                while ((inputStr = in.readLine()) != null) {
-                    responseStrBuilder.append(inputStr);
-                }
+                try {
+                    StringBuilder responseStrBuilder = new StringBuilder();
+                    String inputStr;
+                    // readLine drops line breaks, so the lines are joined without separators.
+                    while ((inputStr = in.readLine()) != null) {
+                        responseStrBuilder.append(inputStr);
+                    }
 
-                return responseStrBuilder.toString();
+                    return responseStrBuilder.toString();
+                } finally {
+                    in.close();
+                }
 
             } else if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 
@@ -47,6 +52,10 @@ public class ConsultaAtendimentoEspecialTask extends AsyncTask<Void, Void, Strin
         } catch (Exception e) {
             e.printStackTrace();
             retorno = null;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return retorno;
