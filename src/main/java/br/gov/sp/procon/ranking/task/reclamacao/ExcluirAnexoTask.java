@@ -3,6 +3,7 @@ package br.gov.sp.procon.ranking.task.reclamacao;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.gov.sp.procon.ranking.inteface.reclamacao.ExcluirAnexoDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
@@ -176,18 +177,24 @@ public class ExcluirAnexoTask extends AsyncTask<Object, Object, ExcluirAnexoRes>
     protected void onPostExecute(ExcluirAnexoRes objects) {
 
         try {
-            // The dialog is closed before the callback. A throw from dismiss skips the callback
-            // and is not rethrown. progress is cleared in every case.
+            // The dialog is closed before the callback. A throw from dismiss or from the callback
+            // is logged, and one from dismiss does not skip the callback. progress is cleared in
+            // every case.
             if (progress != null && progress.isShowing())
                 progress.dismiss();
 
-            callback.onExcluirAnexoResult(objects);
-
         } catch (Exception e) {
 
+            Log.w("ExcluirAnexoTask", "Falha ao fechar o dialogo", e);
         } finally {
 
             progress = null;
+        }
+
+        try {
+            callback.onExcluirAnexoResult(objects);
+        } catch (Exception e) {
+            Log.e("ExcluirAnexoTask", "Falha ao entregar o resultado", e);
         }
 
     }
