@@ -3,6 +3,7 @@ package br.gov.sp.procon.ranking.task.reclamacao;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.gov.sp.procon.ranking.inteface.reclamacao.RascunhoReclamacaoDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
@@ -171,16 +172,20 @@ public class RascunhoReclamacaoTask extends AsyncTask<Object, Object, RascunhoRe
 
         try {
 
-            // Any exception in this block, dismiss included, is swallowed and skips the delegate
-            // call. The dialog reference is cleared either way.
-            if (progress != null && progress.isShowing()){
-                progress.dismiss();
+            // A failed dismiss is logged and does not skip the delegate call. The dialog
+            // reference is cleared either way.
+            try {
+                if (progress != null && progress.isShowing()){
+                    progress.dismiss();
+                }
+            } catch (Exception e) {
+                Log.w("RascunhoReclamacaoTask", "Falha ao fechar o progresso", e);
             }
 
             this.callback.onRascunhoReclamacaoResult(result);
 
         } catch (Exception e) {
-
+            Log.e("RascunhoReclamacaoTask", "Falha ao entregar o rascunho", e);
         } finally {
 
             progress = null;
