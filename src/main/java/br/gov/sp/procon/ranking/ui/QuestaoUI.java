@@ -90,7 +90,7 @@ public class QuestaoUI extends LinearLayout implements DatePickerFragment.OnDate
 
             if (pergunta.getChave().equals("OrigemCompra") || pergunta.getChave().equals("AssistenciaTecnica")) {
                 edtRespostaText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
-                edtRespostaText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                edtRespostaText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             }
 
             // The currency watcher reformats text on every change, and the input type brings up a
