@@ -301,6 +301,12 @@ public class Alert {
         text.setText(Html.fromHtml("<html><body>" + msg + "</body></html>"));
 
         dialog.setView(text);
+        if (type == null) {
+            dialog.setTitle(AlertType.INFO.getTitle());
+        } else {
+            dialog.setIcon(type.getDrawable());
+            dialog.setTitle(type.getTitle());
+        }
 
 
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
