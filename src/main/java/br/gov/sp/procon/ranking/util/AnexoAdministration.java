@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AnexoAdministration {
@@ -35,9 +36,14 @@ public class AnexoAdministration {
 	
 	public static Anexo readAnexoInInternalDirectory(String fileName, Context context) throws IOException, ClassNotFoundException{
 
-		ObjectInputStream input = new ObjectInputStream(context.openFileInput(fileName));
+		FileInputStream fileInput = context.openFileInput(fileName);
 		Object obj = null;
-		obj = input.readObject();
+		try {
+			ObjectInputStream input = new ObjectInputStream(fileInput);
+			obj = input.readObject();
+		} finally {
+			fileInput.close();
+		}
 		// obj is the serialized JSON String, so toString returns the JSON text that Gson parses.
 		Anexo anexo = new Gson().fromJson(obj.toString(), new TypeToken<Anexo>() {}.getType());
 		return anexo;
@@ -47,12 +53,18 @@ public class AnexoAdministration {
 	public static JSONObject readObjectFromInternalDirectory (Context context, String fileName) throws IOException, FileNotFoundException, ClassNotFoundException {
 		JSONObject object = null;
 		FileInputStream inputStream = context.openFileInput(fileName);
-		ObjectInputStream in = new ObjectInputStream(inputStream);
-		Object obj = null;
-		obj = in.readObject();
-		// The cast needs the file to contain a serialized JSONObject. A file written by
-		// saveJsonFileInInternalDirectory holds a String, so the cast throws ClassCastException.
-		object = (JSONObject) obj;
+		try {
+			ObjectInputStream in = new ObjectInputStream(inputStream);
+			Object obj = null;
+			obj = in.readObject();
+			// A file written by saveJsonFileInInternalDirectory holds the JSON text as a String,
+			// so the JSONObject is built by parsing that text.
+			object = obj == null ? null : new JSONObject(obj.toString());
+		} catch (JSONException e) {
+			throw new IOException(e.getMessage());
+		} finally {
+			inputStream.close();
+		}
 		return object;
 	}
 	
