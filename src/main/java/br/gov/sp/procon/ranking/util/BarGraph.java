@@ -189,7 +189,7 @@ public class BarGraph extends View {
 					
 					//Desenhar a barra
 					mRectangle.set(left, top, right, bottom);
-					mRectangleSol.union(left, topSol, right, bottom);
+					mRectangleSol.set(left, topSol, right, bottom);
 					
 					//Colorindo a barra de atendimentos total
 					mPaint.setColor(bar.getColor());
@@ -318,6 +318,10 @@ public class BarGraph extends View {
 			c++;
 		}
 		
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			mIndexSelected = -1;
+		}
+		
 		// The whole bitmap is rebuilt so the pressed highlight appears on down and disappears on
 		// up or cancel.
 		if(event.getAction() == MotionEvent.ACTION_DOWN  || event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
@@ -338,6 +342,7 @@ public class BarGraph extends View {
 		if (mFullImage != null) {
 			// Frees the bitmap's pixel memory when the view leaves the window.
 			mFullImage.recycle();
+			mFullImage = null;
 			}
 		
 		super.onDetachedFromWindow();
