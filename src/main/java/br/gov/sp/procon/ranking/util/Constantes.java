@@ -173,7 +173,7 @@ public class Constantes {
 	public static final String URL_ATUALIZA_CADASTRO = URL + "atendimento/consumidores/";
 	public static final String URL_CADASTRO_USUARIO_FRACO = URL + "seguranca/usuarios";
 	public static final String URL_ATUALIZA_SENHA = URL + "seguranca/novasenha";
-	public static final String URL_ALTERAR_IDENTIFICACAO = URL + "atendimento/reclamações/";
+	public static final String URL_ALTERAR_IDENTIFICACAO = URL + "atendimento/reclamacoes/";
 	public static final String URL_CADASTRO_USUARIO_FORTE = URL + "atendimento/consumidores";
 	/**
 	 * This ends in '=' and expects the user id appended. Values joined onto any URL that ends in
