@@ -57,6 +57,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        listener.setDataNascimento(year, month, dayOfMonth, campo);
+        if (listener != null && campo != null) {
+            listener.setDataNascimento(year, month, dayOfMonth, campo);
+        }
     }
 }
