@@ -34,6 +34,7 @@ import com.facebook.Profile;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -74,11 +75,11 @@ public class ProconHelper {
 
         final String[] SCHEMES = {"http","https" };
         Boolean result = false;
-        url = SCHEME + url;
         if (url.contains(SCHEMES[0]) || url.contains(SCHEMES[
 
                 1]))
             result = true;
+        url = SCHEME + url;
 
         return  result;
     }
@@ -304,12 +305,27 @@ public class ProconHelper {
         }
     }
 
+    private static void fechar(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                Log.e(Constantes.LOG_ERROR_CODE_LOG_CAT, "Erro ao fechar recurso: " + e.getMessage());
+            }
+        }
+    }
+
     public static Bitmap decodeUri(Context context, Uri selectedImage) throws FileNotFoundException {
 
         // Decode image size
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage), null, o);
+        InputStream entrada = context.getContentResolver().openInputStream(selectedImage);
+        try {
+            BitmapFactory.decodeStream(entrada, null, o);
+        } finally {
+            fechar(entrada);
+        }
 
         // The new size we want to scale to
         final int REQUIRED_SIZE = 150;
@@ -330,7 +346,12 @@ public class ProconHelper {
         // Decode with inSampleSize
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage), null, o2);
+        InputStream entrada2 = context.getContentResolver().openInputStream(selectedImage);
+        try {
+            return BitmapFactory.decodeStream(entrada2, null, o2);
+        } finally {
+            fechar(entrada2);
+        }
     }
 
     public static Bitmap decodeBitmap(Bitmap selectedImage) {
@@ -449,13 +470,20 @@ public class ProconHelper {
                 }
 
                 FileOutputStream os = new FileOutputStream(picture);
-                Bitmap b = BitmapFactory.decodeFile(path);
-                b.compress(Bitmap.CompressFormat.JPEG, 100, os);
-                os.flush();
-                os.close();
+                try {
+                    Bitmap b = BitmapFactory.decodeFile(path);
+                    if (b == null)
+                        throw new IOException("Could not decode " + path);
+                    b.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    os.flush();
+                    os.close();
+                } finally {
+                    fechar(os);
+                }
             }
         } catch (IOException e) {
             Log.e("BROKEN", "Could not write file " + e.getMessage());
+            picture = null;
         }
 
         return picture;
@@ -733,12 +761,19 @@ public class ProconHelper {
                 File currentDB = new File(data, currentDBPath);
                 File backupDB = new File(sd, backupDBPath);
 
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                FileChannel src = null;
+                FileChannel dst = null;
+                try {
+                    src = new FileInputStream(currentDB).getChannel();
+                    dst = new FileOutputStream(backupDB).getChannel();
 
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                    dst.transferFrom(src, 0, src.size());
+                    src.close();
+                    dst.close();
+                } finally {
+                    fechar(src);
+                    fechar(dst);
+                }
 
                 Toast.makeText(context,"Backup efetuado com sucesso", Toast.LENGTH_LONG).show();
             }
@@ -774,7 +809,7 @@ public class ProconHelper {
             result.append("A rua deverá ter no mínimo duas palavras, ex: Av. Paulista");
         }
 
-        if (Mask.unmask(cep).length() < 9){
+        if (Mask.unmask(cep).length() < 8){
 
             if (result.length() > 0) {
 
@@ -946,12 +981,19 @@ public class ProconHelper {
                 File currentDB = new File(data, currentDBPath);
                 File backupDB = new File(sd, backupDBPath);
 
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                FileChannel src = null;
+                FileChannel dst = null;
+                try {
+                    src = new FileInputStream(currentDB).getChannel();
+                    dst = new FileOutputStream(backupDB).getChannel();
 
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                    dst.transferFrom(src, 0, src.size());
+                    src.close();
+                    dst.close();
+                } finally {
+                    fechar(src);
+                    fechar(dst);
+                }
 
                 Toast.makeText(context,"Backup efetuado com sucesso", Toast.LENGTH_LONG).show();
             }
