@@ -55,6 +55,13 @@ public class StartTest {
     }
 
     @Test
+    public void splashLeftBeforeThreeSecondsOpensNothing() {
+        DefaultActivity splash = Robolectric.buildActivity(DefaultActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void firstStartLoadsTheConsumerCodeIntoTheDatabase() {
         ActionBarDrawerActivity home = Robolectric.buildActivity(ActionBarDrawerActivity.class).setup().get();
         AppTest.waitUntil(() -> "1".equals(home.getSharedPreferences("CDC_PROCON", 0).getString("BANCO_POPULADO", "")));
