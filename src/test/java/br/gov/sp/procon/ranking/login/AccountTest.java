@@ -336,6 +336,30 @@ public class AccountTest {
         assertEquals(View.GONE, dados.findViewById(R.id.llDados).getVisibility());
     }
 
+    /** Job 4: the full name the user types on the personal-data step is the one registered. */
+    @Test
+    public void cadastroCompletoRegistraONomeDigitado() {
+        entra();
+        CadastroDadosPessoaisActivity dados = start(CadastroDadosPessoaisActivity.class);
+        digita(dados, R.id.et_cpf, "12345678909");
+        dados.findViewById(R.id.btnPesquisa).performClick();
+        AppTest.waitUntil(() -> dados.findViewById(R.id.llDados).getVisibility() == View.VISIBLE);
+        escolheData(dados, dados.findViewById(R.id.et_data_nasc), 1990, 2, 15);
+        ((RadioButton) dados.findViewById(R.id.rb_feminino)).setChecked(true);
+        digita(dados, R.id.et_username, "Ana Maria Souza");
+        dados.findViewById(R.id.btnProximo).performClick();
+
+        CadastroEnderecoPessoalActivity endereco = start(CadastroEnderecoPessoalActivity.class, shadowOf(dados).getNextStartedActivity());
+        digita(endereco, R.id.et_cep, "01001000");
+        tocaIconeCep(endereco.findViewById(R.id.et_cep));
+        AppTest.waitUntil(() -> texto(endereco, R.id.et_logradouro).equals("Praça da Sé"));
+        digita(endereco, R.id.et_numero, "5");
+        endereco.findViewById(R.id.btnFinalizar).performClick();
+        AppTest.waitUntil(endereco::isFinishing);
+        JsonObject consumidor = LocalServer.store().collection("consumidores").find("cpf", "12345678909");
+        assertEquals("Ana Maria Souza", consumidor.get("nome").getAsString());
+    }
+
     /** A user with a consumer registered on the server (as the full registration leaves it). */
     private static Store.User registrado() {
         Store.User user = LocalServer.store().addUser("Beatriz Ramos", "bia" + (++contador) + "@exemplo.com.br", "segredo2");
