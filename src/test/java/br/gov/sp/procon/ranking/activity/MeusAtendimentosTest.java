@@ -289,6 +289,21 @@ public class MeusAtendimentosTest {
     }
 
     @Test
+    public void listaRecarregadaDepoisDoFiltroAbreOAtendimentoTocado() {
+        entrar(maria());
+        MeusAtendimentosActivity lista = abrirLista();
+        ListView lv = lista.findViewById(R.id.lv_meus_atend);
+        int todos = lv.getAdapter().getCount();
+        filtrar(lista, "Respondido pelo fornecedor");
+        tocar(lv, 0);
+        shadowOf(lista).receiveResult(shadowOf(lista).getNextStartedActivity(), Activity.RESULT_OK, null);
+        esperar(() -> lv.getAdapter().getCount() == todos);
+        int linha = linha(lv, "Qual é o prazo de garantia");
+        tocar(lv, linha);
+        assertEquals(itens(lv).get(linha).getId(), shadowOf(lista).getNextStartedActivity().getStringExtra("HISTORICO_ID_PARAM"));
+    }
+
+    @Test
     public void rascunhoRetomaOuExcluiDepoisDoFiltro() throws Exception {
         assertEquals(201, enviar("POST", "/api/atendimento/reclamacoes/identificacao", entrar(novoUsuario()),
                 "{\"IdClassificacao\":1111,\"NomeFornecedor\":\"Loja Exemplo Eletro Ltda\",\"Titular\":1}"));
