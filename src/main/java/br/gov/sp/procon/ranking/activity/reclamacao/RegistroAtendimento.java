@@ -545,7 +545,7 @@ public class RegistroAtendimento extends BaseActivity implements View.OnClickLis
             if (identificacaoResultado.getDetalhesReclamacao().getOutroPedido() == null || identificacaoResultado.getDetalhesReclamacao().getOutroPedido().isEmpty()) {
                 txtPedido.setText(identificacaoResultado.getDetalhesReclamacao().getDescricaoPedido());
             } else {
-                txtPedido.setText(identificacaoResultado.getDetalhesReclamacao().getDescricaoPedido() + " - " + identificacaoResultado.getDetalhesReclamacao().getOutroPedido());
+                txtPedido.setText((identificacaoResultado.getDetalhesReclamacao().getDescricaoPedido() != null ? identificacaoResultado.getDetalhesReclamacao().getDescricaoPedido() + " - " : "") + identificacaoResultado.getDetalhesReclamacao().getOutroPedido());
             }
             txtReclamacao.setText(identificacaoResultado.getDetalhesReclamacao().getDescricaoReclamacao());
         }
