@@ -148,8 +148,11 @@ public class ClassificacoesFilhaTask extends AsyncTask<Object, Object, Classific
         // always cleared.
         try {
 
-            if (this.progress != null && this.progress.isShowing()) {
-                this.progress.dismiss();
+            try {
+                if (this.progress != null && this.progress.isShowing()) {
+                    this.progress.dismiss();
+                }
+            } catch (Exception e) {
             }
             callback.onClassificacoesFilhaResult(res);
 
