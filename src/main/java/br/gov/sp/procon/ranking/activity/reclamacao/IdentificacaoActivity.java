@@ -875,6 +875,7 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
         // match with a document fills the form directly. Otherwise that one match is fetched again
         // by id to get its full record.
         if (mylistFornecedor.size() > 1) {
+          fornecedorItens = null;
           Intent intent = new Intent(this, lista_fornecedores.class);
           intent.putExtra("mylist", mylistFornecedores);
           startActivityForResult(intent, 1);
