@@ -615,4 +615,25 @@ public class MeusAtendimentosTest {
             assertEquals(2, ((HistoricoItem) lv2.getAdapter().getItem(i)).getIdTipoAtendimento());
         }
     }
+
+    @Test
+    public void consultaSemEscolherNaListaNaoLevaOPrimeiroFornecedor() {
+        entrar(novoUsuario());
+        ConsultaActivity consulta = abrir(ConsultaActivity.class, intent(ConsultaActivity.class));
+        ((EditText) consulta.findViewById(R.id.et_fornecedor)).setText("Eletro");
+        consulta.findViewById(R.id.fab_fornecedor).performClick();
+        esperar(() -> shadowOf(consulta).peekNextStartedActivity() != null);
+        Intent paraLista = shadowOf(consulta).getNextStartedActivityForResult().intent;
+        lista_fornecedores lista = abrir(lista_fornecedores.class, paraLista);
+        lista.onBackPressed();
+        shadowOf(consulta).receiveResult(paraLista, shadowOf(lista).getResultCode(), shadowOf(lista).getResultIntent());
+        consulta.findViewById(R.id.autoCompleteTextView).performClick();
+        shadowOf(consulta).receiveResult(shadowOf(consulta).getNextStartedActivityForResult().intent, Activity.RESULT_FIRST_USER,
+                new Intent().putExtra("CLASSIFICACAO_PARAM", "Fogão").putExtra("CLASSIFICACAO_COD_PARAM", "112"));
+        ((EditText) consulta.findViewById(R.id.et_descricao)).setText("Qual loja da rede troca o fogão com defeito?");
+        consulta.findViewById(R.id.btn_enviar).performClick();
+        esperar(consulta::isFinishing);
+        assertEquals("", ficha("descricao", "Qual loja da rede troca").get("idFornecedor").getAsString());
+    }
+
 }
