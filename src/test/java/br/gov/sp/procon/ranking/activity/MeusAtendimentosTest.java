@@ -41,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import br.gov.sp.procon.ranking.R;
@@ -636,4 +637,18 @@ public class MeusAtendimentosTest {
         assertEquals("", ficha("descricao", "Qual loja da rede troca").get("idFornecedor").getAsString());
     }
 
+    @Test
+    public void listaDeFornecedoresDevolveOEscolhidoEntreNomesIguais() {
+        ArrayList<HashMap<String, String>> fornecedores = new ArrayList<>();
+        for (String codigo : new String[] {"201", "202"}) {
+            HashMap<String, String> fornecedor = new HashMap<>();
+            fornecedor.put("CODIGO", codigo);
+            fornecedor.put("DESCRICAO", "Mercado Exemplo Ltda");
+            fornecedores.add(fornecedor);
+        }
+        lista_fornecedores escolha = abrir(lista_fornecedores.class, intent(lista_fornecedores.class).putExtra("mylist", fornecedores));
+        ((EditText) escolha.findViewById(R.id.et_fornecedor)).setText("mercado");
+        tocar(escolha.findViewById(R.id.lv_fornecedor), 1);
+        assertEquals("202", shadowOf(escolha).getResultIntent().getStringExtra("FORNECEDOR_PARAM"));
+    }
 }
