@@ -488,4 +488,20 @@ public class ReclamacaoTest {
         }
         return f;
     }
+
+    /** Back with no purchase form chosen, the details screen opens again with the answers given before. */
+    @Test
+    public void detalhesVoltamSemFormaDeAquisicao() {
+        MontarQuestoesActivity questoes = abrir(MontarQuestoesActivity.class, deMontarQuestoes(rascunho(), MontarQuestoesActivity.class));
+        LinearLayout perguntas = questoes.findViewById(R.id.linearLayoutPerguntas);
+        esperar(() -> perguntas.getChildCount() == 4 && ((Spinner) questoes.findViewById(R.id.sp_forma_aquisicao)).getAdapter() != null);
+        ((Spinner) questoes.findViewById(R.id.sp_forma_aquisicao)).setSelection(0);
+        ((QuestaoUI) perguntas.getChildAt(0)).getEdtRespostaText().setText("Geladeira");
+        questoes.onBackPressed();
+        Intent volta = new Intent(RuntimeEnvironment.getApplication(), MontarQuestoesActivity.class).putExtras(proxima(questoes));
+        MontarQuestoesActivity denovo = abrir(MontarQuestoesActivity.class, volta);
+        LinearLayout outras = denovo.findViewById(R.id.linearLayoutPerguntas);
+        esperar(() -> outras.getChildCount() == 4);
+        assertEquals("Geladeira", ((QuestaoUI) outras.getChildAt(0)).getEdtRespostaText().getText().toString());
+    }
 }
