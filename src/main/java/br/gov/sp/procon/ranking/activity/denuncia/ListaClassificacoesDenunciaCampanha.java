@@ -369,8 +369,7 @@ public class ListaClassificacoesDenunciaCampanha extends AppCompatActivity imple
 
     @Override
     public void onLoginResult(LoginRes loginRes) {
-        // A non-200 login ends here with no message and no reload. Only a null response shows the
-        // login problem dialog.
+        // A non-200 login shows the server's message and does not reload.
         if(loginRes != null){
             if(loginRes.getStatusCode() == 200){
                 if(loginRes.getUsuario() != null){
@@ -380,6 +379,8 @@ public class ListaClassificacoesDenunciaCampanha extends AppCompatActivity imple
                     this.userUtil.saveUsuarioLogado(loginRes.getUsuario());
                 }
                 carregaClassificacoes();
+            } else {
+                Alert.showSimpleDialog(loginRes.getMensagem(), ListaClassificacoesDenunciaCampanha.this, null);
             }
         }
         else {
