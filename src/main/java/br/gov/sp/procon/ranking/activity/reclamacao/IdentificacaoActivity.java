@@ -986,8 +986,10 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
       if (result.getStatusCode() == 200) {
         userUtil.deslogarUsuario();
         userUtil.saveUsuarioLogado(result.getUsuario());
-        // Only a 200 replaces the stored user and retries. Other login statuses end silently.
+        // Only a 200 replaces the stored user and retries. Other login statuses show the message.
         doIdentificacao();
+      } else {
+        Alert.showSimpleDialog(result.getMensagem(), this, null);
       }
     } else {
       Alert.showSimpleDialog(getResources().getString(R.string.msg_problema_login),this, null);
