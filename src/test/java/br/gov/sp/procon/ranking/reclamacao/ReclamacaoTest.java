@@ -64,12 +64,15 @@ import br.gov.sp.procon.ranking.activity.reclamacao.MontarQuestoesActivity;
 import br.gov.sp.procon.ranking.activity.reclamacao.ReclamacaoActivity;
 import br.gov.sp.procon.ranking.activity.reclamacao.RegistroAtendimento;
 import br.gov.sp.procon.ranking.enums.TipoServicoEnum;
+import br.gov.sp.procon.ranking.fragments.IdentificacaoFragment;
+import br.gov.sp.procon.ranking.model.Cep;
 import br.gov.sp.procon.ranking.model.HistoricoItem;
 import br.gov.sp.procon.ranking.model.reclamacao.Anexos;
 import br.gov.sp.procon.ranking.model.reclamacao.DetalhesReclamacao;
 import br.gov.sp.procon.ranking.model.reclamacao.Identificacao;
 import br.gov.sp.procon.ranking.model.reclamacao.IdentificacaoResultado;
 import br.gov.sp.procon.ranking.model.usuario.Usuario;
+import br.gov.sp.procon.ranking.res.CepRes;
 import br.gov.sp.procon.ranking.ui.QuestaoUI;
 import br.gov.sp.procon.ranking.util.UserUtil;
 import br.gov.sp.procon.ranking.support.AppTest;
@@ -503,5 +506,24 @@ public class ReclamacaoTest {
         LinearLayout outras = denovo.findViewById(R.id.linearLayoutPerguntas);
         esperar(() -> outras.getChildCount() == 4);
         assertEquals("Geladeira", ((QuestaoUI) outras.getChildAt(0)).getEdtRespostaText().getText().toString());
+    }
+
+    /** On the old pager's identification page, a CEP found fills the address and keeps the house number typed. */
+    @Test
+    public void cepDoPagerMantemNumero() {
+        ReclamacaoViewPagerActivity pager = abrir(ReclamacaoViewPagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReclamacaoViewPagerActivity.class));
+        esperar(() -> pager.getSupportFragmentManager().getFragments().size() == 4);
+        IdentificacaoFragment pagina = (IdentificacaoFragment) pager.getSupportFragmentManager().getFragments().get(0);
+        ((EditText) pagina.getView().findViewById(R.id.et_numero)).setText("1578");
+        Cep cep = new Cep();
+        cep.setEndereco("Avenida Paulista");
+        cep.setNumeroIBGE(3550308);
+        CepRes achado = new CepRes();
+        achado.setStatusCode(202);
+        achado.setCep(Collections.singletonList(cep));
+        pagina.onCepResult(achado);
+        assertEquals("Avenida Paulista", ((EditText) pagina.getView().findViewById(R.id.et_logradouro)).getText().toString());
+        assertEquals("1578", ((EditText) pagina.getView().findViewById(R.id.et_numero)).getText().toString());
     }
 }
