@@ -179,6 +179,7 @@ public class EnderecoActivity extends BaseActivity implements CepDelegate, CepDe
             public void afterTextChanged(Editable s) {
             }
         });
+        tvCaracter.setText(String.valueOf(contadorDescricao-et_Nome.length())+" Caracteres");
 
         tvUm.setOnClickListener(v -> {
             if (enviarDenuncia.isEstabelecimentoFisico()) {
