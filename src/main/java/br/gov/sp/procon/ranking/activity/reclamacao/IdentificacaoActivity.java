@@ -879,6 +879,8 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
           Intent intent = new Intent(this, lista_fornecedores.class);
           intent.putExtra("mylist", mylistFornecedores);
           startActivityForResult(intent, 1);
+        } else if (mylistFornecedor.isEmpty()) {
+          // No match: nothing to fill.
         } else if (result.getFornecedoresArrayList().get(0).getNumDocumento() != null &&
           !result.getFornecedoresArrayList().get(0).getNumDocumento().isEmpty()) {
 
