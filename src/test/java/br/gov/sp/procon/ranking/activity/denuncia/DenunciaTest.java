@@ -134,6 +134,20 @@ public class DenunciaTest {
         assertEquals("Campinas", denuncia.getMunicipio());
     }
 
+    /** Job 6: after a search that finds no address, the address found before can't be confirmed with the new number. */
+    @Test
+    public void pesquisaNoMapaSemResultadoNaoConfirmaOEnderecoAnterior() {
+        PesquisaMapaActivity mapa = start(PesquisaMapaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PesquisaMapaActivity.class).putExtra("PARAM_DENUNCIA", loja()));
+        digita(mapa, R.id.et_pesquisa, "Rua Barão de Jaguara, 1200, Centro, Campinas");
+        mapa.findViewById(R.id.btnPesquisar).performClick();
+        AppTest.waitUntil(() -> mapa.findViewById(R.id.btnConfirmar).isEnabled());
+        digita(mapa, R.id.et_pesquisa, "Rua que não existe, 1");
+        mapa.findViewById(R.id.btnPesquisar).performClick();
+        AppTest.waitUntil(() -> "Endereço não encontrado. Informe rua, número, bairro e cidade.".equals(AppTest.latestDialogMessage()));
+        assertFalse(mapa.findViewById(R.id.btnConfirmar).isEnabled());
+    }
+
     /** Job 3: the 200-character counter; an empty description is refused with the screen's message. */
     @Test
     public void descricaoObrigatoria() {
