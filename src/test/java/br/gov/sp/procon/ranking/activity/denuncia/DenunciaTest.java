@@ -167,6 +167,14 @@ public class DenunciaTest {
         assertEquals("Leite vencido na prateleira", ((EnviarDenuncia) anexo.getSerializableExtra("PARAM_DENUNCIA")).getDescricao());
     }
 
+    /** Job 3: back in the step with a description already written, the counter counts it. */
+    @Test
+    public void descricaoGuardadaNoContador() {
+        DescricaoActivity descricao = start(DescricaoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DescricaoActivity.class).putExtra("PARAM_DENUNCIA", lojaDescrita()));
+        assertEquals("173 Caracteres", texto(descricao, R.id.txtCaracter));
+    }
+
     /** Job 4: a photo from the camera, Avançar sends the report, the server keeps it, the final screen opens. */
     @Test
     public void anexaFotoEEnviaDenunciaDaLoja() {
