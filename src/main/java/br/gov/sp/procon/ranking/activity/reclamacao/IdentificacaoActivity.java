@@ -557,8 +557,8 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
         // get() waits for the task's result, so atendimentoEspecial is already set, or still null,
         // when onCreate returns.
         String result = consultaAtendimentoEspecialTask.execute().get();
-        // The task returns this exact text on connection failure instead of JSON.
-        if(result.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")){
+        // The task returns this exact text, or null, on connection failure instead of JSON.
+        if(result == null || result.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")){
           Alert.showSimpleDialog("Não foi possível conectar ao servidor. Verifique sua conexão de rede", this, null);
         }else{
           JSONArray json = new JSONArray(result);
