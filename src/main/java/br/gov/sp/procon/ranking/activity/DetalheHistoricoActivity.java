@@ -193,11 +193,13 @@ public class DetalheHistoricoActivity extends BaseActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Up navigation reopens the history list with the same service type instead of just
-        // popping back. This screen is then finished, so it is not left on the back stack.
+        // popping back. This screen is then finished, so it is not left on the back stack, and
+        // the list below is cleared, so only the new one stays.
         switch (item.getItemId()) {
             case android.R.id.home:
                 Intent intent = new Intent(this, HistoricoActivity.class);
                 intent.putExtra("TIPO_SERVICO_ENUM_PARAM", tipoServicoEnum);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(intent, 1);
                 finish();
                 break;
@@ -378,6 +380,9 @@ public class DetalheHistoricoActivity extends BaseActivity
                     tv_data_compra_aquisicao.setText(res.getDetalheHistoricoResList().getDataSolicitacao() != null ?res.getDetalheHistoricoResList().getDataSolicitacao().toString():"");
 
                     tv_descricao_atendimento.setText(res.getDetalheHistoricoResList().getDescricaoSituacaoAtendimento() != null ?res.getDetalheHistoricoResList().getDescricaoSituacaoAtendimento().toString():"");
+                    if (res.getDetalheHistoricoResList().getStatus() != null && res.getDetalheHistoricoResList().getStatus().contains("Cancelado")){
+                        btnCalcelar.setVisibility(View.GONE);
+                    }
 
                 }
             } else {
@@ -390,8 +395,8 @@ public class DetalheHistoricoActivity extends BaseActivity
     }
 
     /**
-     * Success and failure show the same dialog with listener, so the screen closes with RESULT_OK
-     * either way. Only a null result leaves the screen open.
+     * Only a success shows the dialog with listener, which closes the screen with RESULT_OK. A
+     * failure or a null result leaves the screen open.
      */
     @Override
     public void onCancelarResult(CancelarRes result) {
@@ -400,7 +405,7 @@ public class DetalheHistoricoActivity extends BaseActivity
             if (cancelarRes.getStatusCode() == 200) {
                 Alert.showSimpleDialog(cancelarRes.getMensagem(), this, null, listener);
             } else {
-                Alert.showSimpleDialog(cancelarRes.getMensagem(), this, null, listener);
+                Alert.showSimpleDialog(cancelarRes.getMensagem(), this, null);
             }
         } else {
             Alert.showSimpleDialog(getResources().getString(R.string.msg_problema_login), this, null);

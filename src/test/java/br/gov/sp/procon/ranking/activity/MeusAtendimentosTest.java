@@ -41,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import br.gov.sp.procon.ranking.R;
@@ -286,6 +287,21 @@ public class MeusAtendimentosTest {
         for (HistoricoItem item : itens) {
             assertEquals("Respondido pelo fornecedor", item.getStatus());
         }
+    }
+
+    @Test
+    public void listaRecarregadaDepoisDoFiltroAbreOAtendimentoTocado() {
+        entrar(maria());
+        MeusAtendimentosActivity lista = abrirLista();
+        ListView lv = lista.findViewById(R.id.lv_meus_atend);
+        int todos = lv.getAdapter().getCount();
+        filtrar(lista, "Respondido pelo fornecedor");
+        tocar(lv, 0);
+        shadowOf(lista).receiveResult(shadowOf(lista).getNextStartedActivity(), Activity.RESULT_OK, null);
+        esperar(() -> lv.getAdapter().getCount() == todos);
+        int linha = linha(lv, "Qual é o prazo de garantia");
+        tocar(lv, linha);
+        assertEquals(itens(lv).get(linha).getId(), shadowOf(lista).getNextStartedActivity().getStringExtra("HISTORICO_ID_PARAM"));
     }
 
     @Test
@@ -599,5 +615,40 @@ public class MeusAtendimentosTest {
         for (int i = 0; i < lv2.getAdapter().getCount(); i++) {
             assertEquals(2, ((HistoricoItem) lv2.getAdapter().getItem(i)).getIdTipoAtendimento());
         }
+    }
+
+    @Test
+    public void consultaSemEscolherNaListaNaoLevaOPrimeiroFornecedor() {
+        entrar(novoUsuario());
+        ConsultaActivity consulta = abrir(ConsultaActivity.class, intent(ConsultaActivity.class));
+        ((EditText) consulta.findViewById(R.id.et_fornecedor)).setText("Eletro");
+        consulta.findViewById(R.id.fab_fornecedor).performClick();
+        esperar(() -> shadowOf(consulta).peekNextStartedActivity() != null);
+        Intent paraLista = shadowOf(consulta).getNextStartedActivityForResult().intent;
+        lista_fornecedores lista = abrir(lista_fornecedores.class, paraLista);
+        lista.onBackPressed();
+        shadowOf(consulta).receiveResult(paraLista, shadowOf(lista).getResultCode(), shadowOf(lista).getResultIntent());
+        consulta.findViewById(R.id.autoCompleteTextView).performClick();
+        shadowOf(consulta).receiveResult(shadowOf(consulta).getNextStartedActivityForResult().intent, Activity.RESULT_FIRST_USER,
+                new Intent().putExtra("CLASSIFICACAO_PARAM", "Fogão").putExtra("CLASSIFICACAO_COD_PARAM", "112"));
+        ((EditText) consulta.findViewById(R.id.et_descricao)).setText("Qual loja da rede troca o fogão com defeito?");
+        consulta.findViewById(R.id.btn_enviar).performClick();
+        esperar(consulta::isFinishing);
+        assertEquals("", ficha("descricao", "Qual loja da rede troca").get("idFornecedor").getAsString());
+    }
+
+    @Test
+    public void listaDeFornecedoresDevolveOEscolhidoEntreNomesIguais() {
+        ArrayList<HashMap<String, String>> fornecedores = new ArrayList<>();
+        for (String codigo : new String[] {"201", "202"}) {
+            HashMap<String, String> fornecedor = new HashMap<>();
+            fornecedor.put("CODIGO", codigo);
+            fornecedor.put("DESCRICAO", "Mercado Exemplo Ltda");
+            fornecedores.add(fornecedor);
+        }
+        lista_fornecedores escolha = abrir(lista_fornecedores.class, intent(lista_fornecedores.class).putExtra("mylist", fornecedores));
+        ((EditText) escolha.findViewById(R.id.et_fornecedor)).setText("mercado");
+        tocar(escolha.findViewById(R.id.lv_fornecedor), 1);
+        assertEquals("202", shadowOf(escolha).getResultIntent().getStringExtra("FORNECEDOR_PARAM"));
     }
 }

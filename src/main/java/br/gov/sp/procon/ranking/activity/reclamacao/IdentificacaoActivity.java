@@ -557,8 +557,8 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
         // get() waits for the task's result, so atendimentoEspecial is already set, or still null,
         // when onCreate returns.
         String result = consultaAtendimentoEspecialTask.execute().get();
-        // The task returns this exact text on connection failure instead of JSON.
-        if(result.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")){
+        // The task returns this exact text, or null, on connection failure instead of JSON.
+        if(result == null || result.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")){
           Alert.showSimpleDialog("Não foi possível conectar ao servidor. Verifique sua conexão de rede", this, null);
         }else{
           JSONArray json = new JSONArray(result);
@@ -875,9 +875,12 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
         // match with a document fills the form directly. Otherwise that one match is fetched again
         // by id to get its full record.
         if (mylistFornecedor.size() > 1) {
+          fornecedorItens = null;
           Intent intent = new Intent(this, lista_fornecedores.class);
           intent.putExtra("mylist", mylistFornecedores);
           startActivityForResult(intent, 1);
+        } else if (mylistFornecedor.isEmpty()) {
+          // No match: nothing to fill.
         } else if (result.getFornecedoresArrayList().get(0).getNumDocumento() != null &&
           !result.getFornecedoresArrayList().get(0).getNumDocumento().isEmpty()) {
 
@@ -985,8 +988,10 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
       if (result.getStatusCode() == 200) {
         userUtil.deslogarUsuario();
         userUtil.saveUsuarioLogado(result.getUsuario());
-        // Only a 200 replaces the stored user and retries. Other login statuses end silently.
+        // Only a 200 replaces the stored user and retries. Other login statuses show the message.
         doIdentificacao();
+      } else {
+        Alert.showSimpleDialog(result.getMensagem(), this, null);
       }
     } else {
       Alert.showSimpleDialog(getResources().getString(R.string.msg_problema_login),this, null);

@@ -134,6 +134,20 @@ public class DenunciaTest {
         assertEquals("Campinas", denuncia.getMunicipio());
     }
 
+    /** Job 6: after a search that finds no address, the address found before can't be confirmed with the new number. */
+    @Test
+    public void pesquisaNoMapaSemResultadoNaoConfirmaOEnderecoAnterior() {
+        PesquisaMapaActivity mapa = start(PesquisaMapaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PesquisaMapaActivity.class).putExtra("PARAM_DENUNCIA", loja()));
+        digita(mapa, R.id.et_pesquisa, "Rua Barão de Jaguara, 1200, Centro, Campinas");
+        mapa.findViewById(R.id.btnPesquisar).performClick();
+        AppTest.waitUntil(() -> mapa.findViewById(R.id.btnConfirmar).isEnabled());
+        digita(mapa, R.id.et_pesquisa, "Rua que não existe, 1");
+        mapa.findViewById(R.id.btnPesquisar).performClick();
+        AppTest.waitUntil(() -> "Endereço não encontrado. Informe rua, número, bairro e cidade.".equals(AppTest.latestDialogMessage()));
+        assertFalse(mapa.findViewById(R.id.btnConfirmar).isEnabled());
+    }
+
     /** Job 3: the 200-character counter; an empty description is refused with the screen's message. */
     @Test
     public void descricaoObrigatoria() {
@@ -151,6 +165,14 @@ public class DenunciaTest {
         Intent anexo = next(descricao);
         assertEquals(AnexoActivity.class.getName(), anexo.getComponent().getClassName());
         assertEquals("Leite vencido na prateleira", ((EnviarDenuncia) anexo.getSerializableExtra("PARAM_DENUNCIA")).getDescricao());
+    }
+
+    /** Job 3: back in the step with a description already written, the counter counts it. */
+    @Test
+    public void descricaoGuardadaNoContador() {
+        DescricaoActivity descricao = start(DescricaoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DescricaoActivity.class).putExtra("PARAM_DENUNCIA", lojaDescrita()));
+        assertEquals("173 Caracteres", texto(descricao, R.id.txtCaracter));
     }
 
     /** Job 4: a photo from the camera, Avançar sends the report, the server keeps it, the final screen opens. */
