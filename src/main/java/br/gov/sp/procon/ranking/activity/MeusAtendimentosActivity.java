@@ -62,7 +62,7 @@ public class MeusAtendimentosActivity extends BaseActivity implements
     private ArrayList<String> listaPesquisa = new ArrayList<>();
     private List<String> griditem = new ArrayList<String>();
 
-    private List<HistoricoItem> listaPesquisaTeste;
+    private List<HistoricoItem> listaFiltrada;
 
 	// Métodos
 	@Override
@@ -154,7 +154,7 @@ public class MeusAtendimentosActivity extends BaseActivity implements
         // onItemClick indexes this list by row position, so it must hold exactly what the adapter
         // shows.
         historicoItensList = new ArrayList<>();
-        listaPesquisaTeste = null;
+        listaFiltrada = null;
         for (int i =0;i< historicoItemList.size();i++){
             historicoItensList.add(historicoItemList.get(i));
         }
@@ -256,14 +256,14 @@ public class MeusAtendimentosActivity extends BaseActivity implements
                     startActivity(intent);
                     finish();
 
-                } else if ( listaPesquisaTeste == null || listaPesquisaTeste.size() == 0) {
+                } else if ( listaFiltrada == null || listaFiltrada.size() == 0) {
                     // An empty filtered list falls back to the full sorted list.
                     forwardToDetalheActivity(historicoItensList.get(position));
 
                 } else {
-                    // After filtering, the adapter shows listaPesquisaTeste, so position indexes
+                    // After filtering, the adapter shows listaFiltrada, so position indexes
                     // that list.
-                    forwardToDetalheActivity(listaPesquisaTeste.get(position));
+                    forwardToDetalheActivity(listaFiltrada.get(position));
                 }
             } else {
 				Alert.showSimpleDialog("Não foi possível conectar ao servidor. Verifique sua conexão de rede", MeusAtendimentosActivity.this, null);
@@ -459,7 +459,7 @@ public class MeusAtendimentosActivity extends BaseActivity implements
 
     public void filtro(int statusSelected)
     {
-        listaPesquisaTeste = new ArrayList<>();
+        listaFiltrada = new ArrayList<>();
 
         if (historicoItems == null ) {
             // If the history has not been loaded yet, the filtered list stays empty and an empty
@@ -469,9 +469,9 @@ public class MeusAtendimentosActivity extends BaseActivity implements
             for (int i = 0; i < historicoItems.size(); i++) {
 
                 if (statusSelected == 0) {
-                    listaPesquisaTeste.add(historicoItems.get(i));
+                    listaFiltrada.add(historicoItems.get(i));
                 } else if (historicoItems.get(i).getCodigoStatus() == statusSelected) {
-                    listaPesquisaTeste.add(historicoItems.get(i));
+                    listaFiltrada.add(historicoItems.get(i));
 
                 }
 
@@ -481,7 +481,7 @@ public class MeusAtendimentosActivity extends BaseActivity implements
 
         // Same newest-first order as updateListViewAdapter, so positions behave the same in both
         // lists.
-        Collections.sort(listaPesquisaTeste, new Comparator<HistoricoItem>() {
+        Collections.sort(listaFiltrada, new Comparator<HistoricoItem>() {
             @Override
             public int compare(HistoricoItem d1, HistoricoItem d2) {
                 if (Long.valueOf(d1.getId()) < Long.valueOf(d2.getId())) {
@@ -491,7 +491,7 @@ public class MeusAtendimentosActivity extends BaseActivity implements
             }
         });
 
-        MeusAtendimentosAdapter meusAtendimentosAdapter = new MeusAtendimentosAdapter(this, listaPesquisaTeste);
+        MeusAtendimentosAdapter meusAtendimentosAdapter = new MeusAtendimentosAdapter(this, listaFiltrada);
 
         lvHistorico.setAdapter(meusAtendimentosAdapter);
 
