@@ -35,7 +35,7 @@ public class EviteSitesActivity extends BaseActivity implements AdapterView.OnIt
     private ListView lvEviteSites;
     private Toolbar toolbar;
     private TextView txtUltimaAtualizacao;
-    private EditText edtTextTeste;
+    private EditText edtPesquisa;
     private ProconHelper helper;
 
     @Override
@@ -56,13 +56,13 @@ public class EviteSitesActivity extends BaseActivity implements AdapterView.OnIt
         // onTaskCompleteEviteSites runs, and the watcher checks for that.
         new EviteSitesTask(EviteSitesActivity.this).execute();
 
-        edtTextTeste = (EditText) findViewById(R.id.edtTextTest);
+        edtPesquisa = (EditText) findViewById(R.id.edtTextTest);
         // The keyboard stays hidden when the screen opens. The field still takes focus when
         // touched.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        edtTextTeste.setFocusableInTouchMode(true);
+        edtPesquisa.setFocusableInTouchMode(true);
 
-        edtTextTeste.addTextChangedListener(new TextWatcher() {
+        edtPesquisa.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
