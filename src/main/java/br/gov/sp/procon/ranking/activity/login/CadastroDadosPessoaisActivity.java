@@ -528,8 +528,8 @@ public class CadastroDadosPessoaisActivity extends BaseActivity implements DateP
             spEstado.setAdapter(adapter);
 
 
-        } catch (Throwable var11) {
-            throw var11;
+        } catch (Throwable e) {
+            throw e;
         }
     }
 
