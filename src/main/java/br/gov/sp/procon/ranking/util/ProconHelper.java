@@ -556,8 +556,8 @@ public class ProconHelper {
                 conn.setRequestProperty("Authorization", basicAuth);
             }
 
-            conn.setConnectTimeout(30000);
-            conn.setReadTimeout(30000);
+            conn.setConnectTimeout(Constantes.CONNECT_TIMEOUT);
+            conn.setReadTimeout(Constantes.READ_TIMEOUT);
             conn.setRequestMethod(metodo);
 
             if (urlRequest.contains("autenticador.sp.gov.br")) {
@@ -658,8 +658,8 @@ public class ProconHelper {
                 conn.setRequestProperty("Authorization", basicAuth);
             }
 
-            conn.setReadTimeout(30000);
-            conn.setConnectTimeout(30000);
+            conn.setReadTimeout(Constantes.READ_TIMEOUT);
+            conn.setConnectTimeout(Constantes.CONNECT_TIMEOUT);
             conn.setRequestMethod(metodo);
             conn.setRequestProperty("Accept", "application/json");
             conn.setRequestProperty("Content-Type", "application/json");
@@ -1048,8 +1048,8 @@ public class ProconHelper {
 
             conn.setRequestProperty("Authorization", authType + " " + token);
 
-            conn.setReadTimeout(30000);
-            conn.setConnectTimeout(30000);
+            conn.setReadTimeout(Constantes.READ_TIMEOUT);
+            conn.setConnectTimeout(Constantes.CONNECT_TIMEOUT);
             conn.setRequestMethod(metodo);
             conn.setRequestProperty("Accept", "application/json");
             conn.setRequestProperty("Content-Type", "application/json");
