@@ -39,6 +39,7 @@ import br.gov.sp.procon.ranking.task.ConsultaTask;
 import br.gov.sp.procon.ranking.task.FornecedoresTask;
 import br.gov.sp.procon.ranking.task.login.InfoUsuarioTask;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.DatePickerFragment;
 import br.gov.sp.procon.ranking.util.FildValidationUtil;
 import br.gov.sp.procon.ranking.util.ProconHelper;
@@ -419,7 +420,7 @@ public class ConsultaActivity extends BaseActivity implements DatePickerFragment
                 break;
             case 2:
                 // Any other login result keeps this screen open.
-                if (resultCode == 400 || resultCode == 300) {
+                if (resultCode == Constantes.ACTIVITY_RESULT_CODE_FALHA || resultCode == 300) {
                     finish();
                 }
                 break;

@@ -27,6 +27,7 @@ import br.gov.sp.procon.ranking.res.LoginRes;
 import br.gov.sp.procon.ranking.task.HistoricoConsultaTask;
 import br.gov.sp.procon.ranking.task.HistoricoReclamacaoTask;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.UserUtil;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -229,11 +230,11 @@ public class HistoricoActivity extends BaseActivity implements AdapterView.OnIte
 
         if (requestCode == 1) {
 
-            if (resultCode == Activity.RESULT_OK || resultCode == 200) {
+            if (resultCode == Activity.RESULT_OK || resultCode == Constantes.ACTIVITY_RESULT_CODE_SUCESSO) {
 
                 searchHistorico();
 
-            } else if (resultCode == 400) {
+            } else if (resultCode == Constantes.ACTIVITY_RESULT_CODE_FALHA) {
                 finish();
 
             } else if (resultCode == 300) {
@@ -244,7 +245,7 @@ public class HistoricoActivity extends BaseActivity implements AdapterView.OnIte
 
         } else if (requestCode == 2) {
 
-            if (resultCode == Activity.RESULT_OK || resultCode == 200) {
+            if (resultCode == Activity.RESULT_OK || resultCode == Constantes.ACTIVITY_RESULT_CODE_SUCESSO) {
                 searchHistorico();
             }
 

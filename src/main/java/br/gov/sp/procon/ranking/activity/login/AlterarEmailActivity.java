@@ -17,6 +17,7 @@ import br.gov.sp.procon.ranking.res.AtualizaUsuarioRes;
 import br.gov.sp.procon.ranking.res.LoginRes;
 import br.gov.sp.procon.ranking.task.AtualizaEmailUsuarioTask;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.FildValidationUtil;
 import br.gov.sp.procon.ranking.util.Mask;
 import br.gov.sp.procon.ranking.util.UserUtil;
@@ -164,7 +165,7 @@ public class AlterarEmailActivity extends BaseActivity implements View.OnClickLi
                 if (res.getUsuario() != null)
                     userUtil.saveUsuarioLogado(res.getUsuario());
 
-                setResult(200);
+                setResult(Constantes.ACTIVITY_RESULT_CODE_SUCESSO);
                 finish();
 
             } else {
@@ -214,7 +215,7 @@ public class AlterarEmailActivity extends BaseActivity implements View.OnClickLi
                 if (res.getUsuario() != null)
                     userUtil.saveUsuarioLogado(res.getUsuario());
 
-                setResult(200);
+                setResult(Constantes.ACTIVITY_RESULT_CODE_SUCESSO);
 
             } else {
                 if (res.getMensagem() != null) {

@@ -18,6 +18,7 @@ import br.gov.sp.procon.ranking.res.AtualizaUsuarioRes;
 import br.gov.sp.procon.ranking.res.LoginRes;
 import br.gov.sp.procon.ranking.task.AtualizaSenhaUsuarioTask;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.FildValidationUtil;
 import br.gov.sp.procon.ranking.util.Mask;
 import br.gov.sp.procon.ranking.util.UserUtil;
@@ -184,7 +185,7 @@ public class AlterarSenhaActivity extends BaseActivity implements View.OnClickLi
                 if (res.getUsuario() != null)
                     userUtil.saveUsuarioLogado(res.getUsuario());
 
-                setResult(200);
+                setResult(Constantes.ACTIVITY_RESULT_CODE_SUCESSO);
                 finish();
 
             } else {
@@ -246,7 +247,7 @@ public class AlterarSenhaActivity extends BaseActivity implements View.OnClickLi
                 if (res.getUsuario() != null)
                     userUtil.saveUsuarioLogado(res.getUsuario());
 
-                setResult(200);
+                setResult(Constantes.ACTIVITY_RESULT_CODE_SUCESSO);
 
             } else {
                 if (res.getMensagem() != null){

@@ -33,6 +33,7 @@ import br.gov.sp.procon.ranking.task.AutenticadorCepTask;
 import br.gov.sp.procon.ranking.task.login.CadastroForteTask;
 import br.gov.sp.procon.ranking.task.login.CepTask;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.FildValidationUtil;
 import br.gov.sp.procon.ranking.util.Mascara;
 import br.gov.sp.procon.ranking.util.Mask;
@@ -514,7 +515,7 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 					reenviarCadastro = false;
 					doRegister();
 				} else {
-					setResult(200);
+					setResult(Constantes.ACTIVITY_RESULT_CODE_SUCESSO);
 					finish();
 				}
 

@@ -26,6 +26,7 @@ import br.gov.sp.procon.ranking.inteface.LoginDelegate;
 import br.gov.sp.procon.ranking.model.usuario.Usuario;
 import br.gov.sp.procon.ranking.res.LoginRes;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.FildValidationUtil;
 import br.gov.sp.procon.ranking.util.Mask;
 import br.gov.sp.procon.ranking.util.UserUtil;
@@ -330,7 +331,7 @@ public class CadastroFracoActivity extends BaseActivity implements View.OnClickL
                 if (res.getUsuario() != null){
                     userUtil.saveUsuarioLogado(res.getUsuario());
                 }
-                setResult(200);
+                setResult(Constantes.ACTIVITY_RESULT_CODE_SUCESSO);
                 finish();
             } else {
                 // Any non-success login, or a null response, ends in a dialog that closes the

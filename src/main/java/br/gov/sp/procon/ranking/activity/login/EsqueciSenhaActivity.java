@@ -15,6 +15,7 @@ import br.gov.sp.procon.ranking.model.usuario.Usuario;
 import br.gov.sp.procon.ranking.res.RecuperaSenhaRes;
 import br.gov.sp.procon.ranking.task.EsqueciSenhaTask;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.FildValidationUtil;
 import br.gov.sp.procon.ranking.util.Mask;
 import br.gov.sp.procon.ranking.util.UserUtil;
@@ -128,7 +129,7 @@ public class EsqueciSenhaActivity extends BaseActivity implements View.OnClickLi
 
             if(recuperaSenhaRes.getUsuario() != null){
                userUtil.saveUsuarioLogado(recuperaSenhaRes.getUsuario());
-               setResult(200);
+               setResult(Constantes.ACTIVITY_RESULT_CODE_SUCESSO);
                finish();
             } else {
                Alert.showSimpleDialog(recuperaSenhaRes.getMensagem(), this, null, (dialog, which) -> finish());

@@ -21,6 +21,7 @@ import br.gov.sp.procon.ranking.inteface.LoginDelegate;
 import br.gov.sp.procon.ranking.model.usuario.Usuario;
 import br.gov.sp.procon.ranking.res.LoginRes;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.FildValidationUtil;
 import br.gov.sp.procon.ranking.util.UserUtil;
 
@@ -283,7 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onBackPressed() {
         // 400 tells the caller the user left without logging in. It is set before super so it is
         // in place when the activity finishes.
-        this.setResult(400);
+        this.setResult(Constantes.ACTIVITY_RESULT_CODE_FALHA);
         super.onBackPressed();
     }
 
@@ -291,7 +292,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()){
             case android.R.id.home:
-                this.setResult(400);
+                this.setResult(Constantes.ACTIVITY_RESULT_CODE_FALHA);
                 this.finish();
                 break;
             default:
@@ -335,8 +336,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // A child's 200 is passed straight upward. Otherwise, a Usuario in USUARIO_PARAM is logged
         // in with its name and password, and a result with no data leaves the login form open.
         if(requestCode == 1){
-            if(resultCode == 200){
-                this.setResult(200);
+            if(resultCode == Constantes.ACTIVITY_RESULT_CODE_SUCESSO){
+                this.setResult(Constantes.ACTIVITY_RESULT_CODE_SUCESSO);
                 this.finish();
             } else if(data != null){
                 Bundle bundle = data.getExtras();
@@ -362,7 +363,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if(loginRes.getUsuario() != null){
                     userUtil.saveUsuarioLogado(loginRes.getUsuario());
                 }
-                this.setResult(200);
+                this.setResult(Constantes.ACTIVITY_RESULT_CODE_SUCESSO);
                 this.finish();
             } else {
                 if(loginRes.getMensagem() != null) {

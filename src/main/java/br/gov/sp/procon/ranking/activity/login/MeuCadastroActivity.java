@@ -37,6 +37,7 @@ import br.gov.sp.procon.ranking.task.AtualizaCadastroForteTask;
 import br.gov.sp.procon.ranking.task.TipoDeficienciaTask;
 import br.gov.sp.procon.ranking.task.login.InfoUsuarioTask;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.DatePickerFragment;
 import br.gov.sp.procon.ranking.util.FildValidationUtil;
 import br.gov.sp.procon.ranking.util.Mask;
@@ -778,7 +779,7 @@ public class MeuCadastroActivity extends BaseActivity implements TipoDeficiencia
             if (atualizaCadastroForteRes.getStatusCode() == 200) {
                 // Result 200 is only set here, not followed by finish. The caller sees it when the
                 // screen is closed.
-                setResult(200);
+                setResult(Constantes.ACTIVITY_RESULT_CODE_SUCESSO);
             } else {
                 // A failed update without a server message gets a generic connection message.
                 if(atualizaCadastroForteRes.getMensagem()!=null){

@@ -77,6 +77,7 @@ import br.gov.sp.procon.ranking.task.reclamacao.IdentificacaoTask;
 import br.gov.sp.procon.ranking.task.reclamacao.RascunhoReclamacaoTask;
 import br.gov.sp.procon.ranking.util.Alert;
 import br.gov.sp.procon.ranking.util.ConnectionDetector;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.DoubleClickListener;
 import br.gov.sp.procon.ranking.util.FildValidationUtil;
 import br.gov.sp.procon.ranking.util.Mascara;
@@ -1355,7 +1356,7 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
       // Result 200 from the login or registration screen repeats the same checks as onCreate, so a
       // user still lacking a consumer id is sent on to registration. Results 400, 300 and 0
       // (RESULT_CANCELED) close this screen.
-      if(resultCode == 200){
+      if(resultCode == Constantes.ACTIVITY_RESULT_CODE_SUCESSO){
         if (!userUtil.isUserLogado()) {
           forwardToLoginActivity();
         } else if(Integer.parseInt(this.userUtil.getUserLogado().getIdConsumidor()) == 0 && this.tipoServicoEnum.equals(TipoServicoEnum.RECLAMACAO)){
@@ -1363,7 +1364,7 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
         } else if(Integer.parseInt(this.userUtil.getUserLogado().getIdConsumidor()) == 0 && this.tipoServicoEnum.equals(TipoServicoEnum.ATENDIMENTOESPECIAL)){
           forwardCadastroActivity();
         }
-      }else if(resultCode == 400){
+      }else if(resultCode == Constantes.ACTIVITY_RESULT_CODE_FALHA){
         finish();
       }else if(resultCode == 300){
         finish();
