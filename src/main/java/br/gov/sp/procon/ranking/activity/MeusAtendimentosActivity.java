@@ -32,6 +32,7 @@ import br.gov.sp.procon.ranking.res.StatusFichaRes;
 import br.gov.sp.procon.ranking.task.HistoricoConsultaTask;
 import br.gov.sp.procon.ranking.task.StatusFichaTask;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 import br.gov.sp.procon.ranking.util.UserUtil;
 
@@ -321,7 +322,7 @@ public class MeusAtendimentosActivity extends BaseActivity implements
                 userUtil.autenticaUsuario(userUtil.getUserLogado().getEmail(), userUtil.getUserLogado().getSenha(), MeusAtendimentosActivity.this);
 
             } else
-				if (res.getStatusCode() == 99)
+				if (res.getStatusCode() == Constantes.STATUS_CODE_DEFAULT)
 				{
 					Alert.showSimpleDialog(res.getMensagem(), MeusAtendimentosActivity.this, null);
 				}

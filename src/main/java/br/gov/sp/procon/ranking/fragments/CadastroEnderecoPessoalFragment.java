@@ -23,6 +23,7 @@ import br.gov.sp.procon.ranking.task.AutenticadorCepTask;
 import br.gov.sp.procon.ranking.task.EstadosTask;
 import br.gov.sp.procon.ranking.task.login.CepTask;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.FildValidationUtil;
 import br.gov.sp.procon.ranking.util.Mascara;
 import br.gov.sp.procon.ranking.util.Mask;
@@ -364,7 +365,7 @@ public class CadastroEnderecoPessoalFragment extends BaseFragment implements Est
                     sharedpreferences.edit().putString("token_cep", cep.getAccessToken()).apply();
                     new CepTask(getActivity(), this).execute(etCep.getText().toString().replace("-",""),cep.getAccessToken());
                     break;
-                case 99:
+                case Constantes.STATUS_CODE_DEFAULT:
                 case 400:
                     Alert.mostrarDialogSimples(cep.getMessage(), getActivity());
                     break;

@@ -42,6 +42,7 @@ import br.gov.sp.procon.ranking.task.FornecedoresTask;
 import br.gov.sp.procon.ranking.task.login.CepTask;
 import br.gov.sp.procon.ranking.task.reclamacao.IdentificacaoTask;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.FildValidationUtil;
 import br.gov.sp.procon.ranking.util.Mask;
 import br.gov.sp.procon.ranking.util.UserUtil;
@@ -487,7 +488,7 @@ public class IdentificacaoFragment extends BaseFragment implements Classificacoe
                     sharedpreferences.edit().putString("token_cep", post.getAccessToken()).apply();
                     new CepTask(getActivity(), this).execute(etCep.getText().toString().replace("-", ""), post.getAccessToken());
                     break;
-                case 99:
+                case Constantes.STATUS_CODE_DEFAULT:
                 case 400:
                     Alert.mostrarDialogSimples(post.getMessage(), getActivity());
                     break;

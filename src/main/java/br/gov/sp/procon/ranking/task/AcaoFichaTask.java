@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.AcaoFichaDelegate;
 import br.gov.sp.procon.ranking.model.AcaoFicha;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.AcaoFichaRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -109,18 +110,18 @@ public class AcaoFichaTask extends AsyncTask<Object, Object, AcaoFichaRes> {
             } catch (SocketException e) {
                 // Code 99 marks a local failure, meaning no connection or an exception, as opposed
                 // to an HTTP status.
-                res.setStatusCode(99);
+                res.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 res.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             } catch (IOException e) {
-                res.setStatusCode(99);
+                res.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 res.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             } catch (Exception e) {
-                res.setStatusCode(99);
+                res.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 res.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             }
         } else {
             // Without a connection no request is made.
-            res.setStatusCode(99);
+            res.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             res.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.AtualizaCadastroForteDelegate;
 import br.gov.sp.procon.ranking.model.CadastroForte;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.AtualizaCadastroForteRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -83,7 +84,7 @@ public class AtualizaCadastroForteTask extends AsyncTask {
         }
 
         }else {
-            res.setStatusCode(99);
+            res.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             res.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
         return res;

@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.AtualizaUsuarioDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.usuario.Usuario;
 import br.gov.sp.procon.ranking.res.AtualizaUsuarioRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -80,7 +81,7 @@ public class AtualizaEmailUsuarioTask extends AsyncTask {
 
         }else {
             // Code 99 is kept only for a missing connection. Request failures use 400.
-            res.setStatusCode(99);
+            res.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             res.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
         return res;

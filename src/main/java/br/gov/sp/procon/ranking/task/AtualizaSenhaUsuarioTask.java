@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.AtualizaUsuarioDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.usuario.Usuario;
 import br.gov.sp.procon.ranking.res.AtualizaUsuarioRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -75,7 +76,7 @@ public class AtualizaSenhaUsuarioTask extends AsyncTask {
         }
 
         }else {
-            res.setStatusCode(99);
+            res.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             res.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

@@ -70,30 +70,30 @@ public class AutenticadorCepTask extends AsyncTask<Object, Object, RetornoAutent
 
                 } else if (retorno.getStatusCode() == 400) {
                     resultado = new RetornoAutenticadorCep();
-                    resultado.setCodigo(99);
+                    resultado.setCodigo(Constantes.STATUS_CODE_DEFAULT);
                     resultado.setMessage("Problemas de conexão com o servidor, tente novamente.");
 
                 } else {
                     resultado = new RetornoAutenticadorCep();
-                    resultado.setCodigo(99);
+                    resultado.setCodigo(Constantes.STATUS_CODE_DEFAULT);
                     resultado.setMessage("Problemas de conexão com o servidor, tente novamente.");
                 }
             } else {
                 resultado = new RetornoAutenticadorCep();
-                resultado.setCodigo(99);
+                resultado.setCodigo(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMessage("Problemas de conexão com o servidor, tente novamente.");
             }
         } catch (SocketException e) {
             resultado = new RetornoAutenticadorCep();
-            resultado.setCodigo(99);
+            resultado.setCodigo(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMessage("Problemas de conexão com o servidor, tente novamente.");
         } catch (IOException e) {
             resultado = new RetornoAutenticadorCep();
-            resultado.setCodigo(99);
+            resultado.setCodigo(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMessage("Problemas de conexão com o servidor, tente novamente.");
         } catch (Exception error) {
             resultado = new RetornoAutenticadorCep();
-            resultado.setCodigo(99);
+            resultado.setCodigo(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMessage("Problemas de conexão com o servidor, tente novamente.");
         }
 

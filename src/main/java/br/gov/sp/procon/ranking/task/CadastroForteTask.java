@@ -8,6 +8,7 @@ import br.gov.sp.procon.ranking.inteface.CadastroForteDelegate;
 import br.gov.sp.procon.ranking.model.CadastroForte;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.CadastroForteRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -103,17 +104,17 @@ public class CadastroForteTask extends AsyncTask<Object, Object, CadastroForteRe
                     }
                 }
             } catch (SocketException se) {
-                res.setStatusCode(99);
+                res.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 res.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             } catch (IOException ioe) {
-                res.setStatusCode(99);
+                res.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 res.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             } catch (Exception e) {
-                res.setStatusCode(99);
+                res.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 res.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             }
         } else {
-            res.setStatusCode(99);
+            res.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             res.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
         return res;

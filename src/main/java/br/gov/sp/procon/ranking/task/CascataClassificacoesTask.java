@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.model.CascataClassificacoes;
 import br.gov.sp.procon.ranking.model.Classificacoes;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.CascataClassificacoesRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -95,26 +96,26 @@ public class CascataClassificacoesTask extends AsyncTask<Object, Object, Cascata
                 if (resultado == null) {
                     resultado = new CascataClassificacoesRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             } catch (IOException ioe) {
                 if (resultado == null) {
                     resultado = new CascataClassificacoesRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             } catch (Exception e) {
                 if (resultado == null) {
                     resultado = new CascataClassificacoesRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             }
         } else {
             if (resultado == null) {
                 resultado = new CascataClassificacoesRes();
             }
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
         // Every path assigns resultado, so the delegate never receives null from this method.

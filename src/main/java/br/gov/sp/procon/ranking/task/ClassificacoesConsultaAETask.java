@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.ClassificacoesDelegate;
 import br.gov.sp.procon.ranking.model.Classificacoes;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.ClassificacoesRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -84,33 +85,33 @@ public class ClassificacoesConsultaAETask extends AsyncTask<String, Object, Clas
                     }
                     // Every other status is reported as 99 rather than its HTTP code, so callers
                     // cannot tell it apart from a network failure.
-                    resultado.setStatusCode(99);
+                    resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                     resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 }
             } catch (SocketException se) {
                 if (resultado == null) {
                     resultado = new ClassificacoesRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             } catch (IOException ioe) {
                 if (resultado == null) {
                     resultado = new ClassificacoesRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             } catch (Exception e) {
                 if (resultado == null) {
                     resultado = new ClassificacoesRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             }
         } else {
             if (resultado == null) {
                 resultado = new ClassificacoesRes();
             }
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
         // Every path assigns resultado, so the delegate never receives null from here.

@@ -8,6 +8,7 @@ import br.gov.sp.procon.ranking.inteface.ClassificacoesDelegate;
 import br.gov.sp.procon.ranking.model.Classificacoes;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.ClassificacoesRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -96,7 +97,7 @@ public class ClassificacoesConsultaTask extends AsyncTask<String, Object, Classi
 
                     // 99 is a local code shared by every answer other than 200 or 401, by network
                     // errors and by parse errors. All of them get the same connectivity text.
-                    resultado.setStatusCode(99);
+                    resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                     resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 }
 
@@ -105,14 +106,14 @@ public class ClassificacoesConsultaTask extends AsyncTask<String, Object, Classi
                     resultado = new ClassificacoesRes();
                 }
 
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
             } catch (IOException io) {
                 if (resultado == null) {
                     resultado = new ClassificacoesRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
             } catch (Exception e) {
@@ -122,14 +123,14 @@ public class ClassificacoesConsultaTask extends AsyncTask<String, Object, Classi
                 if (resultado == null) {
                     resultado = new ClassificacoesRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             }
         } else {
             if (resultado == null) {
                 resultado = new ClassificacoesRes();
             }
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.model.ClassificacaoFilha;
 import br.gov.sp.procon.ranking.model.Classificacoes;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.ClassificacoesRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -101,7 +102,7 @@ public class ClassificacoesFilhaAETask extends AsyncTask<Object, Object, Classif
 
                     // 99 is the local code for any status other than 200 or 401. It shares the
                     // connectivity text with the exception branches.
-                    resultado.setStatusCode(99);
+                    resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                     resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 }
 
@@ -110,14 +111,14 @@ public class ClassificacoesFilhaAETask extends AsyncTask<Object, Object, Classif
                     resultado = new ClassificacoesRes();
                 }
 
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
             } catch (IOException io) {
                 if (resultado == null) {
                     resultado = new ClassificacoesRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
             } catch (Exception e) {
@@ -127,14 +128,14 @@ public class ClassificacoesFilhaAETask extends AsyncTask<Object, Object, Classif
                 if (resultado == null) {
                     resultado = new ClassificacoesRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             }
         } else {
             if (resultado == null) {
                 resultado = new ClassificacoesRes();
             }
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

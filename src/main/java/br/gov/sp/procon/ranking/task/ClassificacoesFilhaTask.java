@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.model.ClassificacaoFilha;
 import br.gov.sp.procon.ranking.model.Classificacoes;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.ClassificacoesRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -100,7 +101,7 @@ public class ClassificacoesFilhaTask extends AsyncTask<Object, Object, Classific
 
                     // 99 covers every status other than 200 and 401, plus all caught exceptions,
                     // with one shared connectivity message.
-                    resultado.setStatusCode(99);
+                    resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                     resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 }
 
@@ -109,14 +110,14 @@ public class ClassificacoesFilhaTask extends AsyncTask<Object, Object, Classific
                     resultado = new ClassificacoesRes();
                 }
 
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
             } catch (IOException io) {
                 if (resultado == null) {
                     resultado = new ClassificacoesRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
             } catch (Exception e) {
@@ -126,14 +127,14 @@ public class ClassificacoesFilhaTask extends AsyncTask<Object, Object, Classific
                 if (resultado == null) {
                     resultado = new ClassificacoesRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             }
         } else {
             if (resultado == null) {
                 resultado = new ClassificacoesRes();
             }
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

@@ -8,6 +8,7 @@ import br.gov.sp.procon.ranking.inteface.ConsultaDelegate;
 import br.gov.sp.procon.ranking.model.Consulta;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.ConsultaRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -91,19 +92,19 @@ public class ConsultaTask extends AsyncTask<Object, Object, ConsultaRes> {
             } catch (SocketException e) {
                 // 99 is a local code for network and parse failures, and they all share the same
                 // text.
-                res.setStatusCode(99);
+                res.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 res.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
             } catch (IOException e) {
-                res.setStatusCode(99);
+                res.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 res.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
             } catch (Exception e) {
-                res.setStatusCode(99);
+                res.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 res.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             }
         } else {
-            res.setStatusCode(99);
+            res.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             res.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

@@ -10,6 +10,7 @@ import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.reclamacao.Anexos;
 import br.gov.sp.procon.ranking.model.reclamacao.DocumentoProcon;
 import br.gov.sp.procon.ranking.res.DetalheHistoricoRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -164,7 +165,7 @@ public class DetalheHistoricoTask extends AsyncTask<Object, Object, DetalheHisto
                 e.printStackTrace();
             }
         }else {
-            detalheHistoricoRes.setStatusCode(99);
+            detalheHistoricoRes.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             detalheHistoricoRes.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

@@ -8,6 +8,7 @@ import br.gov.sp.procon.ranking.inteface.AnexoTst;
 import br.gov.sp.procon.ranking.model.Anexo;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.util.AnexoAdministration;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import java.io.IOException;
@@ -102,26 +103,26 @@ public class DownloadAnexoTask extends AsyncTask<Object, Void, Anexo> {
                     }
                     // Status 99 means "could not reach the server". It is used for no reply, for
                     // any exception and for no connectivity alike.
-                    resultado.setStatusCode(99);
+                    resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                     resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
                 }
             } catch (SocketException e) {
                 if (resultado == null) {
                     resultado = new Anexo();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
             } catch (IOException e) {
                 if (resultado == null) {
                     resultado = new Anexo();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
             } catch (Exception e) {
                 if (resultado == null) {
                     resultado = new Anexo();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
             }
 
@@ -129,7 +130,7 @@ public class DownloadAnexoTask extends AsyncTask<Object, Void, Anexo> {
             if (resultado == null) {
                 resultado = new Anexo();
             }
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
         }
         return resultado;

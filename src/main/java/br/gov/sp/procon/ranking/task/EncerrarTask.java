@@ -47,7 +47,7 @@ public class EncerrarTask extends AsyncTask{
             resultado.setStatusCode(retorno.getStatusCode());
             resultado.setMensagem(retorno.getMensagem());
         } catch (Exception e) {
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMensagem(Constantes.MSG_CONNECTION_REFUSED);
         }
 

@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.RecuperaSenhaDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.usuario.Usuario;
 import br.gov.sp.procon.ranking.res.RecuperaSenhaRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -74,7 +75,7 @@ public class EsqueciSenhaTask extends AsyncTask {
                 result.setMensagem("Desculpe, ocorreu um problema. Por favor, tente novamente mais tarde!");
             }
         } else {
-            result.setStatusCode(99);
+            result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             result.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
         }
 

@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.AsyncTaskListenerFAQ;
 import br.gov.sp.procon.ranking.model.FAQ;
 import br.gov.sp.procon.ranking.model.FaqBeanPrimario;
 import br.gov.sp.procon.ranking.model.Retorno;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -92,26 +93,26 @@ public class FAQTask extends AsyncTask<Object, Object, FaqBeanPrimario> {
                     // Every path that is not 200 returns the same empty faqBeans created above.
                     return faqBeans;
                 } else {
-                    error.setCodErro(99);
+                    error.setCodErro(Constantes.STATUS_CODE_DEFAULT);
                     error.setMensagem("Problemas de conexão com o servidor, tente novamente.");
                     return faqBeans;
                 }
 
             } catch (SocketException e) {
-                error.setCodErro(99);
+                error.setCodErro(Constantes.STATUS_CODE_DEFAULT);
                 error.setMensagem("Problemas de conexão com o servidor, tente novamente.");
                 return faqBeans;
             } catch (IOException e) {
-                error.setCodErro(99);
+                error.setCodErro(Constantes.STATUS_CODE_DEFAULT);
                 error.setMensagem("Problemas de conexão com o servidor, tente novamente.");
                 return faqBeans;
             } catch (Exception e) {
-                error.setCodErro(99);
+                error.setCodErro(Constantes.STATUS_CODE_DEFAULT);
                 error.setMensagem("Problemas de conexão com o servidor, tente novamente.");
                 return faqBeans;
             }
         } else {
-            error.setCodErro(99);
+            error.setCodErro(Constantes.STATUS_CODE_DEFAULT);
             error.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de " +
                     "rede");
             return faqBeans;

@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.AquisicaoDelegate;
 import br.gov.sp.procon.ranking.model.ForAquisicao;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.ForAquisicaoRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -80,7 +81,7 @@ public class ForAquisicaoTask extends AsyncTask<String, Object, ForAquisicaoRes>
                     if (resultado == null) {
                         resultado = new ForAquisicaoRes();
                     }
-                    resultado.setStatusCode(99);
+                    resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                     resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua " +
                             "conexão de rede");
                     return resultado;
@@ -90,7 +91,7 @@ public class ForAquisicaoTask extends AsyncTask<String, Object, ForAquisicaoRes>
                 if (resultado == null) {
                     resultado = new ForAquisicaoRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua " +
                         "conexão de rede");
                 return resultado;
@@ -98,7 +99,7 @@ public class ForAquisicaoTask extends AsyncTask<String, Object, ForAquisicaoRes>
                 if (resultado == null) {
                     resultado = new ForAquisicaoRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua " +
                         "conexão de rede");
                 return resultado;
@@ -106,7 +107,7 @@ public class ForAquisicaoTask extends AsyncTask<String, Object, ForAquisicaoRes>
                 if (resultado == null) {
                     resultado = new ForAquisicaoRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua " +
                         "conexão de rede");
                 return resultado;
@@ -116,7 +117,7 @@ public class ForAquisicaoTask extends AsyncTask<String, Object, ForAquisicaoRes>
             if (resultado == null) {
                 resultado = new ForAquisicaoRes();
             }
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão " +
                     "de rede");
         }

@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.FormaPagtoDelegate;
 import br.gov.sp.procon.ranking.model.FormaPagto;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.FormaPagtoRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -76,7 +77,7 @@ public class FormaPagtoTask extends AsyncTask<String, Object, FormaPagtoRes> {
                     if (resultado == null) {
                         resultado = new FormaPagtoRes();
                     }
-                    resultado.setStatusCode(99);
+                    resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                     resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua " +
                             "conexão de rede");
                     return resultado;
@@ -86,7 +87,7 @@ public class FormaPagtoTask extends AsyncTask<String, Object, FormaPagtoRes> {
                 if (resultado == null) {
                     resultado = new FormaPagtoRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua " +
                         "conexão de rede");
                 return resultado;
@@ -94,7 +95,7 @@ public class FormaPagtoTask extends AsyncTask<String, Object, FormaPagtoRes> {
                 if (resultado == null) {
                     resultado = new FormaPagtoRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua " +
                         "conexão de rede");
                 return resultado;
@@ -104,7 +105,7 @@ public class FormaPagtoTask extends AsyncTask<String, Object, FormaPagtoRes> {
                 if (resultado == null) {
                     resultado = new FormaPagtoRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua " +
                         "conexão de rede");
                 return resultado;
@@ -114,7 +115,7 @@ public class FormaPagtoTask extends AsyncTask<String, Object, FormaPagtoRes> {
             if (resultado == null) {
                 resultado = new FormaPagtoRes();
             }
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão " +
                     "de rede");
         }

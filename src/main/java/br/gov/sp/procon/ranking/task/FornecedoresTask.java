@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.FornecedoresDelegate;
 import br.gov.sp.procon.ranking.model.Fornecedores;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.FornecedoresRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -117,7 +118,7 @@ public class FornecedoresTask extends AsyncTask<Object, Object, FornecedoresRes>
                 }
                 // Network and parse failures use 99, which keeps them apart from real HTTP status
                 // codes.
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua " +
                         "conexão de rede");
                 return resultado;
@@ -125,7 +126,7 @@ public class FornecedoresTask extends AsyncTask<Object, Object, FornecedoresRes>
                 if (resultado == null) {
                     resultado = new FornecedoresRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua " +
                         "conexão de rede");
                 return resultado;
@@ -133,7 +134,7 @@ public class FornecedoresTask extends AsyncTask<Object, Object, FornecedoresRes>
                 if (resultado == null) {
                     resultado = new FornecedoresRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua " +
                         "conexão de rede");
                 return resultado;
@@ -143,7 +144,7 @@ public class FornecedoresTask extends AsyncTask<Object, Object, FornecedoresRes>
             if (resultado == null) {
                 resultado = new FornecedoresRes();
             }
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão " +
                     "de rede");
         }

@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.HistoricoDelegate;
 import br.gov.sp.procon.ranking.model.HistoricoItem;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.HistoricoRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -116,20 +117,20 @@ public class HistoricoConsultaTask extends AsyncTask {
                     }
                 }
             }catch (SocketException e) {
-                result.setStatusCode(99);
+                result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 result.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 return result;
             }catch (IOException e) {
-                result.setStatusCode(99);
+                result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 result.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 return result;
             }catch (Exception e){
-                result.setStatusCode(99);
+                result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 result.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 return result;
             }
         }else{
-            result.setStatusCode(99);
+            result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             result.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

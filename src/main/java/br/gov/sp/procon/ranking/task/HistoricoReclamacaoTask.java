@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.HistoricoDelegate;
 import br.gov.sp.procon.ranking.model.HistoricoItem;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.HistoricoRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -80,7 +81,7 @@ public class HistoricoReclamacaoTask extends AsyncTask {
                 ex.printStackTrace();
             }
         }else{
-            result.setStatusCode(99);
+            result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             result.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

@@ -8,6 +8,7 @@ import br.gov.sp.procon.ranking.inteface.NivelSatisfacaoDelegate;
 import br.gov.sp.procon.ranking.model.NivelSatisfacao;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.NivelSatisfacaoRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -97,20 +98,20 @@ public class NivelSatisfacaoTask extends AsyncTask<Object, Object, NivelSatisfac
                     }
                 }
             }catch (SocketException e) {
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 return resultado;
             }catch (IOException e) {
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 return resultado;
             }catch (Exception e) {
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 return resultado;
             }
         }else{
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

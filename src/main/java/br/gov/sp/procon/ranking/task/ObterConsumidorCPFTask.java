@@ -8,6 +8,7 @@ import br.gov.sp.procon.ranking.inteface.ObterConsumidorCPFDelegate;
 import br.gov.sp.procon.ranking.model.ObterConsumidorCPF;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.ObterConsumidorCPFRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -120,21 +121,21 @@ public class ObterConsumidorCPFTask extends AsyncTask<Object, Object, ObterConsu
                 if(resultado == null) {
                     resultado = new ObterConsumidorCPFRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 return resultado;
             }catch (IOException e) {
                 if(resultado == null) {
                     resultado = new ObterConsumidorCPFRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 return resultado;
             }catch (Exception e) {
                 if(resultado == null) {
                     resultado = new ObterConsumidorCPFRes();
                 }
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 return resultado;
             }
@@ -142,7 +143,7 @@ public class ObterConsumidorCPFTask extends AsyncTask<Object, Object, ObterConsu
             if(resultado == null) {
                 resultado = new ObterConsumidorCPFRes();
             }
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

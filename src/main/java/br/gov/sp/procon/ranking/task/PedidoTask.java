@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.PedidoDelegate;
 import br.gov.sp.procon.ranking.model.Pedido;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.PedidoRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -97,21 +98,21 @@ public class PedidoTask extends AsyncTask<String, Object, PedidoRes> {
                     this.resultado = new PedidoRes();
                 // Every client-side failure (no connection, socket, I/O or parse error) is
                 // reported as 99 rather than an HTTP status.
-                this.resultado.setStatusCode(99);
+                this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                 return this.resultado;
             } catch (IOException e) {
                 if(this.resultado == null)
                     this.resultado = new PedidoRes();
-                this.resultado.setStatusCode(99);
+                this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                 return this.resultado;
             } catch (Exception e) {
                 if(this.resultado == null)
                     this.resultado = new PedidoRes();
-                this.resultado.setStatusCode(99);
+                this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                 return this.resultado;
@@ -121,7 +122,7 @@ public class PedidoTask extends AsyncTask<String, Object, PedidoRes> {
         } else {
             if(this.resultado == null)
                 this.resultado = new PedidoRes();
-            this.resultado.setStatusCode(99);
+            this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
         }

@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.PerguntasDelegate;
 import br.gov.sp.procon.ranking.model.Perguntas;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.PerguntaRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -107,22 +108,22 @@ public class PerguntasTask extends AsyncTask<Object, Object, Perguntas> {
                     }
                 }
             } catch (SocketException e) {
-                perguntas.setStatusCode(99);
+                perguntas.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 perguntas.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 return perguntas;
             } catch (IOException e) {
-                perguntas.setStatusCode(99);
+                perguntas.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 perguntas.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 return perguntas;
             } catch (Exception e) {
-                perguntas.setStatusCode(99);
+                perguntas.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 perguntas.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 return perguntas;
             }
 
 
         } else {
-            perguntas.setStatusCode(99);
+            perguntas.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             perguntas.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
         }

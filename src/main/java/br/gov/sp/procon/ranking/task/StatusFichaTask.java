@@ -8,6 +8,7 @@ import br.gov.sp.procon.ranking.inteface.StatusFichaDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.StatusFicha;
 import br.gov.sp.procon.ranking.res.StatusFichaRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -104,15 +105,15 @@ public class StatusFichaTask extends AsyncTask<Object, Object, StatusFichaRes> {
                 }
             } catch (SocketException e) {
                 // Connection, I/O and parse failures all share status 99 and the same text.
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 return resultado;
             } catch (IOException e) {
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 return resultado;
             } catch (Exception e) {
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 return resultado;
             }
@@ -120,7 +121,7 @@ public class StatusFichaTask extends AsyncTask<Object, Object, StatusFichaRes> {
 
         } else {
 
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
 

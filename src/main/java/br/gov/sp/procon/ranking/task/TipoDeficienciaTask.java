@@ -8,6 +8,7 @@ import br.gov.sp.procon.ranking.inteface.TipoDeficienciaDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.TipoDeficiencia;
 import br.gov.sp.procon.ranking.res.TipoDeficienciaRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -142,7 +143,7 @@ public class TipoDeficienciaTask extends AsyncTask<String , Object, TipoDeficien
 					// caller cannot tell a server error from a dropped connection.
 					if(resultado == null)
 						resultado = new TipoDeficienciaRes();
-					resultado.setStatusCode(99);
+					resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 			        resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 			        return resultado;
 				}
@@ -151,27 +152,27 @@ public class TipoDeficienciaTask extends AsyncTask<String , Object, TipoDeficien
 				
 				if(resultado == null)
 					resultado = new TipoDeficienciaRes();
-				resultado.setStatusCode(99);
+				resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 		        resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		        return resultado;  
 				
 			} catch (IOException e) {
 				if(resultado == null)
 					resultado = new TipoDeficienciaRes();
-				resultado.setStatusCode(99);
+				resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 		        resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		        return resultado; 
 			}catch(Exception e){
 				if(resultado == null)
 					resultado = new TipoDeficienciaRes();
-				resultado.setStatusCode(99);
+				resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 		        resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		        return resultado;
 			}
 		}else{
 			if(resultado == null)
 				resultado = new TipoDeficienciaRes();
-			resultado.setStatusCode(99);
+			resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 	        resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		}
 			

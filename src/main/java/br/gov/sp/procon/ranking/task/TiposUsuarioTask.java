@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.TiposUsuarioDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.TiposUsuario;
 import br.gov.sp.procon.ranking.res.TiposUsuarioRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -89,22 +90,22 @@ public class TiposUsuarioTask extends AsyncTask<Object , Object, TiposUsuarioRes
 			webRetorno.setMensagem(retorno.getMensagem());
 			}
 		}catch(SocketException e){
-			  webRetorno.setStatusCode(99);
+			  webRetorno.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 		      webRetorno.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		      return webRetorno; 
 	        
 		} catch (IOException e) {
-			  webRetorno.setStatusCode(99);
+			  webRetorno.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 		      webRetorno.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		      return webRetorno; 
 		}catch(Exception e){
-			  webRetorno.setStatusCode(99);
+			  webRetorno.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 		      webRetorno.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		      return webRetorno;
 		}
 			
 		}else{
-			webRetorno.setStatusCode(99);
+			webRetorno.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 	        webRetorno.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		}
 		

@@ -44,6 +44,7 @@ import br.gov.sp.procon.ranking.task.EviteSitesTask;
 import br.gov.sp.procon.ranking.task.denuncia.CepDenunciaTask;
 import br.gov.sp.procon.ranking.task.login.CepTask;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.FildValidationUtil;
 import br.gov.sp.procon.ranking.util.GPSTracker;
 import br.gov.sp.procon.ranking.util.Mask;
@@ -707,7 +708,7 @@ public class EnderecoActivity extends BaseActivity implements CepDelegate, CepDe
                     cepTask.execute(et_cep.getText().toString().replace("-",""),retornoAutenticadorCep.getAccessToken());
                     break;
                 case 400:
-                case 99:
+                case Constantes.STATUS_CODE_DEFAULT:
                     Alert.mostrarDialogSimples(retornoAutenticadorCep.getMessage(),this);
                     break;
             }

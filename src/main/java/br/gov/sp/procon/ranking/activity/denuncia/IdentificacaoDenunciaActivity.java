@@ -47,6 +47,7 @@ import br.gov.sp.procon.ranking.task.ClassificacoesFilhaTask;
 import br.gov.sp.procon.ranking.task.FornecedoresTask;
 import br.gov.sp.procon.ranking.task.login.CepTask;
 import br.gov.sp.procon.ranking.util.Alert;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.DoubleClickListener;
 import br.gov.sp.procon.ranking.util.FildValidationUtil;
 import br.gov.sp.procon.ranking.util.Mascara;
@@ -662,7 +663,7 @@ public class IdentificacaoDenunciaActivity extends BaseActivity implements Radio
                 // Codes 400 and 99 show the service message, and every other code, including null
                 // input, is ignored silently.
                 case 400:
-                case 99:
+                case Constantes.STATUS_CODE_DEFAULT:
                     Alert.mostrarDialogSimples(retornoAutenticadorCep.getMessage(), this);
                     break;
                 default:

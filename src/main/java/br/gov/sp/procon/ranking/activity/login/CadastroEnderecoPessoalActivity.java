@@ -334,7 +334,7 @@ public class CadastroEnderecoPessoalActivity extends BaseActivity implements Est
 					new CepTask(this, this).execute(etCep.getText().toString().replace("-", ""), retornoAutenticadorCep.getAccessToken());
 					break;
 				case 400:
-				case 99:
+				case Constantes.STATUS_CODE_DEFAULT:
 					Alert.mostrarDialogSimples(retornoAutenticadorCep.getMessage(), this);
 					break;
 			}

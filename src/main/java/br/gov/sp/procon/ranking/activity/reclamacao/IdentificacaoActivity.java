@@ -1059,7 +1059,7 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
           new CepTask(this, this).execute(etCep.getText().toString().replace("-",""), result.getAccessToken());
           break;
         case 400:
-        case 99:
+        case Constantes.STATUS_CODE_DEFAULT:
           Alert.mostrarDialogSimples(result.getMessage(), this);
           break;
         default:

@@ -10,6 +10,7 @@ import br.gov.sp.procon.ranking.inteface.denuncia.CepDenunciaDelegate;
 import br.gov.sp.procon.ranking.model.Cep;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.denuncia.CepDenunciaRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -85,22 +86,22 @@ public class CepDenunciaTask extends AsyncTask<Object , Object, CepDenunciaRes>{
 		}
 				
 		}catch(SocketException e){
-			  webRetorno.setStatusCode(99);
+			  webRetorno.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 		      webRetorno.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		      return webRetorno; 
 	        
 		} catch (IOException e) {
-			  webRetorno.setStatusCode(99);
+			  webRetorno.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 		      webRetorno.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		      return webRetorno; 
 		}catch(Exception e){
-			  webRetorno.setStatusCode(99);
+			  webRetorno.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 		      webRetorno.setMensagem("CEP inválido!");
 		      return webRetorno;
 		}
 			
 		}else{
-			webRetorno.setStatusCode(99);
+			webRetorno.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 	        webRetorno.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		}
 		

@@ -8,6 +8,7 @@ import br.gov.sp.procon.ranking.inteface.ClassificacoesDelegate;
 import br.gov.sp.procon.ranking.model.Classificacoes;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.ClassificacoesRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -80,7 +81,7 @@ public class ClassificacoesConsultaDenunciaCampanhaTask extends AsyncTask<String
 				}else{
 					if(resultado == null)
 						resultado = new ClassificacoesRes();
-					resultado.setStatusCode(99);
+					resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 			        resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 			        return resultado;  
 				}
@@ -90,27 +91,27 @@ public class ClassificacoesConsultaDenunciaCampanhaTask extends AsyncTask<String
 				
 				if(resultado == null)
 					resultado = new ClassificacoesRes();
-				resultado.setStatusCode(99);
+				resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 		        resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		        return resultado;  
 				
 			} catch (IOException e) {
 				if(resultado == null)
 					resultado = new ClassificacoesRes();
-				resultado.setStatusCode(99);
+				resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 		        resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		        return resultado; 
 			}catch(Exception e){
 				if(resultado == null)
 					resultado = new ClassificacoesRes();
-				resultado.setStatusCode(99);
+				resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 		        resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		        return resultado;
 			}
 		}else{
 			if(resultado == null)
 				resultado = new ClassificacoesRes();
-			resultado.setStatusCode(99);
+			resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 	        resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		}
 			

@@ -8,6 +8,7 @@ import br.gov.sp.procon.ranking.inteface.denuncia.EnviardenunciaDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.denuncia.EnviarDenuncia;
 import br.gov.sp.procon.ranking.res.denuncia.EnviarDenunciaRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -112,23 +113,23 @@ public class EnviarDenunciaTask extends AsyncTask<Object, Object, EnviarDenuncia
 
             }catch(SocketException e){
                 if (resultado == null) resultado = new EnviarDenunciaRes();
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             }
             catch(IOException e){
                 if (resultado == null) resultado = new EnviarDenunciaRes();
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             }
             catch(Exception e){
                 if (resultado == null) resultado = new EnviarDenunciaRes();
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             }
         } else {
             // Without connectivity no request is made and the caller gets 99.
             if(resultado == null) resultado = new EnviarDenunciaRes();
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

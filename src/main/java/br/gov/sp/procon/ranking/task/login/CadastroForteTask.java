@@ -10,6 +10,7 @@ import br.gov.sp.procon.ranking.model.CadastroForte;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.usuario.Usuario;
 import br.gov.sp.procon.ranking.res.LoginRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -101,7 +102,7 @@ public class CadastroForteTask extends AsyncTask {
                 result.setMensagem("Desculpe, ocorreu um problema. Por favor, tente novamente mais tarde!");
             }
         } else {
-            result.setStatusCode(99);
+            result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             result.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

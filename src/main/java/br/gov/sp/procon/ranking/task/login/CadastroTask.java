@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.CadastroDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.usuario.Usuario;
 import br.gov.sp.procon.ranking.res.LoginRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -98,7 +99,7 @@ public class CadastroTask extends AsyncTask {
                 e.printStackTrace();
             }
         } else {
-            result.setStatusCode(99);
+            result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             result.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

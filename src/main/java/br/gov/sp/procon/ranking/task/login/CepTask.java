@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.CepDelegate;
 import br.gov.sp.procon.ranking.model.Cep;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.CepRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -93,23 +94,23 @@ public class CepTask extends AsyncTask<Object, Object, CepRes> {
                         result.setMensagem(retornoGet.getMensagem());
                     }
                 } else {
-                    result.setStatusCode(99);
+                    result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                     result.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
                 }
             }catch(SocketException e){
-                result.setStatusCode(99);
+                result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 result.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             }
             catch(IOException e){
-                result.setStatusCode(99);
+                result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 result.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             }
             catch(Exception e){
-                result.setStatusCode(99);
+                result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 result.setMensagem("CEP inválido!");
             }
         } else {
-            result.setStatusCode(99);
+            result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             result.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

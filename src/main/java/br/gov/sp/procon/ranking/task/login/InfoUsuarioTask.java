@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.InfoUsuarioDelegate;
 import br.gov.sp.procon.ranking.model.CadastroForte;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.CadastroForteRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -98,7 +99,7 @@ public class InfoUsuarioTask extends AsyncTask {
                 result.setMensagem("Desculpe, ocorreu um problema. Por favor, tente novamente mais tarde!");
             }
         } else {
-            result.setStatusCode(99);
+            result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             result.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

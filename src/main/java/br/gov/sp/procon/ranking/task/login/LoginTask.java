@@ -10,6 +10,7 @@ import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.login.Login;
 import br.gov.sp.procon.ranking.model.usuario.Usuario;
 import br.gov.sp.procon.ranking.res.LoginRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -113,7 +114,7 @@ public class LoginTask extends AsyncTask {
                 loginRes.setMensagem("Desculpe, ocorreu um problema. Por favor, tente novamente mais tarde!");
             }
         } else{
-            loginRes.setStatusCode(99);
+            loginRes.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             loginRes.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
         return loginRes;

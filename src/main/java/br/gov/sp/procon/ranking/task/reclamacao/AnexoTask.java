@@ -8,6 +8,7 @@ import br.gov.sp.procon.ranking.inteface.reclamacao.AnexoDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.reclamacao.Anexos;
 import br.gov.sp.procon.ranking.res.reclamacao.AnexoRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -139,7 +140,7 @@ public class AnexoTask extends AsyncTask<Object, Object, AnexoRes> {
                 // one message.
                 if (resultado == null) resultado = new AnexoRes();
 
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
 
                 return resultado;
@@ -148,7 +149,7 @@ public class AnexoTask extends AsyncTask<Object, Object, AnexoRes> {
 
                 if (resultado == null) resultado = new AnexoRes();
 
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
 
                 return resultado;
@@ -156,7 +157,7 @@ public class AnexoTask extends AsyncTask<Object, Object, AnexoRes> {
             } catch (Exception ex) {
                 if (resultado == null) resultado = new AnexoRes();
 
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
                 return resultado;
 
@@ -165,7 +166,7 @@ public class AnexoTask extends AsyncTask<Object, Object, AnexoRes> {
         } else {
             if (resultado == null) resultado = new AnexoRes();
 
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 
             resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
 

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import br.gov.sp.procon.ranking.inteface.reclamacao.BaixarAnexoDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.res.reclamacao.BaixarAnexoRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import java.io.IOException;
@@ -116,7 +117,7 @@ public class BaixarAnexoTask extends AsyncTask<Object, Object, BaixarAnexoRes> {
                 // No connection and any exception all map to code 99 with one message.
                 if (resultado == null) resultado = new BaixarAnexoRes();
 
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
 
                 return resultado;
@@ -125,7 +126,7 @@ public class BaixarAnexoTask extends AsyncTask<Object, Object, BaixarAnexoRes> {
 
                 if (resultado == null) resultado = new BaixarAnexoRes();
 
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
 
                 return resultado;
@@ -133,7 +134,7 @@ public class BaixarAnexoTask extends AsyncTask<Object, Object, BaixarAnexoRes> {
             } catch (Exception ex) {
                 if (resultado == null) resultado = new BaixarAnexoRes();
 
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
                 return resultado;
 
@@ -142,7 +143,7 @@ public class BaixarAnexoTask extends AsyncTask<Object, Object, BaixarAnexoRes> {
         } else {
             if (resultado == null) resultado = new BaixarAnexoRes();
 
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 
             resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
 

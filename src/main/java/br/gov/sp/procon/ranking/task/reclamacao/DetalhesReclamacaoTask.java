@@ -8,6 +8,7 @@ import br.gov.sp.procon.ranking.inteface.reclamacao.DetalhesReclamacaoDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.reclamacao.DetalhesReclamacao;
 import br.gov.sp.procon.ranking.res.reclamacao.DetalhesReclamacaoRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -146,7 +147,7 @@ public class DetalhesReclamacaoTask extends AsyncTask<Object, Object, DetalhesRe
                 // one message.
                 if (resultado == null) resultado = new DetalhesReclamacaoRes();
 
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
 
                 return resultado;
@@ -155,7 +156,7 @@ public class DetalhesReclamacaoTask extends AsyncTask<Object, Object, DetalhesRe
 
                 if (resultado == null) resultado = new DetalhesReclamacaoRes();
 
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
 
                 return resultado;
@@ -163,7 +164,7 @@ public class DetalhesReclamacaoTask extends AsyncTask<Object, Object, DetalhesRe
             } catch (Exception ex) {
                 if (resultado == null) resultado = new DetalhesReclamacaoRes();
 
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
                 return resultado;
 
@@ -172,7 +173,7 @@ public class DetalhesReclamacaoTask extends AsyncTask<Object, Object, DetalhesRe
         } else {
             if (resultado == null) resultado = new DetalhesReclamacaoRes();
 
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 
             resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
 

@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.reclamacao.ExcluirAnexoDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.reclamacao.ExcluirAnexo;
 import br.gov.sp.procon.ranking.res.reclamacao.ExcluirAnexoRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -139,26 +140,26 @@ public class ExcluirAnexoTask extends AsyncTask<Object, Object, ExcluirAnexoRes>
             } catch (SocketException ex) {
 
                 // No connection and any exception share code 99 and one message.
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
 
                 return resultado;
             } catch (IOException ex) {
 
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
 
                 return resultado;
             } catch (Exception ex) {
 
-                resultado.setStatusCode(99);
+                resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
                 return resultado;
 
             }
         } else {
 
-            resultado.setStatusCode(99);
+            resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 
             resultado.setMensagem("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede");
 

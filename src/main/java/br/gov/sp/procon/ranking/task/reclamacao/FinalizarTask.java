@@ -8,6 +8,7 @@ import br.gov.sp.procon.ranking.inteface.reclamacao.FinalizarDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.reclamacao.Finalizar;
 import br.gov.sp.procon.ranking.res.reclamacao.FinalizarRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -136,7 +137,7 @@ public class FinalizarTask extends AsyncTask<Object, Object, FinalizarRes> {
                     this.resultado = new FinalizarRes();
                 }
 
-                this.resultado.setStatusCode(99);
+                this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                 return this.resultado;
@@ -147,7 +148,7 @@ public class FinalizarTask extends AsyncTask<Object, Object, FinalizarRes> {
                     this.resultado = new FinalizarRes();
                 }
 
-                this.resultado.setStatusCode(99);
+                this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                 return this.resultado;
@@ -158,7 +159,7 @@ public class FinalizarTask extends AsyncTask<Object, Object, FinalizarRes> {
                     this.resultado = new FinalizarRes();
                 }
 
-                this.resultado.setStatusCode(99);
+                this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                 return this.resultado;
@@ -170,7 +171,7 @@ public class FinalizarTask extends AsyncTask<Object, Object, FinalizarRes> {
                 this.resultado = new FinalizarRes();
             }
 
-            this.resultado.setStatusCode(99);
+            this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

@@ -8,6 +8,7 @@ import br.gov.sp.procon.ranking.inteface.reclamacao.IdentificacaoDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.reclamacao.Identificacao;
 import br.gov.sp.procon.ranking.res.reclamacao.IdentificacaoRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -87,7 +88,7 @@ public class IdentificacaoConsultaDuplicadoTask extends AsyncTask<Object, Object
                             this.resultado = new IdentificacaoRes();
                         }
 
-                        this.resultado.setStatusCode(99);
+                        this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                         this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                         return this.resultado;
@@ -107,7 +108,7 @@ public class IdentificacaoConsultaDuplicadoTask extends AsyncTask<Object, Object
                     this.resultado = new IdentificacaoRes();
                 }
 
-                this.resultado.setStatusCode(99);
+                this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                 return this.resultado;
@@ -118,7 +119,7 @@ public class IdentificacaoConsultaDuplicadoTask extends AsyncTask<Object, Object
                     this.resultado = new IdentificacaoRes();
                 }
 
-                this.resultado.setStatusCode(99);
+                this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                 return this.resultado;
@@ -129,7 +130,7 @@ public class IdentificacaoConsultaDuplicadoTask extends AsyncTask<Object, Object
                     this.resultado = new IdentificacaoRes();
                 }
 
-                this.resultado.setStatusCode(99);
+                this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                 return this.resultado;
@@ -141,7 +142,7 @@ public class IdentificacaoConsultaDuplicadoTask extends AsyncTask<Object, Object
                 this.resultado = new IdentificacaoRes();
             }
 
-            this.resultado.setStatusCode(99);
+            this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

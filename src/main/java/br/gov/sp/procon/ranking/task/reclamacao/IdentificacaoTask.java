@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.reclamacao.Identificacao;
 import br.gov.sp.procon.ranking.model.reclamacao.IdentificacaoRetorno;
 import br.gov.sp.procon.ranking.res.reclamacao.IdentificacaoRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -129,7 +130,7 @@ public class IdentificacaoTask extends AsyncTask<Object, Object, IdentificacaoRe
                     this.resultado = new IdentificacaoRes();
                 }
 
-                this.resultado.setStatusCode(99);
+                this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                 return this.resultado;
@@ -140,7 +141,7 @@ public class IdentificacaoTask extends AsyncTask<Object, Object, IdentificacaoRe
                     this.resultado = new IdentificacaoRes();
                 }
 
-                this.resultado.setStatusCode(99);
+                this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                 return this.resultado;
@@ -151,7 +152,7 @@ public class IdentificacaoTask extends AsyncTask<Object, Object, IdentificacaoRe
                     this.resultado = new IdentificacaoRes();
                 }
 
-                this.resultado.setStatusCode(99);
+                this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                 return this.resultado;
@@ -163,7 +164,7 @@ public class IdentificacaoTask extends AsyncTask<Object, Object, IdentificacaoRe
                 this.resultado = new IdentificacaoRes();
             }
 
-            this.resultado.setStatusCode(99);
+            this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

@@ -9,6 +9,7 @@ import br.gov.sp.procon.ranking.inteface.reclamacao.RascunhoReclamacaoDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.reclamacao.RascunhoReclamacao;
 import br.gov.sp.procon.ranking.res.reclamacao.RascunhoReclamacaoRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -126,7 +127,7 @@ public class RascunhoReclamacaoTask extends AsyncTask<Object, Object, RascunhoRe
                     this.resultado = new RascunhoReclamacaoRes();
                 }
 
-                this.resultado.setStatusCode(99);
+                this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                 return this.resultado;
@@ -137,7 +138,7 @@ public class RascunhoReclamacaoTask extends AsyncTask<Object, Object, RascunhoRe
                     this.resultado = new RascunhoReclamacaoRes();
                 }
 
-                this.resultado.setStatusCode(99);
+                this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                 return this.resultado;
@@ -148,7 +149,7 @@ public class RascunhoReclamacaoTask extends AsyncTask<Object, Object, RascunhoRe
                     this.resultado = new RascunhoReclamacaoRes();
                 }
 
-                this.resultado.setStatusCode(99);
+                this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
                 this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 
                 return this.resultado;
@@ -160,7 +161,7 @@ public class RascunhoReclamacaoTask extends AsyncTask<Object, Object, RascunhoRe
                 this.resultado = new RascunhoReclamacaoRes();
             }
 
-            this.resultado.setStatusCode(99);
+            this.resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
             this.resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
         }
 

@@ -8,6 +8,7 @@ import br.gov.sp.procon.ranking.inteface.reclamacao.ReclamacaoDelegate;
 import br.gov.sp.procon.ranking.model.Retorno;
 import br.gov.sp.procon.ranking.model.reclamacao.Reclamacao;
 import br.gov.sp.procon.ranking.res.reclamacao.ReclamacaoRes;
+import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import com.google.gson.Gson;
@@ -122,21 +123,21 @@ public class ReclamacaoTask  extends AsyncTask<Object, Object, ReclamacaoRes>{
 	        	if(resultado == null){
 	    			resultado = new ReclamacaoRes();
 	    		}
-	    		resultado.setStatusCode(99);
+	    		resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 	    		resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 	    		return resultado;
 	    	}catch(IOException ex){
 	    		if(resultado == null){
 	    			resultado = new ReclamacaoRes();
 	    		}
-	    		resultado.setStatusCode(99);
+	    		resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 	    		resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 	    		return resultado;
 	    	}catch (Exception ex) {
 	    		if(resultado == null){
 	    			resultado = new ReclamacaoRes();
 	    		}
-	    		resultado.setStatusCode(99);
+	    		resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
 	    		resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 	    		return resultado;
 			}
@@ -146,7 +147,7 @@ public class ReclamacaoTask  extends AsyncTask<Object, Object, ReclamacaoRes>{
 			if(resultado == null){
     			resultado = new ReclamacaoRes();
     		}
-    		resultado.setStatusCode(99);
+    		resultado.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
     		resultado.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
 		}
 		
