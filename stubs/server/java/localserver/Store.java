@@ -148,8 +148,8 @@ public final class Store {
     }
 
     /**
-     * Sets codigoStatus and status, the text for that code in data file statusfichas.json ([{codigo, descricao}],
-     * area B's list of statuses; until it exists only the code is set).
+     * Sets codigoStatus and status, the text for that code in data file statusfichas.json ([{codigo, descricao}]); without
+     * that file only the code is set.
      */
     public void setStatus(JsonObject ficha, int codigoStatus) {
         ficha.addProperty("codigoStatus", codigoStatus);

@@ -58,7 +58,7 @@ import br.gov.sp.procon.ranking.util.UserUtil;
 import localserver.LocalServer;
 import localserver.Store;
 
-/** "Meus atendimentos" (area B): the user's cases, their detail and actions, a new query, the older history screens. */
+/** "Meus atendimentos": the user's cases, their detail and actions, a new query, the older history screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MeusAtendimentosTest {
 

@@ -40,7 +40,7 @@ import br.gov.sp.procon.ranking.activity.TireSuasDuvidasActivity;
 import br.gov.sp.procon.ranking.model.ListaDocumentos;
 import br.gov.sp.procon.ranking.support.AppTest;
 
-/** FAQ, consumer code (CDC) and service channels (issue 8). */
+/** FAQ, consumer code (CDC) and service channels. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidanceTest {
 

@@ -106,7 +106,7 @@ public class AccountTest {
         return user;
     }
 
-    /** Job 2: the e-mail typed on the login screen goes to "Esqueci senha"; the server's message shows and OK returns to the login form. */
+    /** The e-mail typed on the login screen goes to "Esqueci senha"; the server's message shows and OK returns to the login form. */
     @Test
     public void esqueciSenhaPelaTelaDeLogin() {
         LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
@@ -131,7 +131,7 @@ public class AccountTest {
         assertEquals(null, logado());
     }
 
-    /** Job 2, refused: an unknown e-mail shows the server's answer and the screen stays. */
+    /** "Esqueci senha", refused: an unknown e-mail shows the server's answer and the screen stays. */
     @Test
     public void esqueciSenhaDeEmailDesconhecido() {
         EsqueciSenhaActivity esqueci = start(EsqueciSenhaActivity.class);
@@ -145,7 +145,7 @@ public class AccountTest {
         assertTrue(!esqueci.isFinishing());
     }
 
-    /** Job 3: simple sign-up, then the app signs in with it. */
+    /** Simple sign-up, then the app signs in with it. */
     @Test
     public void cadastroSimplesEntraNoAplicativo() {
         CadastroFracoActivity cadastro = cadastroSimples("carlos@exemplo.com.br", "minhasenha");
@@ -157,7 +157,7 @@ public class AccountTest {
         assertEquals("0", logado().getIdConsumidor());
     }
 
-    /** Job 3, refused: the two passwords differ. */
+    /** Simple sign-up, refused: the two passwords differ. */
     @Test
     public void cadastroSimplesComSenhasDiferentes() {
         CadastroFracoActivity cadastro = cadastroSimples("carlos2@exemplo.com.br", "outrasenha");
@@ -210,7 +210,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 4: full registration of a CPF unknown to the server, asked for by the special-service identification: personal
+     * Full registration of a CPF unknown to the server, asked for by the special-service identification: personal
      * data, address by CEP, phones with area code, a free-text disability, a new sign-in, and the result back to the caller.
      */
     @Test
@@ -294,7 +294,7 @@ public class AccountTest {
         return (android.app.AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Job 4, a CPF the server knows: the birth date confirms it and the form is filled from it (disability type too). */
+    /** Full registration of a CPF the server knows: the birth date confirms it and the form is filled from it (disability type too). */
     @Test
     public void cadastroCompletoDeCpfConhecidoConfirmaNascimento() {
         entra();
@@ -325,7 +325,7 @@ public class AccountTest {
         assertEquals("Auditiva", tipos.getSelectedItem().toString());
     }
 
-    /** Job 4, refused: an invalid CPF is not looked up. */
+    /** Full registration, refused: an invalid CPF is not looked up. */
     @Test
     public void cadastroCompletoRecusaCpfInvalido() {
         entra();
@@ -336,7 +336,7 @@ public class AccountTest {
         assertEquals(View.GONE, dados.findViewById(R.id.llDados).getVisibility());
     }
 
-    /** Job 4: the full name the user types on the personal-data step is the one registered. */
+    /** The full name the user types on the personal-data step is the one registered. */
     @Test
     public void cadastroCompletoRegistraONomeDigitado() {
         entra();
@@ -383,7 +383,7 @@ public class AccountTest {
         return user;
     }
 
-    /** Job 5: "Meu cadastro" loads the consumer; the user edits it and saves. */
+    /** "Meu cadastro" loads the consumer; the user edits it and saves. */
     @Test
     public void meuCadastroCarregaEAtualiza() {
         Store.User user = registrado();
@@ -411,7 +411,7 @@ public class AccountTest {
         assertEquals("1975-08-09", c.get("dataNascimento").getAsString());
     }
 
-    /** Job 6: change of password: the wrong current one is refused (409), the right one stored, and the app signs in with the new one. */
+    /** Change of password: the wrong current one is refused (409), the right one stored, and the app signs in with the new one. */
     @Test
     public void alterarSenha() {
         Store.User user = entra();
@@ -435,7 +435,7 @@ public class AccountTest {
         assertEquals(200, shadowOf(tela).getResultCode());
     }
 
-    /** Job 6: change of e-mail; the app signs in again with the new e-mail. A mismatched confirmation is refused first. */
+    /** Change of e-mail; the app signs in again with the new e-mail. A mismatched confirmation is refused first. */
     @Test
     public void alterarEmail() {
         Store.User user = entra();
@@ -454,7 +454,7 @@ public class AccountTest {
         assertEquals("ana.nova@exemplo.com.br", texto(tela, R.id.et_email_atual));
     }
 
-    /** Job 7: the registration pager: personal data, Next, address by CEP, Finish sends the registration. */
+    /** The registration pager: personal data, Next, address by CEP, Finish sends the registration. */
     @Test
     public void cadastroPeloPaginador() {
         Store.User user = entra();
@@ -497,7 +497,7 @@ public class AccountTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Job 1: "Sair" asks Sim/Não; Sim clears the stored user and the drawer shows the logged-out group. */
+    /** "Sair" asks Sim/Não; Sim clears the stored user and the drawer shows the logged-out group. */
     @Test
     public void sairDoAplicativo() {
         Store.User user = entra();
@@ -517,7 +517,7 @@ public class AccountTest {
         assertEquals(View.GONE, nav.getHeaderView(0).findViewById(R.id.useremail).getVisibility());
     }
 
-    /** Job 8: the drawer's other items: the app-problem screen, the three browser links, Ouvidoria in the content. */
+    /** The drawer's other items: the app-problem screen, the three browser links, Ouvidoria in the content. */
     @Test
     public void outrosItensDoMenu() {
         ActionBarDrawerActivity home = start(ActionBarDrawerActivity.class);

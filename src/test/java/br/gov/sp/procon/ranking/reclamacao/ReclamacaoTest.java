@@ -79,7 +79,7 @@ import br.gov.sp.procon.ranking.support.AppTest;
 import localserver.LocalServer;
 import localserver.Store;
 
-/** Complaint flows (area C) against the local server. */
+/** Complaint flows against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReclamacaoTest {
 

@@ -27,7 +27,7 @@ import br.gov.sp.procon.ranking.util.UserUtil;
 import localserver.LocalServer;
 import localserver.Store;
 
-/** Sign-in over the wire (issue 3): the drawer's "Entrar" -> LoginActivity -> LoginTask -> the local server behind procon.server. */
+/** Sign-in over the wire: the drawer's "Entrar" -> LoginActivity -> LoginTask -> the local server behind procon.server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginServidorTest {
 

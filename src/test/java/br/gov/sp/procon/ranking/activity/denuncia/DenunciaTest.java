@@ -77,7 +77,7 @@ public class DenunciaTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Job 2, shop: name, the address from the CEP lookup (token, then CEP service), number -> description step. */
+    /** A report on a shop: name, the address from the CEP lookup (token, then CEP service), number -> description step. */
     @Test
     public void enderecoDaLojaPeloCep() {
         EnderecoActivity endereco = start(EnderecoActivity.class,
@@ -103,7 +103,7 @@ public class DenunciaTest {
         assertEquals("1000", denuncia.getNumero());
     }
 
-    /** Job 6: "Localizar" -> map search by address -> back in the address step with the place found and the name typed. */
+    /** "Localizar" -> map search by address -> back in the address step with the place found and the name typed. */
     @Test
     public void pesquisaNoMapaVoltaAoEndereco() {
         EnderecoActivity endereco = start(EnderecoActivity.class,
@@ -134,7 +134,7 @@ public class DenunciaTest {
         assertEquals("Campinas", denuncia.getMunicipio());
     }
 
-    /** Job 6: after a search that finds no address, the address found before can't be confirmed with the new number. */
+    /** After a search that finds no address, the address found before can't be confirmed with the new number. */
     @Test
     public void pesquisaNoMapaSemResultadoNaoConfirmaOEnderecoAnterior() {
         PesquisaMapaActivity mapa = start(PesquisaMapaActivity.class,
@@ -148,7 +148,7 @@ public class DenunciaTest {
         assertFalse(mapa.findViewById(R.id.btnConfirmar).isEnabled());
     }
 
-    /** Job 3: the 200-character counter; an empty description is refused with the screen's message. */
+    /** The 200-character counter; an empty description is refused with the screen's message. */
     @Test
     public void descricaoObrigatoria() {
         EnviarDenuncia denuncia = loja();
@@ -167,7 +167,7 @@ public class DenunciaTest {
         assertEquals("Leite vencido na prateleira", ((EnviarDenuncia) anexo.getSerializableExtra("PARAM_DENUNCIA")).getDescricao());
     }
 
-    /** Job 3: back in the step with a description already written, the counter counts it. */
+    /** Back in the step with a description already written, the counter counts it. */
     @Test
     public void descricaoGuardadaNoContador() {
         DescricaoActivity descricao = start(DescricaoActivity.class,
@@ -175,7 +175,7 @@ public class DenunciaTest {
         assertEquals("173 Caracteres", texto(descricao, R.id.txtCaracter));
     }
 
-    /** Job 4: a photo from the camera, Avançar sends the report, the server keeps it, the final screen opens. */
+    /** A photo from the camera, Avançar sends the report, the server keeps it, the final screen opens. */
     @Test
     public void anexaFotoEEnviaDenunciaDaLoja() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -216,7 +216,7 @@ public class DenunciaTest {
         return denuncias.get(denuncias.size() - 1);
     }
 
-    /** Job 7: the type list returns the picked type and its position. */
+    /** The type list returns the picked type and its position. */
     @Test
     public void listaTipoDenunciaDevolveOTipo() {
         ListaTipoDenunciaActivity lista = start(ListaTipoDenunciaActivity.class, new Intent(RuntimeEnvironment.getApplication(), ListaTipoDenunciaActivity.class));
@@ -226,7 +226,7 @@ public class DenunciaTest {
         assertEquals(2, shadowOf(lista).getResultIntent().getIntExtra("PARAM_TIPO_DENUNCIA_ID", -1));
     }
 
-    /** Job 5: the record button starts a recording; the recorded file comes back and becomes the attachment. */
+    /** The record button starts a recording; the recorded file comes back and becomes the attachment. */
     @Test
     public void gravaVideoEAnexa() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -258,7 +258,7 @@ public class DenunciaTest {
     }
 
     /**
-     * Jobs 1 and 2 (site), from step 1 to the final screen: the campaign is loaded and one of its report objects
+     * A site report, from step 1 to the final screen: the campaign is loaded and one of its report objects
      * picked, and kept on a back from the list; an invalid address is refused; a listed site ends the report; another
      * site goes on and is sent.
      */
@@ -339,7 +339,7 @@ public class DenunciaTest {
         }
     }
 
-    /** Job 4: a photo from the gallery fills the single slot; deleting it clears the slot and its row. */
+    /** A photo from the gallery fills the single slot; deleting it clears the slot and its row. */
     @Test
     public void fotoDaGaleriaExcluida() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -371,7 +371,7 @@ public class DenunciaTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals(0, anexos.getChildCount());
     }
-    /** Job 7: supplier identification (document, name, CEP) goes on to the description step, which takes it as the report. */
+    /** Supplier identification (document, name, CEP) goes on to the description step, which takes it as the report. */
     @Test
     public void identificacaoDoFornecedorSegueParaDescricao() {
         br.gov.sp.procon.ranking.model.usuario.Usuario usuario = new br.gov.sp.procon.ranking.model.usuario.Usuario();
@@ -409,7 +409,7 @@ public class DenunciaTest {
         assertEquals("Balança adulterada", denuncia.getDescricao());
     }
 
-    /** Job 4: a gallery video over 30 s is refused with the screen's message; a shorter one is attached under its name,
+    /** A gallery video over 30 s is refused with the screen's message; a shorter one is attached under its name,
      *  and once its row is deleted the report goes without it. */
     @Test
     public void videoDaGaleria() throws Exception {
