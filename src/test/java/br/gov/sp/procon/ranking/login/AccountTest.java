@@ -211,7 +211,8 @@ public class AccountTest {
 
     /**
      * Full registration of a CPF unknown to the server, asked for by the special-service identification: personal
-     * data, address by CEP, phones with area code, a free-text disability, a new sign-in, and the result back to the caller.
+     * data with the name typed, address by CEP, phones with area code, a free-text disability, a new sign-in, and the
+     * result back to the caller.
      */
     @Test
     public void cadastroCompletoDeCpfNovo() {
@@ -240,6 +241,7 @@ public class AccountTest {
         assertEquals("15/03/1990", texto(dados, R.id.et_data_nasc));
         ((RadioButton) dados.findViewById(R.id.rb_feminino)).setChecked(true);
         ((RadioButton) dados.findViewById(R.id.rb_femininidade)).setChecked(true);
+        digita(dados, R.id.et_username, "Ana Maria Souza");
         ((Switch) dados.findViewById(R.id.sw_portador_deficiencia)).setChecked(true);
         seleciona(dados, R.id.sp_tipo_deficiencia, "Outro");
         digita(dados, R.id.et_outra_deficiencia, "Daltonismo");
@@ -266,6 +268,7 @@ public class AccountTest {
 
         JsonObject consumidor = LocalServer.store().collection("consumidores").find("cpf", "11144477735");
         assertEquals(user.idConsumidor, consumidor.get("idConsumidor").getAsInt());
+        assertEquals("Ana Maria Souza", consumidor.get("nome").getAsString());
         assertEquals("1990-03-15", consumidor.get("dataNascimento").getAsString());
         assertEquals("Daltonismo", consumidor.get("outroTipoDeficiencia").getAsString());
         assertEquals("900", consumidor.get("numero").getAsString());
@@ -334,30 +337,6 @@ public class AccountTest {
         dados.findViewById(R.id.btnPesquisa).performClick();
         assertEquals("Informe um CPF válido", erro(dados, R.id.il_cpf));
         assertEquals(View.GONE, dados.findViewById(R.id.llDados).getVisibility());
-    }
-
-    /** The full name the user types on the personal-data step is the one registered. */
-    @Test
-    public void cadastroCompletoRegistraONomeDigitado() {
-        entra();
-        CadastroDadosPessoaisActivity dados = start(CadastroDadosPessoaisActivity.class);
-        digita(dados, R.id.et_cpf, "12345678909");
-        dados.findViewById(R.id.btnPesquisa).performClick();
-        AppTest.waitUntil(() -> dados.findViewById(R.id.llDados).getVisibility() == View.VISIBLE);
-        escolheData(dados, dados.findViewById(R.id.et_data_nasc), 1990, 2, 15);
-        ((RadioButton) dados.findViewById(R.id.rb_feminino)).setChecked(true);
-        digita(dados, R.id.et_username, "Ana Maria Souza");
-        dados.findViewById(R.id.btnProximo).performClick();
-
-        CadastroEnderecoPessoalActivity endereco = start(CadastroEnderecoPessoalActivity.class, shadowOf(dados).getNextStartedActivity());
-        digita(endereco, R.id.et_cep, "01001000");
-        tocaIconeCep(endereco.findViewById(R.id.et_cep));
-        AppTest.waitUntil(() -> texto(endereco, R.id.et_logradouro).equals("Praça da Sé"));
-        digita(endereco, R.id.et_numero, "5");
-        endereco.findViewById(R.id.btnFinalizar).performClick();
-        AppTest.waitUntil(endereco::isFinishing);
-        JsonObject consumidor = LocalServer.store().collection("consumidores").find("cpf", "12345678909");
-        assertEquals("Ana Maria Souza", consumidor.get("nome").getAsString());
     }
 
     /** A user with a consumer registered on the server (as the full registration leaves it). */
