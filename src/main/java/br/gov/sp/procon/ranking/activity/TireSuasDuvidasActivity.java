@@ -255,21 +255,22 @@ public class TireSuasDuvidasActivity extends BaseActivity implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if(REQUISICAO_PRIMARIA) {
-            // While search results exist, position refers to listaPesquisa. It is mapped back to
-            // the griditem entry equal to the clicked text. For example, with griditem
-            // ["Telefonia","Bancos"] and a click on "Bancos" at 0, position becomes 1.
-            if(listaPesquisa.size()>0) {
+        // While search results exist, position refers to listaPesquisa. It is mapped back to
+        // the griditem entry equal to the clicked text. For example, with griditem
+        // ["Telefonia","Bancos"] and a click on "Bancos" at 0, position becomes 1.
+        if(listaPesquisa.size()>0) {
 
-                for (int i = 0; i < griditem.size(); i++) {
+            for (int i = 0; i < griditem.size(); i++) {
 
-                    if (CharFilter.replaceSpecial(griditem.get(i)).toUpperCase().equals(( CharFilter.replaceSpecial(listaPesquisa.get(position).toString()).toUpperCase()))) {
+                if (CharFilter.replaceSpecial(griditem.get(i)).toUpperCase().equals(( CharFilter.replaceSpecial(listaPesquisa.get(position).toString()).toUpperCase()))) {
 
-                        position = i;
-                        break;
-                    }
+                    position = i;
+                    break;
                 }
             }
+        }
+
+        if(REQUISICAO_PRIMARIA) {
             // Only a null child list shows the notice; an empty list still opens FaqItensActivity.
             if (listFaqBean.get(position).getListFilhos()!= null ) {
                 Intent intent = new Intent(TireSuasDuvidasActivity.this, FaqItensActivity.class);
@@ -300,14 +301,6 @@ public class TireSuasDuvidasActivity extends BaseActivity implements AdapterView
             }
         }else{
             // In child mode the click opens FaqActivity with the child's id.
-            if(listaPesquisa.size()>0) {
-                for (int i = 0; i < griditem.size(); i++) {
-                    if (CharFilter.replaceSpecial(griditem.get(i)).toUpperCase().equals(( CharFilter.replaceSpecial(listaPesquisa.get(position).toString()).toUpperCase()))) {
-                        position = i;
-                        break;
-                    }
-                }
-            }
             Intent intent = new Intent(TireSuasDuvidasActivity.this, FaqActivity.class);
             intent.putExtra("ID_FAQ_ITEM", listFaqBean.get(position).getId());
             startActivity(intent);
