@@ -102,8 +102,7 @@ public class ListaClassificacoesAtendimentoEspecial extends AppCompatActivity im
                 // connect. This comparison and the one in onItemClick only work while all three
                 // strings stay identical.
                 if (retornoString == null || retornoString.equals("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede")) {
-                    Alert.showSimpleDialog("N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede", this, null);
-                    atendimentoEspecial = "N\u00e3o foi poss\u00edvel conectar ao servidor. Verifique sua conex\u00e3o de rede";
+                    falhaAtendimentoEspecial();
                 } else {
                     // pega o código do atendimento especial
                     JSONArray arr = new JSONArray(retornoString);
