@@ -245,7 +245,10 @@ public class ReclamacaoTest {
         assertFalse(ficha(rascunho).has("descricaoReclamacao"));
     }
 
-    /** Without the four classification levels the identification is refused and no complaint is made. */
+    /**
+     * Without the four classification levels the identification is refused and no complaint is made. The supplier
+     * search before it meets an expired token: it is repeated after a new sign-in, and the identification is not sent.
+     */
     @Test
     public void semClassificacaoERecusada() {
         int fichas = LocalServer.store().collection("fichas").items.size();
@@ -255,9 +258,11 @@ public class ReclamacaoTest {
         identificacao.findViewById(R.id.cbTitular).performClick();
         identificacao.findViewById(R.id.rb_cnpj).performClick();
         ((EditText) identificacao.findViewById(R.id.et_documento)).setText("11222333000181");
+        LocalServer.store().tokens.remove(token);
         identificacao.findViewById(R.id.frmPesquisaDoc).performClick();
         EditText nome = identificacao.findViewById(R.id.et_nome_fornecedor);
         esperar(() -> "Loja Exemplo Eletro Ltda".equals(nome.getText().toString()));
+        assertEquals(fichas, LocalServer.store().collection("fichas").items.size());
 
         identificacao.findViewById(R.id.btnAvancar).performClick();
         shadowOf(Looper.getMainLooper()).idle();

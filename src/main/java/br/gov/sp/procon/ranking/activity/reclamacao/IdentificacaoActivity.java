@@ -191,6 +191,10 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
    * null selects the standard classification lists.
    */
   private String atendimentoEspecial = null;
+  /**
+   * The last request sent with the user's token; onLoginResult sends it again after a re-login.
+   */
+  private Runnable reenvio;
 
 	/**
 	 * Views are inflated before the listeners are set and before getParametros touches them.
@@ -754,6 +758,7 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
   }
 
   private void doIdentificacao() {
+    reenvio = this::doIdentificacao;
     this.setIdentificacao();
     // An existing ficha, given either by the intent or by an earlier save, is updated with PUT on
     // its own path. Otherwise POST creates a new identification.
@@ -823,10 +828,12 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
   }
 
   private void carregaFornecedores() {
+    reenvio = this::carregaFornecedores;
     new FornecedoresTask(this, this).execute(getFornecedor(), "PUT", userUtil.getUserLogado().getAccessToken(), userUtil.getUserLogado().getTokenType());
   }
 
   private void carregaFornecedoresId(String id) {
+    reenvio = () -> carregaFornecedoresId(id);
     new FornecedoresTask(this, this).execute(getFornecedorId(id), "PUT", userUtil.getUserLogado().getAccessToken(), userUtil.getUserLogado().getTokenType());
   }
 
@@ -838,6 +845,7 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
   }
 
   private void carregaFornecedoresDoc(String doc) {
+    reenvio = () -> carregaFornecedoresDoc(doc);
     new FornecedoresTask(this, this).execute(getFornecedorDoc(doc), "PUT", userUtil.getUserLogado().getAccessToken(), userUtil.getUserLogado().getTokenType());
   }
 
@@ -989,8 +997,9 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
       if (result.getStatusCode() == 200) {
         userUtil.deslogarUsuario();
         userUtil.saveUsuarioLogado(result.getUsuario());
-        // Only a 200 replaces the stored user and retries. Other login statuses show the message.
-        doIdentificacao();
+        // Only a 200 replaces the stored user and retries the request that got the 401. Other
+        // login statuses show the message.
+        reenvio.run();
       } else {
         Alert.showSimpleDialog(result.getMensagem(), this, null);
       }
@@ -1375,6 +1384,7 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
   }
 
   private void carregaRascunhoReclamacao(int idAtendimento) {
+    reenvio = () -> carregaRascunhoReclamacao(idAtendimento);
     new RascunhoReclamacaoTask(this, this).execute("GET", userUtil.getUserLogado().getAccessToken(), userUtil.getUserLogado().getTokenType(), idAtendimento);
   }
 
@@ -1508,6 +1518,7 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
   }
 
   private void carregaCascataClassificacoes(int codId) {
+    reenvio = () -> carregaCascataClassificacoes(codId);
     new CascataClassificacoesTask(this, this).execute(getCascataClassificacoes(codId), "PUT", userUtil.getUserLogado().getAccessToken(), userUtil.getUserLogado().getTokenType());
   }
 
