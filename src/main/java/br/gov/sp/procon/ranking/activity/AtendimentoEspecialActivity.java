@@ -22,7 +22,6 @@ import br.gov.sp.procon.ranking.util.ConnectionDetector;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 import br.gov.sp.procon.ranking.util.UserUtil;
 
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,8 +52,7 @@ public class AtendimentoEspecialActivity extends AppCompatActivity implements Vi
 		setContentView(R.layout.activity_atendimento_especial);
 
 		inflateView();
-		// This must run after inflateView, because it writes to etDescricao. It must also run
-		// before setToolbar, which uses the title loaded here.
+		// This must run after inflateView, because its answer writes to etDescricao and the title.
 		carregaDadosAtendimentoEspecial();
 		setToolbar();
 		setListeners();
@@ -83,41 +81,39 @@ public class AtendimentoEspecialActivity extends AppCompatActivity implements Vi
 	public void carregaDadosAtendimentoEspecial(){
 		final ConnectionDetector conexao = new ConnectionDetector(this);
 		if (conexao.isConnectingToInternet()) {
-			try {
-				// get() makes the calling thread wait until the task returns.
-				String temp = new ConsultaAtendimentoEspecialTask().execute().get();
-				// The task returns this exact text, or null, when it cannot reach the server, and
-				// "404" when there is nothing to show. Any other text is parsed as a JSON array.
-				if (temp == null || temp.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")){
-					Alert.showSimpleDialog("Problemas de conexão com o servidor, tente novamente.", this, null);
-				}else if(!temp.equals("404")) {
-					JSONArray json = new JSONArray(temp);
-					// Only the first element is used. An empty array throws JSONException, which
-					// is caught below and leaves the title and description null.
-					atendimentoEspecialTitulo = json.getJSONObject(0).getString("nome");
-					atendimentoEspecialMensagem = json.getJSONObject(0).getString("descricao");
-					// The description is HTML, so it is wrapped in a document before being
-					// rendered.
-					etDescricao.setText(Html.fromHtml("<html><body>" + atendimentoEspecialMensagem + "</body></html>"));
+			// The answer is read in onPostExecute, so onCreate returns without waiting for the server.
+			new ConsultaAtendimentoEspecialTask() {
+				@Override
+				protected void onPostExecute(String temp) {
+					try {
+						// The task returns this exact text, or null, when it cannot reach the server, and
+						// "404" when there is nothing to show. Any other text is parsed as a JSON array.
+						if (temp == null || temp.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")){
+							Alert.showSimpleDialog("Problemas de conexão com o servidor, tente novamente.", AtendimentoEspecialActivity.this, null);
+						}else if(!temp.equals("404")) {
+							JSONArray json = new JSONArray(temp);
+							// Only the first element is used. An empty array throws JSONException, which
+							// is caught below and leaves the title and description null.
+							atendimentoEspecialTitulo = json.getJSONObject(0).getString("nome");
+							atendimentoEspecialMensagem = json.getJSONObject(0).getString("descricao");
+							getSupportActionBar().setTitle(atendimentoEspecialTitulo);
+							// The description is HTML, so it is wrapped in a document before being
+							// rendered.
+							etDescricao.setText(Html.fromHtml("<html><body>" + atendimentoEspecialMensagem + "</body></html>"));
 
-					SharedPreferences cdcSharedPreferences =  getApplicationContext().getSharedPreferences("AtendimentoEspecial", 0); // 0 - for private mode
-					SharedPreferences.Editor editor = cdcSharedPreferences.edit();
-					// The stored codigo stays available until removeSharedAE clears it when the
-					// user leaves this screen.
-					editor.putString("codigoAtendimentoEspecial", json.getJSONObject(0).getString("codigo")); // Storing string
-					editor.apply(); // commit changes
+							SharedPreferences cdcSharedPreferences =  getApplicationContext().getSharedPreferences("AtendimentoEspecial", 0); // 0 - for private mode
+							SharedPreferences.Editor editor = cdcSharedPreferences.edit();
+							// The stored codigo stays available until removeSharedAE clears it when the
+							// user leaves this screen.
+							editor.putString("codigoAtendimentoEspecial", json.getJSONObject(0).getString("codigo")); // Storing string
+							editor.apply(); // commit changes
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						Alert.showSimpleDialog("Problemas de conexão com o servidor, tente novamente.", AtendimentoEspecialActivity.this, null);
+					}
 				}
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-				Alert.showSimpleDialog("Problemas de conexão com o servidor, tente novamente.", this, null);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-				Thread.currentThread().interrupt();
-				Alert.showSimpleDialog("Problemas de conexão com o servidor, tente novamente.", this, null);
-			} catch (JSONException e) {
-				e.printStackTrace();
-				Alert.showSimpleDialog("Problemas de conexão com o servidor, tente novamente.", this, null);
-			}
+			}.execute();
 		}
 		else Alert.showSimpleDialog("Não foi possível conectar ao servidor. Verifique sua conexão de rede", this, null);
 

@@ -50,7 +50,6 @@ import com.google.android.youtube.player.YouTubeIntents;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -139,43 +138,46 @@ public class MenuFragment extends Fragment implements LoginDelegate {
     public void carregaDadosAtendimentoEspecial(){
         ConnectionDetector cd = new ConnectionDetector(getActivity());
         if (cd.isConnectingToInternet()) {
-            try {
-                // get() blocks the calling thread until the task finishes. Exceptions from that
-                // wait are only printed, and the banner keeps whatever state it had.
-                String response = new ConsultaAtendimentoEspecialTask().execute().get();
-                if(null != response) {
-                    // The task's error text is matched literally. If that text changes, a
-                    // connection failure falls through to the JSON branch and ends as a printed
-                    // JSONException.
-                    if (response.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")) {
+            // The answer is read in onPostExecute, so the menu shows without waiting for the
+            // server. A fragment no longer attached by then has no banner to change.
+            new ConsultaAtendimentoEspecialTask() {
+                @Override
+                protected void onPostExecute(String response) {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    try {
+                        if(null != response) {
+                            // The task's error text is matched literally. If that text changes, a
+                            // connection failure falls through to the JSON branch and ends as a printed
+                            // JSONException.
+                            if (response.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")) {
+                                atendimentoEspecial.setVisibility(View.INVISIBLE);
+                                // INVISIBLE alone keeps the banner's space; a zero layout height also
+                                // collapses it once the view is laid out again.
+                                atendimentoEspecial.getLayoutParams().height = 0;
+                                String msg = "Problemas de conexão com o servidor, tente novamente.";
+                                Alert.showSimpleDialog(msg, getActivity(), null);
+                            } else if (response.equals("404") || response == null) {
+                                atendimentoEspecial.setVisibility(View.INVISIBLE);
+                                atendimentoEspecial.getLayoutParams().height = 0;
+                            } else {
+                                // Only the first element is read. An empty array or a missing "nome" or
+                                // "descricao" key throws JSONException before the banner is made visible,
+                                // and the banner is then collapsed.
+                                JSONArray ar = new JSONArray(response);
+                                atendimentoEspecialTitulo = ar.getJSONObject(0).getString("nome");
+                                atendimentoEspecialMensagem = ar.getJSONObject(0).getString("descricao");
+                                atendimentoEspecial.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         atendimentoEspecial.setVisibility(View.INVISIBLE);
-                        // INVISIBLE alone keeps the banner's space; a zero layout height also
-                        // collapses it once the view is laid out again.
                         atendimentoEspecial.getLayoutParams().height = 0;
-                        String msg = "Problemas de conexão com o servidor, tente novamente.";
-                        Alert.showSimpleDialog(msg, getActivity(), null);
-                    } else if (response.equals("404") || response == null) {
-                        atendimentoEspecial.setVisibility(View.INVISIBLE);
-                        atendimentoEspecial.getLayoutParams().height = 0;
-                    } else {
-                        // Only the first element is read. An empty array or a missing "nome" or
-                        // "descricao" key throws JSONException before the banner is made visible,
-                        // and the banner is then collapsed.
-                        JSONArray ar = new JSONArray(response);
-                        atendimentoEspecialTitulo = ar.getJSONObject(0).getString("nome");
-                        atendimentoEspecialMensagem = ar.getJSONObject(0).getString("descricao");
-                        atendimentoEspecial.setVisibility(View.VISIBLE);
                     }
                 }
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (JSONException e) {
-                e.printStackTrace();
-                atendimentoEspecial.setVisibility(View.INVISIBLE);
-                atendimentoEspecial.getLayoutParams().height = 0;
-            }
+            }.execute();
         } else {
             // Offline: the banner is collapsed silently, without the server-error dialog.
             atendimentoEspecial.setVisibility(View.INVISIBLE);

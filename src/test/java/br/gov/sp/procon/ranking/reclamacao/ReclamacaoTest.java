@@ -41,6 +41,8 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Collections;
@@ -341,7 +343,7 @@ public class ReclamacaoTest {
         ActionBarDrawerActivity inicio = abrir(ActionBarDrawerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActionBarDrawerActivity.class));
         View banner = inicio.findViewById(R.id.id_atendimento_especial_banner);
-        assertEquals(View.VISIBLE, banner.getVisibility());
+        esperar(() -> banner.getVisibility() == View.VISIBLE);
         banner.performClick();
         Dialog dialogo = ShadowDialog.getLatestDialog();
         assertEquals("Black Friday 2026", ((TextView) dialogo.findViewById(R.id.atendimento_especial_titulo)).getText().toString());
@@ -357,6 +359,7 @@ public class ReclamacaoTest {
     public void telaDoAtendimentoEspecial() {
         AtendimentoEspecialActivity tela = abrir(AtendimentoEspecialActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AtendimentoEspecialActivity.class));
+        esperar(() -> tela.getSupportActionBar().getTitle() != null);
         assertEquals("Black Friday 2026", tela.getSupportActionBar().getTitle().toString());
         assertTrue(((TextView) tela.findViewById(R.id.et_descricao)).getText().toString().contains("Black Friday"));
         assertEquals("BF2026", tela.getSharedPreferences("AtendimentoEspecial", 0).getString("codigoAtendimentoEspecial", null));
@@ -371,6 +374,23 @@ public class ReclamacaoTest {
         Intent reclamacao = proxima(tela);
         assertEquals(IdentificacaoActivity.class.getName(), reclamacao.getComponent().getClassName());
         assertEquals(TipoServicoEnum.ATENDIMENTOESPECIAL, reclamacao.getSerializableExtra("TIPO_SERVICO_ENUM_PARAM"));
+    }
+
+    /** The home menu, the special-service screens and the report's first step open without waiting for the server's answer. */
+    @Test
+    public void telasNaoEsperamOServidor() throws Exception {
+        CountDownLatch libera = new CountDownLatch(1);
+        AtomicInteger respondidas = AppTest.holdServer(libera);
+        ActionBarDrawerActivity inicio = abrir(ActionBarDrawerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActionBarDrawerActivity.class));
+        abrir(AtendimentoEspecialActivity.class, new Intent(RuntimeEnvironment.getApplication(), AtendimentoEspecialActivity.class));
+        abrir(IdentificacaoActivity.class, new Intent(RuntimeEnvironment.getApplication(), IdentificacaoActivity.class)
+                .putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.ATENDIMENTOESPECIAL));
+        abrir(DadosEmpresaActivity.class, new Intent(RuntimeEnvironment.getApplication(), DadosEmpresaActivity.class));
+        assertEquals(0, respondidas.get());
+        libera.countDown();
+        View banner = inicio.findViewById(R.id.id_atendimento_especial_banner);
+        esperar(() -> banner.getVisibility() == View.INVISIBLE);
     }
 
     /** The old pager opens with its four pages. */

@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import br.gov.sp.procon.ranking.R;
 import br.gov.sp.procon.ranking.activity.ActionBarDrawerActivity;
 import br.gov.sp.procon.ranking.activity.DefaultActivity;
 import br.gov.sp.procon.ranking.support.AppTest;
@@ -42,6 +43,8 @@ public class StartApp {
         Intent next = shadowOf(splash).getNextStartedActivity();
         ActionBarDrawerActivity home = Robolectric.buildActivity(ActionBarDrawerActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View banner = home.findViewById(R.id.id_atendimento_especial_banner);
+        AppTest.waitUntil(() -> banner.getVisibility() == View.VISIBLE);
         save(home, "2-drawer.png");
     }
 

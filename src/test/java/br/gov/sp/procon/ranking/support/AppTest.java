@@ -10,6 +10,15 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -28,6 +37,35 @@ public final class AppTest {
         String url = LocalServer.start();
         System.setProperty("procon.server", url);
         return url;
+    }
+
+    /**
+     * Points the app at a server that holds each call until {@code release} opens (10 s at most),
+     * then answers 404; the returned count is of the calls answered so far.
+     */
+    public static AtomicInteger holdServer(CountDownLatch release) throws IOException {
+        AtomicInteger answered = new AtomicInteger();
+        ServerSocket server = new ServerSocket(0);
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try (Socket call = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(call.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                        // the request's head; the held calls are GETs
+                    }
+                    release.await(10, TimeUnit.SECONDS);
+                    call.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+                            .getBytes(StandardCharsets.US_ASCII));
+                    answered.incrementAndGet();
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        System.setProperty("procon.server", "http://127.0.0.1:" + server.getLocalPort());
+        return answered;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -24,7 +24,6 @@ import br.gov.sp.procon.ranking.util.ConnectionDetector;
 import br.gov.sp.procon.ranking.util.ProconHelper;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -382,7 +381,7 @@ public class DadosEmpresaActivity extends BaseActivity {
     }
 
     /**
-     * get() makes this call wait for the task's result before onCreate continues.
+     * The answer is read in onPostExecute, so onCreate returns without waiting for the server.
      */
     private void denunciaCampanha() {
 
@@ -390,59 +389,56 @@ public class DadosEmpresaActivity extends BaseActivity {
 
         if (cd.isConnectingToInternet()) {
 
-            try {
+            new DenunciaCampanhaTask() {
+                @Override
+                protected void onPostExecute(String resposta) {
+                    try {
+                        // The task signals a connection failure by returning this exact message (or null when
+                        // the server cannot be reached), so the text must match it character for character.
+                        if (resposta == null || resposta.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")) {
 
-                DenunciaCampanhaTask task = new DenunciaCampanhaTask();
-                String resposta = (String) task.execute().get();
+                            Alert.showSimpleDialog("Problemas de conexão com o servidor, tente novamente.", DadosEmpresaActivity.this, null);
+                        } else {
 
-                // The task signals a connection failure by returning this exact message (or null when
-                // the server cannot be reached), so the text must match it character for character.
-                if (resposta == null || resposta.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")) {
+                            // The old id is removed before parsing. If the JSON fails, no earlier id is
+                            // left behind.
+                            removeSharedDC();
+                            JSONArray jsonArrays = new JSONArray(resposta);
+                            Bundle bundle = getIntent().getExtras();
 
-                    Alert.showSimpleDialog("Problemas de conexão com o servidor, tente novamente.", DadosEmpresaActivity.this, null);
-                } else {
+                            if (bundle != null) {
 
-                    // The old id is removed before parsing. If the JSON fails, no earlier id is
-                    // left behind.
-                    removeSharedDC();
-                    JSONArray jsonArrays = new JSONArray(resposta);
-                    Bundle bundle = getIntent().getExtras();
+                                tipoServicoEnum = (TipoServicoEnum) bundle.getSerializable("TIPO_SERVICO_ENUM_PARAM");
 
-                    if (bundle != null) {
+                                // For DENUNCIACAMPANHA the first element's "codigo" is stored. With extras
+                                // present but another service type, nothing is stored.
+                                if ((tipoServicoEnum != null) && (tipoServicoEnum.equals(TipoServicoEnum.DENUNCIACAMPANHA))) {
 
-                        tipoServicoEnum = (TipoServicoEnum) bundle.getSerializable("TIPO_SERVICO_ENUM_PARAM");
+                                    if (jsonArrays.getJSONObject(0).getString("codigo") != null) {
 
-                        // For DENUNCIACAMPANHA the first element's "codigo" is stored. With extras
-                        // present but another service type, nothing is stored.
-                        if ((tipoServicoEnum != null) && (tipoServicoEnum.equals(TipoServicoEnum.DENUNCIACAMPANHA))) {
+                                        SharedPreferences.Editor editorDC = getApplicationContext().getSharedPreferences("denunciaCampanhaID", 0).edit();
+                                        editorDC.putString("denunciaCampanhaID", jsonArrays.getJSONObject(0).getString("codigo"));
+                                        editorDC.apply();
+                                    }
+                                }
+                            } else {
 
-                            if (jsonArrays.getJSONObject(0).getString("codigo") != null) {
+                                // With no extras at all, the second element's "codigo" is stored. The
+                                // array must have at least two elements, or JSONException is thrown.
+                                if (jsonArrays.getJSONObject(1).getString("codigo") != null) {
 
-                                SharedPreferences.Editor editorDC = getApplicationContext().getSharedPreferences("denunciaCampanhaID", 0).edit();
-                                editorDC.putString("denunciaCampanhaID", jsonArrays.getJSONObject(0).getString("codigo"));
-                                editorDC.apply();
+                                    SharedPreferences.Editor editorDC = getApplicationContext().getSharedPreferences("denunciaCampanhaID", 0).edit();
+                                    editorDC.putString("denunciaCampanhaID", jsonArrays.getJSONObject(1).getString("codigo"));
+                                    editorDC.apply();
+                                }
                             }
                         }
-                    } else {
 
-                        // With no extras at all, the second element's "codigo" is stored. The
-                        // array must have at least two elements, or JSONException is thrown.
-                        if (jsonArrays.getJSONObject(1).getString("codigo") != null) {
-
-                            SharedPreferences.Editor editorDC = getApplicationContext().getSharedPreferences("denunciaCampanhaID", 0).edit();
-                            editorDC.putString("denunciaCampanhaID", jsonArrays.getJSONObject(1).getString("codigo"));
-                            editorDC.apply();
-                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
-
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            }.execute();
         } else {
 
             Alert.showSimpleDialog("Não foi possível conectar ao servidor. Verifique sua conexão de rede", DadosEmpresaActivity.this, null);

@@ -557,27 +557,26 @@ public class IdentificacaoActivity extends BaseActivity implements RadioGroup.On
   public void carregaDadosAtendimentoEspecial(){
     ConnectionDetector cd = new ConnectionDetector( this );
     if(cd.isConnectingToInternet()) {
-      try {
-        ConsultaAtendimentoEspecialTask consultaAtendimentoEspecialTask = new ConsultaAtendimentoEspecialTask();
-        // get() waits for the task's result, so atendimentoEspecial is already set, or still null,
-        // when onCreate returns.
-        String result = consultaAtendimentoEspecialTask.execute().get();
-        // The task returns this exact text, or null, on connection failure instead of JSON.
-        if(result == null || result.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")){
-          Alert.showSimpleDialog("Não foi possível conectar ao servidor. Verifique sua conexão de rede", this, null);
-        }else{
-          JSONArray json = new JSONArray(result);
-          // Only the "codigo" of the first array element is kept. A non-null value switches the
-          // classification pickers to ListaClassificacoesAtendimentoEspecial.
-          atendimentoEspecial = json.getJSONObject(0).getString("codigo");
+      // The answer is read in onPostExecute, so onCreate returns without waiting for the server,
+      // and atendimentoEspecial stays null until it comes.
+      new ConsultaAtendimentoEspecialTask() {
+        @Override
+        protected void onPostExecute(String result) {
+          try {
+            // The task returns this exact text, or null, on connection failure instead of JSON.
+            if(result == null || result.equals("Não foi possível conectar ao servidor. Verifique sua conexão de rede")){
+              Alert.showSimpleDialog("Não foi possível conectar ao servidor. Verifique sua conexão de rede", IdentificacaoActivity.this, null);
+            }else{
+              JSONArray json = new JSONArray(result);
+              // Only the "codigo" of the first array element is kept. A non-null value switches the
+              // classification pickers to ListaClassificacoesAtendimentoEspecial.
+              atendimentoEspecial = json.getJSONObject(0).getString("codigo");
+            }
+          } catch (JSONException e) {
+            e.printStackTrace();
+          }
         }
-      } catch (ExecutionException e) {
-        e.printStackTrace();
-      } catch (InterruptedException e) {
-        e.printStackTrace();
-      } catch (JSONException e) {
-        e.printStackTrace();
-      }
+      }.execute();
     }else{
       Alert.showSimpleDialog("Não foi possível conectar ao servidor. Verifique sua conexão de rede", this, null);
     }
