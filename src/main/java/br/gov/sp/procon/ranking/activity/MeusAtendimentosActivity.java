@@ -101,9 +101,8 @@ public class MeusAtendimentosActivity extends BaseActivity implements
 		else if ((Integer.parseInt(userUtil.getUserLogado().getIdConsumidor()) == 0 && tipoServicoEnum.equals(TipoServicoEnum.RECLAMACAO)) ||
                  (Integer.parseInt(userUtil.getUserLogado().getIdConsumidor()) == 0 && tipoServicoEnum.equals(TipoServicoEnum.ATENDIMENTOESPECIAL)) )
 		{
-            // Reached only when idConsumidor parses to 0. forwardCadastroActivity opens a screen
-            // only for RECLAMACAO, so for ATENDIMENTOESPECIAL nothing opens and no history is
-            // loaded.
+            // Reached only when idConsumidor parses to 0. forwardCadastroActivity opens the full
+            // registration, and its result loads the history.
             forwardCadastroActivity();
 		}
 		else
@@ -190,7 +189,7 @@ public class MeusAtendimentosActivity extends BaseActivity implements
 	{
 		Intent intent = null;
 		
-		if (tipoServicoEnum.equals(TipoServicoEnum.RECLAMACAO))
+		if (tipoServicoEnum.equals(TipoServicoEnum.RECLAMACAO) || tipoServicoEnum.equals(TipoServicoEnum.ATENDIMENTOESPECIAL))
 		{
 			intent = new Intent(this,
 					CadastroDadosPessoaisActivity.class);

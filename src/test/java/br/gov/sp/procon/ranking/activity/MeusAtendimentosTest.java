@@ -259,6 +259,14 @@ public class MeusAtendimentosTest {
     }
 
     @Test
+    public void semCadastroCompletoPedeOCadastroNoAtendimentoEspecial() {
+        entrar(maria(), 0);
+        MeusAtendimentosActivity lista = abrir(MeusAtendimentosActivity.class,
+                intent(MeusAtendimentosActivity.class).putExtra("TIPO_SERVICO_ENUM_PARAM", TipoServicoEnum.ATENDIMENTOESPECIAL));
+        assertEquals(CadastroDadosPessoaisActivity.class.getName(), shadowOf(lista).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void listaOsAtendimentosDoMaisNovoAoMaisAntigo() {
         entrar(maria());
         ListView lv = abrirLista().findViewById(R.id.lv_meus_atend);
