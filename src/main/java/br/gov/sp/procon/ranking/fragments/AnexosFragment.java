@@ -509,7 +509,7 @@ public class AnexosFragment extends BaseFragment implements AnexoDelegate, Final
             FinalizarTask task = new FinalizarTask(this.getActivity(), this);
             task.execute(getFinalizar(), "PUT", userUtil.getUserLogado().getAccessToken(),
                     userUtil.getUserLogado().getTokenType(),
-                    identificacaoResultado.getIdFichaAtendimento());
+                    identificacaoResultado.getIdFichaAtendimento().intValue());
         }
     }
 

@@ -426,7 +426,7 @@ public class DetalhesReclamacaoFragment extends BaseFragment implements View.OnC
         // token and token type.
         new DetalhesReclamacaoTask(getActivity(), this).execute(getDetalhesReclamacao(), "PUT",
                 userUtil.getUserLogado().getAccessToken(),
-                userUtil.getUserLogado().getTokenType(),identificacaoResultado.getIdFichaAtendimento());
+                userUtil.getUserLogado().getTokenType(),identificacaoResultado.getIdFichaAtendimento().intValue());
     }
 
     @Override

@@ -45,6 +45,7 @@ import br.gov.sp.procon.ranking.util.Alert;
 import br.gov.sp.procon.ranking.util.Constantes;
 import br.gov.sp.procon.ranking.util.FildValidationUtil;
 import br.gov.sp.procon.ranking.util.Mask;
+import br.gov.sp.procon.ranking.util.MaskCpfCnpj;
 import br.gov.sp.procon.ranking.util.UserUtil;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -169,7 +170,9 @@ public class IdentificacaoFragment extends BaseFragment implements Classificacoe
     }
 
     private void setListeners() {
-        Mask.addMaskWithErrorValidation("###.###.###-##", etDocumento, ilDocumento);
+        // The CPF or CNPJ mask follows the number of digits typed.
+        etDocumento.addTextChangedListener(MaskCpfCnpj.insert(etDocumento));
+        Mask.addTextWatcherToErrorValidation(etDocumento, ilDocumento);
         Mask.addTextWatcherToErrorValidation(etNomeSocial, ilNomeSocial);
         Mask.addTextWatcherToErrorValidation(etEmail, ilEmail);
         Mask.addMaskWithErrorValidation("(##)####-####", etTelefone, ilTelefone);
@@ -366,7 +369,7 @@ public class IdentificacaoFragment extends BaseFragment implements Classificacoe
 
     private void doIdentificacao() {
         new IdentificacaoTask(getActivity(), IdentificacaoFragment.this).execute(getIdentificacao(), "POST", userUtil.getUserLogado().getAccessToken(),
-                userUtil.getUserLogado().getTokenType());
+                userUtil.getUserLogado().getTokenType(), "https://servicos.procon.sp.gov.br/api/atendimento/reclamacoes/identificacao");
     }
 
     @Override
@@ -442,7 +445,7 @@ public class IdentificacaoFragment extends BaseFragment implements Classificacoe
     public void viewDidDesappear() {
         super.viewDidDesappear();
 
-        if (identificacaoResultado.getIdFichaAtendimento() == 0) {
+        if (identificacaoResultado.getIdFichaAtendimento() == null || identificacaoResultado.getIdFichaAtendimento() == 0) {
             doIdentificacao();
         }
     }

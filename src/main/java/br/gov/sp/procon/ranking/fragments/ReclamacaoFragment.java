@@ -147,7 +147,7 @@ public class ReclamacaoFragment extends BaseFragment implements ReclamacaoDelega
         ReclamacaoTask reclamacaoTask = new ReclamacaoTask(this.getActivity(),this);
         // Arguments are positional: request body, HTTP method, token, token type, then the ficha
         // id used for the PUT.
-        reclamacaoTask.execute(getReclamacao(),"PUT",userUtil.getUserLogado().getAccessToken(),userUtil.getUserLogado().getTokenType(),identificacaoResultado.getIdFichaAtendimento());
+        reclamacaoTask.execute(getReclamacao(),"PUT",userUtil.getUserLogado().getAccessToken(),userUtil.getUserLogado().getTokenType(),identificacaoResultado.getIdFichaAtendimento().intValue());
     }
 
     private void doPedido(){

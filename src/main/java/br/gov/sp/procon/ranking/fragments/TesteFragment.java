@@ -120,7 +120,7 @@ public class TesteFragment extends BaseFragment implements View.OnClickListener,
 
     private void doPerguntas(){
         PerguntasTask perguntasTask = new PerguntasTask(this.getActivity(),this);
-        perguntasTask.execute("GET",userUtil.getUserLogado().getAccessToken(),userUtil.getUserLogado().getTokenType(),"1");
+        perguntasTask.execute("GET",userUtil.getUserLogado().getAccessToken(),userUtil.getUserLogado().getTokenType(),1);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class TesteFragment extends BaseFragment implements View.OnClickListener,
 
         // The ficha id from the identification step identifies the record being updated by the
         // PUT.
-        detalhesReclamacaoTask.execute(montarRespostas(),"PUT",userUtil.getUserLogado().getAccessToken(),userUtil.getUserLogado().getTokenType(),identificacaoResultado.getIdFichaAtendimento());
+        detalhesReclamacaoTask.execute(montarRespostas(),"PUT",userUtil.getUserLogado().getAccessToken(),userUtil.getUserLogado().getTokenType(),identificacaoResultado.getIdFichaAtendimento().intValue());
     }
 
     @Override

@@ -393,7 +393,7 @@ public class ReclamacaoTest {
         esperar(() -> banner.getVisibility() == View.INVISIBLE);
     }
 
-    /** The old pager opens with its four pages. */
+    /** The old pager opens with its four pages: the questions load and the document field takes a CNPJ. */
     @Test
     public void pagerAntigoAbre() {
         ReclamacaoViewPagerActivity pager = abrir(ReclamacaoViewPagerActivity.class,
@@ -404,6 +404,25 @@ public class ReclamacaoTest {
         assertNotNull(pager.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.et_nome_fornecedor));
         Spinner pedidos = pager.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.sp_pedido);
         esperar(() -> pedidos.getAdapter() != null && pedidos.getAdapter().getCount() == 5);
+        paginas.setCurrentItem(1);
+        LinearLayout perguntas = pager.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.linearLayoutPerguntas);
+        esperar(() -> perguntas.getChildCount() > 0);
+        EditText documento = pager.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.et_documento);
+        documento.setText("11222333000181");
+        assertEquals("11.222.333/0001-81", documento.getText().toString());
+    }
+
+    /** On the old pager's last page, "Finalizar" sends the draft. */
+    @Test
+    public void pagerAntigoFinaliza() {
+        JsonObject rascunho = rascunho();
+        ficha(rascunho).addProperty("descricaoReclamacao", TEXTO);
+        ReclamacaoViewPagerActivity pager = abrir(ReclamacaoViewPagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReclamacaoViewPagerActivity.class));
+        pager.getInIdentificacaoResultado().setIdFichaAtendimento(rascunho.get("idFichaAtendimento").getAsLong());
+        ((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(3);
+        pager.findViewById(R.id.tv_finalizar).performClick();
+        esperar(() -> ficha(rascunho).get("codigoStatus").getAsInt() == 1);
     }
 
     /** A draft as the identification step leaves it (POST reclamacoes/identificacao). */

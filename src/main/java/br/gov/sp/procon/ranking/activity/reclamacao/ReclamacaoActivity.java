@@ -246,7 +246,7 @@ public class ReclamacaoActivity extends BaseActivity implements ReclamacaoDelega
 
     private void doReclamacao() {
         setReclamacao();
-        new ReclamacaoTask(this, this).execute(reclamacao, "PUT", userUtil.getUserLogado().getAccessToken(), userUtil.getUserLogado().getTokenType(), identificacaoResultado.getIdFichaAtendimento());
+        new ReclamacaoTask(this, this).execute(reclamacao, "PUT", userUtil.getUserLogado().getAccessToken(), userUtil.getUserLogado().getTokenType(), identificacaoResultado.getIdFichaAtendimento().intValue());
     }
 
     @Override
