@@ -58,7 +58,7 @@ public class MontarQuestoesActivity extends BaseActivity implements View.OnClick
                 setContentView(R.layout.activity_montar_questoes);
                 setToolbar();
                 instantiateUserUtil();
-                identificacaoResultado = ((ReclamacaoViewPagerActivity) getBaseContext()).getInIdentificacaoResultado();
+                identificacaoResultado = (IdentificacaoResultado) getIntent().getSerializableExtra("PARAM_IDENTIFICACAO");
                 linearLayoutPerguntas = (LinearLayout) findViewById(R.id.linearLayoutPerguntas);
                 spFormaAquisicao = (Spinner) findViewById(R.id.sp_forma_aquisicao);
                 // The two requests below run on their own and can finish in either order. Until
@@ -113,9 +113,7 @@ public class MontarQuestoesActivity extends BaseActivity implements View.OnClick
 
         private void doPerguntas() {
                 PerguntasTask perguntasTask = new PerguntasTask(this, this);
-                // This request sends the user's e-mail and password, while the other requests here
-                // send the access token and token type.
-                perguntasTask.execute("GET", user.getUserLogado().getEmail(), user.getUserLogado().getSenha(), "1");
+                perguntasTask.execute("GET", user.getUserLogado().getAccessToken(), user.getUserLogado().getTokenType(), 1);
         }
 
         @Override
@@ -211,7 +209,7 @@ public class MontarQuestoesActivity extends BaseActivity implements View.OnClick
                 DetalhesReclamacaoTask detalhesReclamacaoTask = new DetalhesReclamacaoTask(this, this);
                 // Sends the assembled answers with PUT for the ficha identified by
                 // identificacaoResultado.
-                detalhesReclamacaoTask.execute(montarRespostas(), "PUT", user.getUserLogado().getAccessToken(), user.getUserLogado().getTokenType(), identificacaoResultado.getIdFichaAtendimento());
+                detalhesReclamacaoTask.execute(montarRespostas(), "PUT", user.getUserLogado().getAccessToken(), user.getUserLogado().getTokenType(), identificacaoResultado.getIdFichaAtendimento().intValue());
         }
 
         @Override

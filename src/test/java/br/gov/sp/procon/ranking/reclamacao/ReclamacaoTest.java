@@ -425,6 +425,14 @@ public class ReclamacaoTest {
         esperar(() -> ficha(rascunho).get("codigoStatus").getAsInt() == 1);
     }
 
+    /** The older copy of the purchase-details screen opens with the identification it is given. */
+    @Test
+    public void montarQuestoesAntigaAbre() {
+        Class<br.gov.sp.procon.ranking.activity.MontarQuestoesActivity> antiga = br.gov.sp.procon.ranking.activity.MontarQuestoesActivity.class;
+        LinearLayout perguntas = abrir(antiga, deMontarQuestoes(rascunho(), antiga)).findViewById(R.id.linearLayoutPerguntas);
+        esperar(() -> perguntas.getChildCount() == 4);
+    }
+
     /** A draft as the identification step leaves it (POST reclamacoes/identificacao). */
     private JsonObject rascunho() {
         return chamar("POST", "/api/atendimento/reclamacoes/identificacao", "{\"Titular\":1,\"IdClassificacao\":1111,"
