@@ -89,8 +89,8 @@ public class Constantes {
 	 */
 	public static final String STATUS_PENDENTE = "PendenteAtendimento";
 	public static final String STATUS_EM_ATENDIMENTO = "Ematendimento";
-	public static final String STATUS_AGUARDANDO_RESPOSTA_FORNECEDOR = "AguardandoRespostaConsumidor";
-	public static final String STATUS_AGUARDANDO_RESPOSTA_CONSUMIDOR = "AguardandoRespostaFornecedor";
+	public static final String STATUS_AGUARDANDO_RESPOSTA_FORNECEDOR = "AguardandoRespostaFornecedor";
+	public static final String STATUS_AGUARDANDO_RESPOSTA_CONSUMIDOR = "AguardandoRespostaConsumidor";
 	public static final String STATUS_ENCERRADO_CONSUMIDOR = "EncerradoConsumidor";
 	public static final String STATUS_ENCERRADO_TECNICO = "EncerradoTecnico";
 	public static final String STATUS_BAIXADO = "Baixado";
