@@ -6,4 +6,7 @@ public class YouTubeThumbnailLoader {
 
     public void setVideo(String videoId) {
     }
+
+    public void release() {
+    }
 }

@@ -48,6 +48,13 @@ public class MidiaActivity extends BaseActivity implements AdapterView.OnItemCli
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		videoListAdapter.releaseLoaders();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
 		Log.d(Constantes.LOG_INFO_CODE_LOG_CAT, "Position: " + position);

@@ -90,6 +90,16 @@ public class VideoListAdapter extends BaseAdapter implements YouTubeThumbnailVie
         return v;
     }
 
+    /**
+     * Releases every thumbnail loader; the screen that shows the list calls this when its views go.
+     */
+    public void releaseLoaders() {
+        for (YouTubeThumbnailLoader loader : mLoaders.values()) {
+            loader.release();
+        }
+        mLoaders.clear();
+    }
+
     @Override
     public void onInitializationSuccess(YouTubeThumbnailView view, YouTubeThumbnailLoader loader) {
         mLoaders.put(view, loader);

@@ -59,6 +59,12 @@ public class MidiasTabBarVideosFragment extends Fragment implements AdapterView.
     }
 	
 	@Override
+	public void onDestroyView() {
+		this.videoListAdapter.releaseLoaders();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		Log.d(Constantes.LOG_INFO_CODE_LOG_CAT, "Position: " + position);
 		
