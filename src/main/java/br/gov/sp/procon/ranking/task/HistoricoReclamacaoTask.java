@@ -79,6 +79,8 @@ public class HistoricoReclamacaoTask extends AsyncTask {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
+                result.setMensagem("Não foi possível conectar ao servidor. Verifique sua conexão de rede");
             }
         }else{
             result.setStatusCode(Constantes.STATUS_CODE_DEFAULT);
