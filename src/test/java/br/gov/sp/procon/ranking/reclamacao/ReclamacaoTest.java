@@ -391,6 +391,7 @@ public class ReclamacaoTest {
         libera.countDown();
         View banner = inicio.findViewById(R.id.id_atendimento_especial_banner);
         esperar(() -> banner.getVisibility() == View.INVISIBLE);
+        AppTest.startServer();
     }
 
     /** The old pager opens with its four pages: the questions load and the document field takes a CNPJ. */
