@@ -394,7 +394,10 @@ public class ReclamacaoTest {
         AppTest.startServer();
     }
 
-    /** The old pager opens with its four pages: the questions load and the document field takes a CNPJ. */
+    /**
+     * The old pager opens with its four pages: the questions load, its pages can be left and "Finalizar" tapped before
+     * the complaint has an id, and the document field takes a CNPJ.
+     */
     @Test
     public void pagerAntigoAbre() {
         ReclamacaoViewPagerActivity pager = abrir(ReclamacaoViewPagerActivity.class,
@@ -408,6 +411,9 @@ public class ReclamacaoTest {
         paginas.setCurrentItem(1);
         LinearLayout perguntas = pager.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.linearLayoutPerguntas);
         esperar(() -> perguntas.getChildCount() > 0);
+        paginas.setCurrentItem(2);
+        paginas.setCurrentItem(3);
+        pager.findViewById(R.id.tv_finalizar).performClick();
         EditText documento = pager.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.et_documento);
         documento.setText("11222333000181");
         assertEquals("11.222.333/0001-81", documento.getText().toString());
