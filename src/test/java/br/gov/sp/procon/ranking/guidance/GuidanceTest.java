@@ -199,7 +199,7 @@ public class GuidanceTest {
     public void unknownFaqItemShowsTheConnectionMessageAndClosesOnOk() {
         AppTest.startServer();
         FaqActivity faq = Robolectric.buildActivity(FaqActivity.class, new Intent().putExtra("ID_FAQ_ITEM", 999)).setup().get();
-        AppTest.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppTest.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 
         android.app.AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Não foi possível conectar ao servidor. Verifique sua conexão de rede", shadowOf(aviso).getMessage());
