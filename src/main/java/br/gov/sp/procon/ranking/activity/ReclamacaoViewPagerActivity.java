@@ -42,7 +42,8 @@ public class ReclamacaoViewPagerActivity extends BaseActivity implements View.On
     private List<Fragment> fragmentList;
     private CadastroForteFragmentPageAdapter adapterViewPager;
     /**
-     * Starts as an empty result, so the getter never returns null unless the setter is given null.
+     * Starts as an empty result whose ficha id is 0, the value the pages read as "no complaint
+     * yet", so the getter never returns null unless the setter is given null.
      */
     private IdentificacaoResultado inIdentificacaoResultado = new IdentificacaoResultado();
 
@@ -59,6 +60,7 @@ public class ReclamacaoViewPagerActivity extends BaseActivity implements View.On
         // Order matters: views must be found before listeners are attached, and fragmentList must
         // exist before the adapter is built from it.
         super.onCreate(savedInstanceState);
+        inIdentificacaoResultado.setIdFichaAtendimento(0L);
 
         setContentView(R.layout.activity_view_pager);
 

@@ -505,7 +505,7 @@ public class AnexosFragment extends BaseFragment implements AnexoDelegate, Final
     @Override
     public void doFinalizar() {
         // Nothing is sent while the ficha id is zero or negative.
-        if (identificacaoResultado.getIdFichaAtendimento() != null && identificacaoResultado.getIdFichaAtendimento() > 0) {
+        if (identificacaoResultado.getIdFichaAtendimento() > 0) {
             FinalizarTask task = new FinalizarTask(this.getActivity(), this);
             task.execute(getFinalizar(), "PUT", userUtil.getUserLogado().getAccessToken(),
                     userUtil.getUserLogado().getTokenType(),

@@ -471,7 +471,7 @@ public class DetalhesReclamacaoFragment extends BaseFragment implements View.OnC
         // The details are sent only once the shared result holds a positive ficha id, so nothing
         // is sent before the earlier step has produced one. This runs each time the page leaves
         // view.
-        if (identificacaoResultado.getIdFichaAtendimento() != null && identificacaoResultado.getIdFichaAtendimento() > 0)
+        if (identificacaoResultado.getIdFichaAtendimento() > 0)
             doDetalhesReclamacao();
     }
 

@@ -445,7 +445,7 @@ public class IdentificacaoFragment extends BaseFragment implements Classificacoe
     public void viewDidDesappear() {
         super.viewDidDesappear();
 
-        if (identificacaoResultado.getIdFichaAtendimento() == null || identificacaoResultado.getIdFichaAtendimento() == 0) {
+        if (identificacaoResultado.getIdFichaAtendimento() == 0) {
             doIdentificacao();
         }
     }

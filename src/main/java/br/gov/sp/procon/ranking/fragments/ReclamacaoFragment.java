@@ -204,7 +204,7 @@ public class ReclamacaoFragment extends BaseFragment implements ReclamacaoDelega
         super.viewDidDesappear();
         // The complaint is sent on leaving the page only when the identification step produced a
         // positive ficha id. Otherwise nothing is sent.
-        if(identificacaoResultado.getIdFichaAtendimento() != null && identificacaoResultado.getIdFichaAtendimento()>0)
+        if(identificacaoResultado.getIdFichaAtendimento()>0)
             doReclamacao();
     }
 }

@@ -365,7 +365,7 @@ public class TesteFragment extends BaseFragment implements View.OnClickListener,
         super.viewDidDesappear();
         // Details are sent on leaving only when a positive ficha id exists and the questions have
         // been built.
-        if(identificacaoResultado.getIdFichaAtendimento() != null && identificacaoResultado.getIdFichaAtendimento()>0 && questaoUIList != null)
+        if(identificacaoResultado.getIdFichaAtendimento()>0 && questaoUIList != null)
             doDetalhesReclamacao();
     }
 
